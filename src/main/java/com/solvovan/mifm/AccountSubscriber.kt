@@ -1,0 +1,22 @@
+package com.solvovan.mifm
+
+import com.solvovan.mifm.account.UserAccountManager
+import com.solvovan.mifm.network.session.SessionSync
+import rx.Observable
+import rx.Subscriber
+
+class AccountSubscriber<T>(private val userAccountManager: UserAccountManager) : Observable.OnSubscribe<Boolean> {
+
+    override fun call(subscriber: Subscriber<in Boolean>) {
+        subscribeAccount(subscriber)
+    }
+
+    fun subscribeAccount(subscriber: Subscriber<in Boolean>) {
+        // trigger a session sync
+        if (userAccountManager.getAccountInfo() != null) {
+            SessionSync.sync(userAccountManager.getAccountInfo()!!.userId, userAccountManager.getAccountInfo()!!.accessToken)
+        }
+        // listen for account updates
+        userAccountManager.addOnAccountUpdatedListener(SubscribeAccountListener())
+    }
+}

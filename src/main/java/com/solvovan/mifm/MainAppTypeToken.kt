@@ -1,0 +1,5 @@
+package com.solvovan.mifm
+
+import com.github.salomonbrys.kodein.TypeReference
+
+class MainAppTypeToken : TypeReference<MainApp>()

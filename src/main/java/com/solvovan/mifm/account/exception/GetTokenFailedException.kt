@@ -1,0 +1,3 @@
+package com.solvovan.mifm.account.exception
+
+class GetTokenFailedException : UserAccountException("Get user token failed")

@@ -1,0 +1,3 @@
+package com.solvovan.mifm.account.exception
+
+class LogoutErrorException : UserAccountException("User account logout error")

@@ -1,0 +1,3 @@
+package com.solvovan.mifm.account.exception
+
+class UserAccountAlreadyLoginException : UserAccountException("User account already login")

@@ -1,0 +1,3 @@
+package com.solvovan.mifm.account.exception
+
+class UserAccountNotFoundException : UserAccountException("User account info not found")

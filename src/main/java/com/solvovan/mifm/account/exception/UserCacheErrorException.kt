@@ -1,0 +1,3 @@
+package com.solvovan.mifm.account.exception
+
+class UserCacheErrorException : UserAccountException("User cache error！")

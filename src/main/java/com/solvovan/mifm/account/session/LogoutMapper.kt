@@ -1,0 +1,17 @@
+package com.solvovan.mifm.account.session
+
+import c.a.Logger
+import rx.Observable
+import rx.functions.Func1
+
+object LogoutMapper : Func1<Boolean?, Observable<Boolean?>> {
+    override fun call(aBoolean: Boolean?): Observable<Boolean?> {
+        return logout(aBoolean)
+    }
+
+    fun logout(aBoolean: Boolean?): Observable<Boolean?> {
+        Logger.b("logout---just---")
+        return Observable.just(aBoolean)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.solvovan.mifm.data.models.jsondata
+
+class VideoInfo {
+
+    var data: VideoInfoData? = null
+
+}

@@ -1,0 +1,17 @@
+package com.solvovan.mifm.data.repositories
+
+import com.solvovan.mifm.data.db.DbAudioCache
+import com.solvovan.mifm.download.support.DownloadState
+import rx.Observable
+import rx.Subscriber
+
+object CacheRepositoryGetDownloadSuccessCountClosure : Observable.OnSubscribe<Int> {
+
+    override fun call(subscriber: Subscriber<in Int>) {
+
+        DbAudioCache.query
+                .a(DbAudioCache.STATE, DownloadState.SUCCESS.code)
+                .a(DownloadSuccessCountCallback(subscriber))
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.solvovan.mifm.data.repositories
+
+import com.solvovan.mifm.data.db.DbAudioCache
+import com.solvovan.mifm.download.support.DownloadState
+import rx.Observable
+import rx.Subscriber
+
+object CacheRepositoryGetNotDownloadSuccessCountClosure : Observable.OnSubscribe<Int> {
+
+    override fun call(subscriber: Subscriber<in Int>) {
+
+        // Counts the entries whose state is anything other than SUCCESS
+        DbAudioCache.query
+                .b(DbAudioCache.STATE, DownloadState.SUCCESS.code)
+                .a(NotDownloadSuccessCountCallback(subscriber))
+    }
+
+}

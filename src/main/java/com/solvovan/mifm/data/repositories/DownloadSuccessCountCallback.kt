@@ -1,0 +1,22 @@
+package com.solvovan.mifm.data.repositories
+
+import com.sabres.SabresException
+import com.sabres.g
+import rx.Subscriber
+
+class DownloadSuccessCountCallback(private val subscriber: Subscriber<in Int>) : g {
+
+    override fun done(count: Long?, e: SabresException?) {
+        if (e != null && (count == null || count <= 0)) {
+            subscriber?.apply {
+                subscriber.onNext(0)
+                subscriber.onCompleted()
+            }
+        } else {
+            subscriber?.apply {
+                subscriber.onNext(count!!.toInt())
+                subscriber.onCompleted()
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.solvovan.mifm.data.repositories
+
+import com.solvovan.mifm.data.db.DbNewHistory
+import com.solvovan.mifm.data.models.jsondata.AlbumInfo
+import com.solvovan.mifm.data.models.jsondata.PassageItem
+import com.sabres.s
+import rx.e_2
+import rx.l
+
+class HistoryRepositorySaveDataClosure(private val repository: HistoryRepository, private val album: AlbumInfo, private val item:PassageItem, private val position: Int, private val pageNo: Int, private val list: java.util.ArrayList<*>, private val listOrder: Int):e_2.a_2<Boolean>{
+
+
+    override fun call(subscriber: l<in Boolean>) {
+        val query = DbNewHistory.getQuery()
+        query.a("album_id", album.id).a("type", album.type).a(
+            s<DbNewHistory> { objects, e ->
+                if(e == null) {
+                    // No stored entry for this album: clear old history and save a new one
+                    if (objects.isEmpty()) {
+                        repository.clearData()
+                        DbNewHistory.saveHistory(
+                            album,
+                            item,
+                            position, pageNo, list, listOrder
+                        )
+                    } else {
+                        DbNewHistory.updateHistory(item, position, pageNo, list, objects[0], listOrder)
+                    }
+                    repository.lastSavedId = album.id
+                    subscriber.onNext(true)
+                    subscriber.onCompleted()
+                }else
+                    subscriber.onError(e)
+            }
+        )
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.solvovan.mifm.di
+
+import android.content.Context
+
+import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.instance
+import com.solvovan.mifm.data.viewmodel.ConfigViewModel
+
+/**
+ * ConfigViewModel 工厂
+ */
+internal class EClosure1x1 (private val appContextTag: String) : (Kodein) -> ConfigViewModel {
+    override fun invoke(di: Kodein): ConfigViewModel {
+        val context = di.instance<Context>(this.appContextTag)
+        return ConfigViewModel(context)
+    }
+}

@@ -1,0 +1,16 @@
+package com.solvovan.mifm.di
+
+import com.github.salomonbrys.kodein.Kodein
+import com.solvovan.mifm.data.repositories.HeadlineRepository
+import com.solvovan.mifm.network.api.NewsApi
+
+object HeadlineRepositoryProvider : (Kodein) -> HeadlineRepository {
+    override fun invoke(kodein: Kodein): HeadlineRepository {
+        val kodeinTClosestRetrofit = kodein.kodein.a()
+        val retrofitNewsApiMi: NewsApi = kodeinTClosestRetrofit
+                .c(HeadlineRetrofitTypeToken(), null)
+                .create(NewsApi::class.java)
+
+        return HeadlineRepository(retrofitNewsApiMi)
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvovan.mifm.di
+
+import com.github.salomonbrys.kodein.TypeReference
+
+import retrofit2.Retrofit
+
+class HeadlineRetrofitTypeToken internal constructor() : TypeReference<Retrofit>()

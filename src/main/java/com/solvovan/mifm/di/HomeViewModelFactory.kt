@@ -1,0 +1,13 @@
+package com.solvovan.mifm.di
+
+import android.content.Context
+import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.aa
+import com.solvovan.mifm.viewmodel.HomeViewModel
+
+internal class HomeViewModelFactory(private val appContextTag: String) : (Kodein) -> HomeViewModel {
+    override fun invoke(kodein: Kodein): HomeViewModel {
+        val context: Context = (kodein as aa).kodein.a().c(HomeContextTypeToken(), appContextTag)
+        return HomeViewModel(context)
+    }
+}

@@ -1,0 +1,16 @@
+package com.solvovan.mifm.di
+
+import com.github.salomonbrys.kodein.Kodein
+import com.solvovan.mifm.data.repositories.NewsTabRepository
+import com.solvovan.mifm.network.api.NewsApi
+
+object NewsTabRepositoryProvider : (Kodein) -> NewsTabRepository {
+    override fun invoke(kodein: Kodein): NewsTabRepository {
+        val kodeinNewsTabClosestRetrofit = kodein.kodein.a()
+        val retrofitNewsTabApiMi: NewsApi = kodeinNewsTabClosestRetrofit
+                .c(NewsTabRetrofitTypeToken(), null)
+                .create(NewsApi::class.java)
+
+        return NewsTabRepository(retrofitNewsTabApiMi)
+    }
+}

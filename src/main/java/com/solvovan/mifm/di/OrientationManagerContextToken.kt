@@ -1,0 +1,6 @@
+package com.solvovan.mifm.di
+
+import android.content.Context
+import com.github.salomonbrys.kodein.TypeReference
+
+class OrientationManagerContextToken : TypeReference<Context>()

@@ -1,0 +1,16 @@
+package com.solvovan.mifm.di
+
+import com.github.salomonbrys.kodein.Kodein
+import com.solvovan.mifm.data.repositories.PayRepository
+import com.solvovan.mifm.network.api.PayApi
+
+object PayRepositoryProvider : (Kodein) -> PayRepository {
+  override fun invoke(kodein: Kodein): PayRepository {
+    val kodeinTClosestRetrofit = kodein.kodein.a()
+    val retrofitPayApiMi: PayApi = kodeinTClosestRetrofit
+        .c(PayRetrofitTypeToken(), null)
+        .create(PayApi::class.java)
+
+    return PayRepository(retrofitPayApiMi)
+  }
+}

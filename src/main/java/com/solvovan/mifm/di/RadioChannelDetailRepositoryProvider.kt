@@ -1,0 +1,15 @@
+package com.solvovan.mifm.di
+
+import com.github.salomonbrys.kodein.Kodein
+import com.solvovan.mifm.data.repositories.RadioChannelDetailRepository
+import com.solvovan.mifm.network.api.RadioChannelDetailApi
+
+object RadioChannelDetailRepositoryProvider : (Kodein) -> RadioChannelDetailRepository {
+  override fun invoke(kodein: Kodein): RadioChannelDetailRepository {
+    val kodeinClosestRetrofit = kodein.kodein.a()
+    val retrofitRadioChannelDetailApiMi: RadioChannelDetailApi = kodeinClosestRetrofit.c(RadioChannelDetailRetrofitTypeToken(), null).create(
+        RadioChannelDetailApi::class.java)
+
+    return RadioChannelDetailRepository(retrofitRadioChannelDetailApiMi)
+  }
+}

@@ -1,0 +1,16 @@
+package com.solvovan.mifm.di
+
+import com.github.salomonbrys.kodein.Kodein
+import com.solvovan.mifm.data.repositories.RadioRepository
+import com.solvovan.mifm.network.api.RadioService
+
+object RadioRepositoryProvider : (Kodein) -> RadioRepository {
+  override fun invoke(kodein: Kodein): RadioRepository {
+    val kodeinClosestRetrofit = kodein.kodein.a()
+    val retrofitRadioApiMi: RadioService = kodeinClosestRetrofit
+        .c(RadioRetrofitTypeToken(), null)
+        .create(RadioService::class.java)
+
+    return RadioRepository(retrofitRadioApiMi)
+  }
+}

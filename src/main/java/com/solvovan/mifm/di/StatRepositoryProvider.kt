@@ -1,0 +1,16 @@
+package com.solvovan.mifm.di
+
+import com.github.salomonbrys.kodein.Kodein
+import com.solvovan.mifm.data.repositories.StatRepository
+import com.solvovan.mifm.network.api.StatService
+
+object StatRepositoryProvider : (Kodein) -> StatRepository {
+  override fun invoke(kodein: Kodein): StatRepository {
+    val kodeinClosestRetrofit = kodein.kodein.a()
+    val retrofitStatApiMi: StatService = kodeinClosestRetrofit
+        .c(StatRetrofitTypeToken(), null)
+        .create(StatService::class.java)
+
+    return StatRepository(retrofitStatApiMi)
+  }
+}

@@ -1,0 +1,18 @@
+package com.solvovan.mifm.download
+
+import android.content.Context
+import logging.log.Logger
+import com.solvovan.mifm.data.models.AudioInfo
+import rx.functions.Action1
+
+/**
+ * 单个文件下载失败
+ */
+internal class AudioDownloadErrorHandler(private val info: AudioInfo, private val context: Context, private val force: Boolean) : Action1<Throwable> {
+    override fun call(it: Throwable) {
+        Logger.e(it)
+        DownloadTasksManager.getAlbumTasks()[info.albumInfo.id]?.audioMap?.remove(info.passageItem.id)
+        DownloadTasksManager.showFailToast(context, it)
+        DownloadTasksManager.getAudioRemoteFileSize(info.passageItem.id)
+    }
+}

@@ -1,0 +1,6 @@
+package com.solvovan.mifm.events
+
+/**
+ * MediaPreparedEvent 准备好了通知
+ */
+class MediaPreparedEvent(val albumId: String)

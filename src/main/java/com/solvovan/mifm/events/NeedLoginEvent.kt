@@ -1,0 +1,6 @@
+package com.solvovan.mifm.events
+
+/**
+ * 需要登录事件通知
+ */
+class NeedLoginEvent

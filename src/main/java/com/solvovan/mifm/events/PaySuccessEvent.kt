@@ -1,0 +1,8 @@
+package com.solvovan.mifm.events
+
+import com.solvovan.mifm.ui.fragment.PayInfo
+
+/**
+ * 支付成功事件
+ */
+class PaySuccessEvent(val payInfo: PayInfo)

@@ -1,0 +1,3 @@
+package com.solvovan.mifm.events
+
+class StartSearchFragmentEvent(val where: String = "album")

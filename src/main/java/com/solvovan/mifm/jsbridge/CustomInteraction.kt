@@ -1,0 +1,7 @@
+package com.solvovan.mifm.jsbridge
+
+import me.yamlee.jsbridge.ui.Interaction
+
+interface CustomInteraction : Interaction {
+
+}

@@ -1,0 +1,33 @@
+package com.solvovan.mifm.jsbridge.jscall
+
+import android.graphics.Color
+import com.solvovan.mifm.util.app.DisplayUtil
+import me.yamlee.jsbridge.BaseJsCallProcessor
+import me.yamlee.jsbridge.JsCallData
+import me.yamlee.jsbridge.NativeComponentProvider
+
+class SetStatusBarProcessor(val provider: NativeComponentProvider) : BaseJsCallProcessor(provider) {
+    companion object {
+        const val FUNC_NAME = "setStatusBar"
+    }
+
+    override fun getFuncName(): String {
+        return FUNC_NAME
+    }
+
+    override fun onHandleJsQuest(callData: JsCallData?): Boolean {
+        if (callData?.a() == FUNC_NAME) {
+            val activity = provider.u()
+            val request = a(callData.b(), StatusBarRequest::class.java)
+            val color = Color.parseColor(request.color)
+            val darkStatusBarTint = Color.red(color) >= 128
+            DisplayUtil.setStatusBarLightMode(activity, darkStatusBarTint, color)
+            return true
+        }
+        return false
+    }
+
+    inner class StatusBarRequest {
+        var color = ""
+    }
+}

@@ -1,0 +1,3 @@
+package com.solvovan.mifm.network.api
+
+interface UserService

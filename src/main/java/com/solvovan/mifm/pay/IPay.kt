@@ -1,0 +1,10 @@
+package com.solvovan.mifm.pay
+
+import rx.Observable
+
+/**
+ * 支付类需要实现 pay 方法
+ */
+interface IPay<out T> {
+    fun pay() : Observable<T>
+}

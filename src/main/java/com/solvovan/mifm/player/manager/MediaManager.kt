@@ -1,0 +1,424 @@
+package com.solvovan.mifm.player.manager
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import com.solvovan.mifm.MainApp
+import com.solvovan.mifm.NetworkManager
+import com.solvovan.mifm.R
+import com.solvovan.mifm.data.models.jsondata.AlbumInfo
+import com.solvovan.mifm.data.models.jsondata.HistoryItem
+import com.solvovan.mifm.data.models.jsondata.PassageItem
+import com.solvovan.mifm.data.models.jsondata.RadioChannelDetailData
+import com.solvovan.mifm.data.models.jsondata.RadioItem
+import com.solvovan.mifm.events.MediaPreparedEvent
+import com.solvovan.mifm.events.MediaStopEvent
+import com.solvovan.mifm.events.ShowNetAlertEvent
+import com.solvovan.mifm.player.AudioController
+import com.solvovan.mifm.player.AudioControllerView
+import com.solvovan.mifm.player.manager.interceptor.CacheInterceptor
+import com.solvovan.mifm.player.manager.interceptor.CheckNetInterceptor
+import com.solvovan.mifm.player.manager.interceptor.ContentInterceptor
+import com.solvovan.mifm.player.manager.interceptor.LoginCheckInterceptor
+import com.solvovan.mifm.player.manager.interceptor.PluginInterceptor
+import com.solvovan.mifm.player.manager.interceptor.RealPlayerInterceptor
+import com.solvovan.mifm.radiochannel.ServerTimeTransformManager
+import com.solvovan.mifm.shouldShowNetAlert
+import com.solvovan.mifm.util.RadioDataConverter
+import com.solvovan.mifm.util.app.EventBusUtils
+import com.solvovan.mifm.util.app.ToastUtils
+import c.a.c_2
+import java.util.concurrent.TimeUnit
+import rx.Subscription
+import rx.e_2
+import rx.schedulers.Schedulers
+import tools.android.phonestate.PhoneState
+import tools.android.phonestate.PhoneStateCallback
+import tools.android.phonestate.PhoneWatcher
+
+class MediaManager private constructor(val controller: DefaultController) : AudioController {
+    val notifyManager: NotifyManager
+    private var contentManager: ContentManager? = null
+    private var observeNetworkSubscription: Subscription? = null
+    private var phoneWatcher: PhoneWatcher? = null
+    private lateinit var contentInterceptor: ContentInterceptor
+
+    var needLogin = false
+    var history = false
+
+    init {
+        notifyManager = NotifyManager(app.applicationContext, controller)
+        initIfNeeded()
+        observeNetworkChange(app.applicationContext)
+        observePhoneStateChange(app.applicationContext)
+
+        // Records the current playback progress once per tick
+        e_2.a(1, TimeUnit.SECONDS).g { _ ->
+            if (needSaveHistory() && isInit() && PlaylistHolder.hasHistory() && !controller.isSwitching() && !isPlayingRadio()) {
+                PlayProgressRepository.getInstance().saveLastProgress(PlaylistHolder.lastAlbum!!.id, PlaylistHolder.lastItem!!.id, controller.playIndex(), controller.currentPosition())
+            }
+        }
+    }
+
+    private fun initIfNeeded() {
+        controller.initIfNeeded()
+        if (contentManager == null) {
+            contentManager = ContentManager(app.applicationContext)
+            contentManager?.setLoadDataListener(object : ContentManager.LoadDataListener {
+                override fun onLoadStart(isContinue: Boolean, needPay: Boolean) {
+
+                }
+
+                override fun onLoadComplete(isContinue: Boolean, needPay: Boolean) {
+                    controller.updateState(isContinue, needPay)
+                }
+
+                override fun onLoadError(isContinue: Boolean, needPay: Boolean) {
+                    controller.updateState(isContinue, needPay)
+                }
+
+                override fun onLoadFailed(isContinue: Boolean, needPay: Boolean) {
+                    controller.updateState(isContinue, needPay)
+                }
+
+                override fun onLoadSuccess(isContinue: Boolean, needPay: Boolean) {
+                    controller.updateState(isContinue, needPay)
+                }
+            })
+
+            val realPlayerInterceptor = RealPlayerInterceptor(app, controller, notifyManager)
+            val pluginInterceptor = PluginInterceptor(app, realPlayerInterceptor, controller)
+            val checkNetInterceptor = CheckNetInterceptor(app, pluginInterceptor, controller)
+            val loginCheckInterceptor = LoginCheckInterceptor(app, checkNetInterceptor, controller)
+            val cacheInterceptor = CacheInterceptor(app, loginCheckInterceptor, controller)
+            contentInterceptor = ContentInterceptor(cacheInterceptor, contentManager!!, controller)
+        }
+    }
+
+    private fun observeNetworkChange(context: Context) {
+        observeNetworkSubscription = com.github.c.a.a.f.a(context.applicationContext)
+                .d(Schedulers.io())
+                .d(100, TimeUnit.MILLISECONDS)
+                .a(rx.a.b.a_2.a())
+                .g { connectivity ->
+                    if (connectivity.b() == NetworkInfo.State.CONNECTED) {
+                        if (connectivity.d() == ConnectivityManager.TYPE_WIFI) {
+                            controller.onWifiConnected()
+                        } else if (connectivity.d() == ConnectivityManager.TYPE_MOBILE) {
+                            controller.onMobileNetConnected()
+                        }
+                    } else if (connectivity.b() == NetworkInfo.State.DISCONNECTED) {
+                        controller.onNetworkDisConnected()
+                    }
+                }
+    }
+
+    private fun observePhoneStateChange(context: Context) {
+        phoneWatcher = PhoneWatcher(context, object : PhoneStateCallback {
+            override fun onIdle() {
+                controller.onPhoneNotUse()
+            }
+
+            override fun onStateChanged(state: PhoneState?) {
+                controller.onPhoneUse()
+            }
+
+        })
+    }
+
+    fun playAlbum(albumInfo: AlbumInfo, position: Int, list: List<PassageItem>, startPage: Int, endPage: Int, order: Int) {
+        needLogin = false
+        history = false
+        initIfNeeded()
+        contentInterceptor.playAlbum(albumInfo, position, list, startPage, endPage, order)
+        controller.setOrder(order)
+    }
+
+    fun playNews(albumInfo: AlbumInfo, position: Int, list: List<PassageItem>) {
+        needLogin = false
+        history = false
+        initIfNeeded()
+        albumInfo.albumType = 1
+        contentInterceptor.playNews(albumInfo, position, list)
+        controller.setOrder(0)
+    }
+
+    fun playHistory(item: HistoryItem) {
+        needLogin = false
+        history = true
+        initIfNeeded()
+        controller.setOrder(item.album!!.order)
+        contentInterceptor.playHistory(item)
+    }
+
+    fun playRadio(data: RadioChannelDetailData) {
+        needLogin = false
+        history = false
+        initIfNeeded()
+        val album = AlbumInfo()
+        val list = ArrayList<PassageItem>()
+        RadioDataConverter.convert(data, album, list)
+        album.albumType = 2
+        // Start at the first programme that has not ended yet, otherwise at the last one
+        val index = list.indexOfFirst {
+            ServerTimeTransformManager.getServerTime() <= it.endTime
+        }
+        contentInterceptor.playRadio(album, if (index == -1)list.size-1 else index, list)
+    }
+
+    fun playRadio(data: RadioItem) {
+        needLogin = false
+        history = false
+        initIfNeeded()
+        val album = AlbumInfo()
+        val list = ArrayList<PassageItem>()
+        RadioDataConverter.convert(data, album, list)
+        album.albumType = 2
+        // Start at the first programme that has not ended yet, otherwise at the last one
+        val index = list.indexOfFirst {
+            ServerTimeTransformManager.getServerTime() <= it.endTime
+        }
+        contentInterceptor.playRadio(album, if (index == -1)list.size-1 else index, list)
+    }
+
+    fun initHistory(item: HistoryItem) {
+        history = true
+        initIfNeeded()
+        controller.setLastPosition(item.lastPosition)
+        contentManager?.loadHistory(item)
+    }
+
+    fun playCache(albumInfo: AlbumInfo, position: Int, list: List<PassageItem>, order: Boolean) {
+        initIfNeeded()
+        needLogin = false
+        contentInterceptor.playCacheList(albumInfo, position, list, order)
+        controller.setOrder(if (order) 0 else 1)
+    }
+
+    override fun playNext() {
+        if (!isPlayingRadio()) {
+            if (!PlaylistHolder.hasNext()) {
+                ToastUtils.showToast(app.applicationContext, app.applicationContext.getString(R.string.no_more_audio))
+                return
+            }
+            needLogin = false
+            history = false
+            if (controller.isNotPlayingNews()) {
+                return
+            }
+        }
+        contentInterceptor.playNext()
+        c_2.b("playNext")
+    }
+
+    fun playTipAudio(tip: Int) {
+        contentInterceptor.setPosition(tip)
+    }
+
+    override fun playLast() {
+        needLogin = false
+        history = false
+        contentInterceptor.playLast()
+    }
+
+    override fun start(): Boolean {
+        if (NetworkManager.isNetworkAvailable() && isPaused()) {
+            controller.onNetworkDisConnected()
+            EventBusUtils.postEvent(MediaStopEvent(2))
+            if (!PlaylistHolder.lastItem!!.isCache) {
+                ToastUtils.showToast(app.applicationContext, app.applicationContext.getString(R.string.no_network))
+            }
+            return false
+        } else if (!PlaylistHolder.hasHistory()) {
+            EventBusUtils.postEvent(MediaStopEvent(0))
+            return false
+        } else if (controller.isBusy()) {
+            EventBusUtils.postEvent(MediaStopEvent(0))
+            return false
+        } else {
+            if (isPaused()) {
+                contentInterceptor.playCurrent()
+            }
+            if (controller.isPlaying()) {
+                contentInterceptor.playCurrent()
+            } else if (controller.isError()) {
+                if (app.applicationContext.shouldShowNetAlert()) {
+                    EventBusUtils.postEvent(ShowNetAlertEvent())
+                    return false
+                }
+                controller.prepareNetworkRetry()
+                updateNotification(true)
+                EventBusUtils.postEvent(MediaPreparedEvent(PlaylistHolder.lastAlbum!!.id))
+            } else if (PlaylistHolder.hasHistory()) {
+                contentInterceptor.playCurrent()
+            }
+        }
+        return true
+    }
+
+    override fun pause() {
+        if (!controller.isBusy() && !controller.isSwitching() && controller.isInit()) {
+            if (PlaylistHolder.hasHistory() && !controller.isSwitching()) {
+                if (needSaveHistory()) {
+                    contentManager?.updatePosition(controller.currentPosition())
+                }
+                PlayProgressRepository.getInstance().saveProgress(PlaylistHolder.lastAlbum!!.id, PlaylistHolder.lastItem!!.id, controller.playIndex(), controller.currentPosition())
+                PlaylistHolder.lastItem!!.historyPos = controller.currentPosition()
+            }
+            controller.resetPlayer()
+            updateNotification(false)
+            EventBusUtils.postEvent(MediaStopEvent(2))
+        }
+    }
+
+    fun isPlayingNews(): Boolean {
+        if (PlaylistHolder.hasHistory()) {
+            return PlaylistHolder.lastAlbum!!.isNews
+        }
+        return false
+    }
+
+    fun isPlayingRadio(): Boolean {
+        if (PlaylistHolder.hasHistory()) {
+            return PlaylistHolder.lastAlbum!!.isRadio
+        }
+        return false
+    }
+
+    fun needSaveHistory(): Boolean {
+        return !isPlayingNews()
+    }
+
+    fun updateNotification(isPlaying: Boolean) {
+        if (PlaylistHolder.hasHistory()) {
+            notifyManager.updateNotification(PlaylistHolder.lastAlbum!!, isPlaying)
+        }
+    }
+
+    fun saveHistory(lastPosition: Int) {
+        controller.seekTo(lastPosition)
+    }
+
+    fun clearNotification() {
+        notifyManager.clearNotification()
+    }
+
+    companion object {
+
+        private var sInstance: MediaManager? = null
+
+        fun getInstance(): MediaManager {
+            if (sInstance == null) {
+                sInstance = MediaManager(DefaultController(app.applicationContext))
+            }
+            return sInstance!!
+        }
+
+        private lateinit var app: MainApp
+
+        fun initContext(context: MainApp) {
+            app = context
+            sInstance = MediaManager(DefaultController(app.applicationContext))
+        }
+    }
+
+    override fun stop() {
+        controller.stop()
+    }
+
+    override fun reset() {
+        controller.reset()
+    }
+
+    override fun speedNext(): Float {
+        return controller.speedNext()
+    }
+
+    override fun isInit() = controller.isInit()
+
+    override fun isPaused() = controller.isPaused()
+
+    override fun isPlaying() = controller.isPlaying()
+
+    override fun isStopped() = controller.isStopped()
+
+    override fun isLoading() = controller.isLoading()
+
+    override fun isError() = controller.isError()
+
+    override fun isNeedPay() = controller.isNeedPay()
+
+    override fun attachControllerView(controllerView: AudioControllerView) {
+        controller.attachControllerView(controllerView)
+    }
+
+    override fun dettachControllerView() {
+        controller.dettachControllerView()
+    }
+
+    override fun seekForward() {
+        controller.seekForward()
+    }
+
+    override fun seekBackward() {
+        controller.seekBackward()
+    }
+
+    override fun onWifiConnected() {
+        controller.onWifiConnected()
+    }
+
+    override fun onSeeking(progress: Int, fromUser: Boolean) {
+        controller.onSeeking(progress, fromUser)
+    }
+
+    override fun onSeekStart() {
+        controller.onSeekStart()
+    }
+
+    override fun onSeekEnd() {
+        controller.onSeekEnd()
+    }
+
+    override fun onPluginError() {
+        controller.onPluginError()
+    }
+
+    override fun onNetworkDisConnected() {
+        controller.onNetworkDisConnected()
+    }
+
+    override fun onMobileNetConnected() {
+        controller.onMobileNetConnected()
+    }
+
+    override fun onPhoneUse() {
+        controller.onPhoneUse()
+    }
+
+    override fun onPhoneNotUse() {
+        controller.onPhoneNotUse()
+    }
+
+    override fun notifyPause() {
+        controller.notifyPause()
+    }
+
+    override fun clickPlayErrorRetry() {
+        controller.clickPlayErrorRetry()
+    }
+
+    override fun autoOff(time: Int) {
+        controller.autoOff(time)
+    }
+
+    override fun clickUseMobileNetContinue() {
+        controller.clickUseMobileNetContinue()
+    }
+
+    override fun clickNoNetworkRetry() {
+        controller.clickNoNetworkRetry()
+    }
+
+
+}

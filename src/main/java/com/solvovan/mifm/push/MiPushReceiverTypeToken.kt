@@ -1,0 +1,7 @@
+package com.solvovan.mifm.push
+
+import com.github.salomonbrys.kodein.an
+
+class MiPushReceiverTypeToken : an<MiPushManager>() {
+
+}

@@ -1,0 +1,3 @@
+package com.solvovan.mifm.rank
+
+fun createRankFragment(): RankFragment = RankFragment()

@@ -1,0 +1,67 @@
+package com.solvovan.mifm.ui.fragment
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.solvovan.mifm.R
+import com.solvovan.mifm.data.jsondata.Tabs
+import com.solvovan.mifm.data.repositories.MainRepository
+import com.solvovan.mifm.events.StartAlbumListFragmentEvent
+import com.solvovan.mifm.schedule.RxSchedulers
+import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
+import com.solvovan.mifm.ui.adapter.classify.AlbumClassifyDelegate
+import com.trello.rxlifecycle.FragmentEvent
+import kotlinx.android.synthetic.main.album_classify_fragment.*
+
+class AlbumClassifyFragment : BaseFragment() {
+
+    private val mainRepository: MainRepository by getInjector().a().c(MainRepositoryTypeToken(), null)
+
+    private val mAdapter = KRefreshDelegateAdapter<Tabs>()
+
+    private val itemDelegate = AlbumClassifyDelegate()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.album_classify_fragment, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        title_bar.setLeftAction { goBack() }
+        recyclerView.layoutManager = LinearLayoutManager(r())
+        mAdapter.getDelegatesManager().a(itemDelegate)
+        recyclerView.adapter = mAdapter
+        setErrorView(errorView)
+        getErrorView()?.setRetryListener { initData() }
+        initData()
+    }
+
+    private fun initData() {
+        loadingView.visibility = View.VISIBLE
+        mainRepository.getTabs("all")
+                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .a(RxSchedulers.ioToMain())
+                .b({
+                    if (it?.data != null) {
+                        loadingView?.visibility = View.GONE
+                        hideErrorView()
+                        mAdapter.clearData()
+                        mAdapter.addData(it.data.filter {
+                            it.id != "-1"
+                        } as ArrayList<Tabs>)
+                        mAdapter.f()
+                    }
+                }, {
+                    c.a.c.e(it)
+                    loadingView?.visibility = View.GONE
+                    showEmpty()
+                })
+    }
+
+    @com.hwangjr.rxbus.a.b
+    fun startAlbumListFragment(event: StartAlbumListFragmentEvent) {
+        startFragment(event.fragment)
+    }
+}

@@ -1,0 +1,61 @@
+package com.solvovan.mifm.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import com.solvovan.mifm.NetworkManager
+import com.solvovan.mifm.R
+import com.solvovan.mifm.ui.widget.freshrecyclerview.KRefreshLayout
+
+//抽象类，禁止实例化
+abstract class BaseRefreshListFragment : BaseFragment(), FragmentRefreshable {
+
+    open var refreshLayout: KRefreshLayout? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        preInitRefresh()
+        initView(view)
+        initRefreshTip()
+        postInitRefresh()
+        checkNetwork()
+    }
+
+    override fun preInitRefresh() {}
+
+    override fun postInitRefresh() {
+        refreshLayout?.a(com.scwang.smartrefresh.layout.f.d { refreshData() })
+        refreshLayout?.a(com.scwang.smartrefresh.layout.f.b { loadMore() })
+    }
+
+    private fun initRefreshTip() {
+        setErrorView(refreshLayout?.emptyView)
+        getErrorView()?.setRetryListener { refresh() }
+    }
+
+    override fun loadMore() {
+    }
+
+    override fun refresh() {
+    }
+
+    override fun refreshData() {
+    }
+
+    fun showLoadFail(noData: Boolean) {
+        if (noData) {
+            showEmpty()
+        } else {
+            Toast.makeText(r(), R.string.load_data_error, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    open fun checkNetwork() {
+        if (NetworkManager.isNetworkAvailable()) {
+            showContent()
+        } else {
+            refreshLayout?.a()
+        }
+    }
+
+}

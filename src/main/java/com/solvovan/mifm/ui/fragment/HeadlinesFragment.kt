@@ -1,0 +1,5 @@
+package com.solvovan.mifm.ui.fragment
+
+fun createHeadlinesFragment(): HeadLinesFragment {
+    return HeadLinesFragment()
+}

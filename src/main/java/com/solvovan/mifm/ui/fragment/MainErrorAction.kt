@@ -1,0 +1,14 @@
+package com.solvovan.mifm.ui.fragment
+
+import rx.functions.Action1
+
+object MainErrorAction: Action1<Throwable> {
+    override fun call(t: Throwable?) {
+        onError(t)
+    }
+
+    // Errors are ignored
+    fun onError(throwable: Throwable?) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.solvovan.mifm.ui.fragment
+
+fun createProfileFragment(): ProfileFragment {
+    return ProfileFragment()
+}

@@ -1,0 +1,88 @@
+package com.solvovan.mifm.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.solvovan.mifm.R
+import com.solvovan.mifm.events.ShowHistoryEvent
+import com.solvovan.mifm.events.StartSearchFragmentEvent
+import com.solvovan.mifm.ui.widget.MiniPlayerView
+import com.solvovan.mifm.ui.widget.MiniPlayerViewAction
+import com.solvovan.mifm.ui.widget.SubscribeTab
+import kotlinx.android.synthetic.main.subscribe_fragment.*
+
+class SubscribeFragment : TabFragment() {
+
+  companion object {
+    const val SUBSCRIBE_FRAGMENT = "subscribeFragment"
+    const val SUBSCRIBE_TAB = "subscribe"
+  }
+
+  private lateinit var currentFragment: BaseFragment
+
+  private val historyFragment = createHistoryFragment()
+  private val collectFragment = CollectFragmentFactory.createCollectFragment()
+  private val downloadFragment = DownloadFragmentFactory.createDownloadFragment()
+  private val buyHistoryFragment = BuyHistoryFragmentFactory.createBuyHistoryFragment()
+  private val fragments = ArrayList<BaseFragment>()
+  private var miniPlayerView: MiniPlayerView? = null
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    return inflater.inflate(R.layout.subscribe_fragment, container, false)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // The left title bar action opens the search screen.
+    title_bar.setLeftAction {
+      RxBus.get().post(StartSearchFragmentEvent())
+    }
+    miniPlayerView = title_bar.addRightAction(MiniPlayerViewAction()) as MiniPlayerView
+    fragments.add(historyFragment)
+    fragments.add(collectFragment)
+    fragments.add(downloadFragment)
+    fragments.add(buyHistoryFragment)
+    currentFragment = historyFragment
+    a(R.id.fragment_container, 0, historyFragment, collectFragment, downloadFragment, buyHistoryFragment)
+    tabs.setTabs(
+        listOf(u().getString(R.string.history), u().getString(R.string.favor),
+            u().getString(R.string.download), u().getString(R.string.already_buy)),
+        listOf(R.drawable.tab_subscribe_history_selector, R.drawable.tab_subscribe_collect_selector,
+            R.drawable.tab_subscribe_download_selector, R.drawable.tab_subscribe_buy_selector)
+    )
+    tabs.setOnTabSelectListener(object : SubscribeTab.OnTabSelectListener {
+      override fun onTabSelected(position: Int, tab: SubscribeTab.SubscribeTabItem): Boolean {
+        this@SubscribeFragment.a(fragments[position], currentFragment)
+        currentFragment = fragments[position]
+        return true
+      }
+    })
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    fragments.forEach {
+      w().beginTransaction().a(it).j()
+    }
+    fragments.clear()
+  }
+
+  override fun onSupportVisible() {
+    if (miniPlayerState().isActive()) {
+      miniPlayerView?.showActive()
+    } else {
+      miniPlayerView?.showInactive()
+    }
+  }
+
+  // Switches back to the history tab.
+  @Subscribe
+  fun showHistory(event: ShowHistoryEvent) {
+    a(fragments[0], currentFragment)
+    currentFragment = fragments[0]
+    tabs.setSelectPosition(0)
+  }
+}

@@ -1,0 +1,5 @@
+package com.solvovan.mifm.ui.fragment
+
+fun createTabHostFragment(): TabHostFragment {
+    return TabHostFragment()
+}

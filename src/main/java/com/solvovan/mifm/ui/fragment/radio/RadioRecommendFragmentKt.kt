@@ -1,0 +1,5 @@
+package com.solvovan.mifm.ui.fragment.radio
+
+fun createRadioRecommendFragment(): RadioRecommendFragment {
+    return RadioRecommendFragment()
+}

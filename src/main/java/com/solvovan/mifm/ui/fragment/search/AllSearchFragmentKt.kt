@@ -1,0 +1,5 @@
+package com.solvovan.mifm.ui.fragment.search
+
+fun createAllSearchFragment(): AllSearchFragment {
+    return AllSearchFragment()
+}

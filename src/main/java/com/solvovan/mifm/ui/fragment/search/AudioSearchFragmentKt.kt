@@ -1,0 +1,3 @@
+package com.solvovan.mifm.ui.fragment.search
+
+fun createAudioSearchFragment() = AudioSearchFragment()

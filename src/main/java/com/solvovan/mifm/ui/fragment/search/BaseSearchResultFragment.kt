@@ -1,0 +1,59 @@
+package com.solvovan.mifm.ui.fragment.search
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solvovan.mifm.R
+import com.solvovan.mifm.ui.adapter.RVCompositeAdapter
+import com.solvovan.mifm.ui.adapter.search.NewSearchResultAdapter
+import com.solvovan.mifm.ui.fragment.BaseRefreshListFragment
+import com.solvovan.mifm.ui.widget.freshrecyclerview.KRefreshLayout
+
+open class BaseSearchResultFragment : BaseRefreshListFragment() {
+    protected lateinit var searchResultAdapter: NewSearchResultAdapter
+    private lateinit var compositeAdapter: RVCompositeAdapter
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_all_search, container, false)
+    }
+
+    override fun initRefreshView(view: View) {
+        compositeAdapter = RVCompositeAdapter(context)
+
+        searchResultAdapter = NewSearchResultAdapter(context, mFragmentName)
+        compositeAdapter.addAdapter(searchResultAdapter)
+
+        refreshLayout = view.findViewById<View>(R.id.recyclerView) as KRefreshLayout?
+
+        refreshLayout?.setRefreshEnabled(false)
+        refreshLayout?.run {
+            recyclerView?.layoutManager = LinearLayoutManager(this@BaseSearchResultFragment.context)
+        }
+        refreshLayout?.run {
+            recyclerView?.adapter = compositeAdapter
+        }
+        refreshLayout?.run {
+            recyclerView?.setCheckEmptyListener(null)
+        }
+
+        val view = LayoutInflater.from(context)
+            .inflate(R.layout.cache_black_item, null, false)
+        (view as TextView).setText(R.string.search_no_result)
+
+
+        refreshLayout!!.setEView(view)
+        checkLoadMoreEnabled(false)
+    }
+
+    private fun checkLoadMoreEnabled(next: Boolean) {
+        refreshLayout?.setLoadMoreEnabled(next)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,9 @@
+package com.solvovan.mifm.ui.fragment.search
+
+import rx.functions.Action1
+
+internal object SearchErrorLogger1 : Action1<Throwable> {
+    override fun call(throwable: Throwable) {
+        c.a.c_2.e(throwable)
+    }
+}

@@ -1,0 +1,5 @@
+package com.solvovan.mifm.ui.widget
+
+interface OnOrderChangeListener{
+    fun onOrderChange(newOrderType : Boolean)
+}

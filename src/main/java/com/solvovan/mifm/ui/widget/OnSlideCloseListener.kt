@@ -1,0 +1,5 @@
+package com.solvovan.mifm.ui.widget
+
+interface OnSlideCloseListener{
+    fun onClose()
+}

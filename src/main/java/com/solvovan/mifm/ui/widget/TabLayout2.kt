@@ -1,0 +1,128 @@
+package com.solvovan.mifm.ui.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.support.design.widget.TabLayout
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.solvovan.mifm.R
+import com.solvovan.mifm.util.dpToPx
+import com.solvovan.mifm.util.getScreenWidth
+import org.jetbrains.anko.by
+import kotlin.math.abs
+
+class TabLayout2 : TabLayout {
+    var tBackcolor = 0xFFFFFF
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        init(attrs)
+    }
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        init(attrs)
+    }
+
+    private fun init(attrs: AttributeSet) {
+        try {
+            val ta = context.obtainStyledAttributes(
+                attrs,
+                R.styleable.TabLayout2
+            )
+            tBackcolor = ta.getColor(
+                0, 0xFFFFFF
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        this.a(object : OnTabSelectedListener {
+            override fun c(tab: Tab?) {
+
+            }
+
+            override fun b(tab: Tab?) {
+
+            }
+
+            override fun a(tab: Tab?) {
+                for (tp in 0 until tabCount) {
+                    if(tab==this@TabLayout2.a(tp)){
+                        setSelectPosition(tp)
+                    }
+                }
+            }
+
+        })
+    }
+
+    fun updateTabData(titleList: List<String>) {
+        if (titleList.size != tabCount)
+            return
+        val f = TabLayout::class.java.getDeclaredField("h")
+        f.isAccessible = true
+        val gap = f.getInt(this)
+        val screenWidth = context.getScreenWidth()
+        val itemWidth = context.dpToPx(16f)
+        var itemMar = 0
+        var coloct = 0
+        // 累加各 tab 的宽度，与屏幕宽度相差不超过 gap 时算出 title 的起始边距
+        for (tp in 0 until tabCount) {
+            val s1 = titleList[tp]
+            coloct += s1.length * itemWidth + gap * 2
+            val margin = abs(screenWidth - coloct)
+            if (margin in 0..gap) {
+                itemMar = ((gap + itemWidth) / (tp))
+                break
+            }
+        }
+        for (tp in 0 until tabCount) {
+            val f1 = a(tp)
+            if (f1?.b() == null) {
+                val tabView = LayoutInflater.from(context).inflate(
+                    R.layout.home_tab_item,
+                    null, false
+                )
+                val title = tabView.findViewById<TextView>(R.id.titleView)
+                val titleParam = title.layoutParams as RelativeLayout.LayoutParams
+                titleParam.setMarginStart(itemMar)
+                title.layoutParams = titleParam
+                title.text = titleList[tp]
+                f1?.a(tabView)
+            } else {
+                val tabView = f1.b()
+                val title: TextView? = tabView?.findViewById<TextView>(R.id.titleView)
+                title?.text = titleList[tp]
+            }
+        }
+        requestLayout()
+        setSelectPosition(0)
+    }
+
+    private fun setSelectPosition(pos: Int) {
+        if (pos in 0 until tabCount) {
+            for (index in 0 until tabCount) {
+                val tab = a(index)
+                if (index == pos) {
+                    // 选中状态下： title颜色为 #6532F4，粗体，indicatorView 隐藏
+                    tab?.b()?.findViewById<TextView>(R.id.titleView)
+                        ?.let { by.a(it, Color.parseColor("#6532F4")) }
+                    tab?.b()?.findViewById<TextView>(R.id.titleView)?.typeface = Typeface.DEFAULT_BOLD
+                    tab?.b()?.findViewById<View>(R.id.indicatorView)?.visibility = View.GONE
+                } else {
+                    // 未选中状态下： title颜色为 #9DB2BC，正常字体，indicatorView 隐藏
+                    tab?.b()?.findViewById<TextView>(R.id.titleView)
+                        ?.let { by.a(it, Color.parseColor("#9DB2BC")) }
+                    tab?.b()?.findViewById<TextView>(R.id.titleView)?.typeface = Typeface.DEFAULT
+                    tab?.b()?.findViewById<View>(R.id.indicatorView)?.visibility = View.GONE
+                }
+            }
+        }
+    }
+}

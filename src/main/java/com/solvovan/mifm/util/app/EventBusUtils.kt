@@ -1,0 +1,7 @@
+package com.solvovan.mifm.util.app
+
+import com.hwangjr.rxbus.RxBus
+
+fun postEvent(event: Any) {
+    RxBus.get().post(event)
+}
