@@ -28,7 +28,7 @@ class SplashActivity : BaseActivity(), KodeinInjected {
 
     override val injector = KodeinInjector()
 
-    private val pluginManager: PluginManager by injector.a().c(PluginManagerTypeToken(), null as String?)
+    private val pluginManager: PluginManager by injector.typed.instance(PluginManagerTypeToken(), null as String?)
 
     private lateinit var videoContainer: RelativeLayout
     private lateinit var videoView: VideoView

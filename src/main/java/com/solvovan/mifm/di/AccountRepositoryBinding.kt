@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 
 object AccountRepositoryBinding : (Kodein) -> AccountRepository {
     override fun invoke(bind: Kodein): AccountRepository {
-        return AccountRepository(bind.kodein.a().c(AccountRetrofitTypeToken(), null).create(AccountService::class.java))
+        return AccountRepository(bind.kodein.typed.instance(AccountRetrofitTypeToken(), null).create(AccountService::class.java))
     }
 
     class AccountRetrofitTypeToken internal constructor() : TypeReference<Retrofit>()

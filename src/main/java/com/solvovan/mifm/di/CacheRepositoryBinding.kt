@@ -8,7 +8,7 @@ import com.solvovan.mifm.data.repositories.CacheRepository
 object CacheRepositoryBinding : (Kodein) -> CacheRepository {
     override fun invoke(bind: Kodein): CacheRepository {
         // the Context is bound under the module's tag
-        return CacheRepository(bind.kodein.a().c(ContextTypeToken(), RepositoryModule.getContextTag()))
+        return CacheRepository(bind.kodein.typed.instance(ContextTypeToken(), RepositoryModule.getContextTag()))
     }
 
     class ContextTypeToken internal constructor() : TypeReference<Context>()

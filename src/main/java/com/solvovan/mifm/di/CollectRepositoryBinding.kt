@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 
 object CollectRepositoryBinding : (Kodein) -> CollectRepository {
     override fun invoke(bind: Kodein): CollectRepository {
-        return CollectRepository(bind.kodein.a().c(CollectRetrofitTypeToken(), null).create(CollectService::class.java))
+        return CollectRepository(bind.kodein.typed.instance(CollectRetrofitTypeToken(), null).create(CollectService::class.java))
     }
 
     class CollectRetrofitTypeToken internal constructor() : TypeReference<Retrofit>()

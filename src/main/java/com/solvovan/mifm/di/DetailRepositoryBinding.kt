@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 
 object DetailRepositoryBinding : (Kodein) -> DetailRepository {
     override fun invoke(bind: Kodein): DetailRepository {
-        return DetailRepository(bind.kodein.a().c(DetailRetrofitTypeToken(), null).create(DetailService::class.java))
+        return DetailRepository(bind.kodein.typed.instance(DetailRetrofitTypeToken(), null).create(DetailService::class.java))
     }
 
     class DetailRetrofitTypeToken internal constructor() : TypeReference<Retrofit>()

@@ -1,29 +1,48 @@
 package com.solvovan.mifm.di
 
 import com.github.salomonbrys.kodein.Kodein
-import com.github.salomonbrys.kodein.k
-import com.github.salomonbrys.kodein.m
+import com.github.salomonbrys.kodein.bind
+import com.github.salomonbrys.kodein.provider
+import com.github.salomonbrys.kodein.singleton
+import com.solvovan.mifm.data.viewmodel.CacheAlbumViewModel
+import com.solvovan.mifm.data.viewmodel.CacheViewModel
+import com.solvovan.mifm.data.viewmodel.ConfigViewModel
+import com.solvovan.mifm.viewmodel.CollectListViewModel
+import com.solvovan.mifm.viewmodel.DetailListViewModel
+import com.solvovan.mifm.viewmodel.HeadlinesViewModel
+import com.solvovan.mifm.viewmodel.HistoryViewModel
+import com.solvovan.mifm.viewmodel.HomeViewModel
+import com.solvovan.mifm.viewmodel.MediaDetailViewModel
+import com.solvovan.mifm.viewmodel.MediaOrderViewModel
+import com.solvovan.mifm.viewmodel.PayViewModule
+import com.solvovan.mifm.viewmodel.PlayerListViewModel
+import com.solvovan.mifm.viewmodel.RadioChannelDetailViewModel
+import com.solvovan.mifm.viewmodel.RadioRecommendViewModel
+import com.solvovan.mifm.viewmodel.RankListViewModel
+import com.solvovan.mifm.viewmodel.SearchViewModel
+import com.solvovan.mifm.viewmodel.SplashViewModel
+import com.solvovan.mifm.viewmodel.UserViewModel
 
 // Registers every view model binding; each factory is created with the "appContext" tag.
 internal object EClosure : (Kodein.Builder) -> Unit {
     override fun invoke(builder: Kodein.Builder) {
-        builder.a().a(ConfigViewModelTypeToken(), null, null).a(m(ConfigViewModelTypeToken2().b(), EClosure1x1("appContext")))
-        builder.a().a(PlayerListViewModelTypeToken(), null, null).a(k(PlayerListViewModelTypeToken2().b(), PlayerListViewModelFactory("appContext")))
-        builder.a().a(CacheViewModelTypeToken2(), null, null).a(k(CacheViewModelTypeToken().b(), CacheViewModelFactory("appContext")))
-        builder.a().a(CacheAlbumViewModelTypeToken2(), null, null).a(k(CacheAlbumViewModelTypeToken().b(), CacheAlbumViewModelFactory("appContext")))
-        builder.a().a(MediaDetailViewModelTypeToken2(), null, null).a(k(MediaDetailViewModelTypeToken().b(), MediaDetailViewModelFactory("appContext")))
-        builder.a().a(SearchViewModelTypeToken2(), null, null).a(k(SearchViewModelTypeToken().b(), SearchViewModelFactory("appContext")))
-        builder.a().a(HistoryViewModelTypeToken2(), null, null).a(k(HistoryViewModelTypeToken().b(), HistoryViewModelFactory("appContext")))
-        builder.a().a(DetailListViewModelTypeToken2(), null, null).a(k(DetailListViewModelTypeToken().b(), DetailListViewModelFactory("appContext")))
-        builder.a().a(UserViewModelTypeToken2(), null, null).a(k(UserViewModelTypeToken().b(), UserViewModelFactory("appContext")))
-        builder.a().a(HeadlinesViewModelTypeToken2(), null, null).a(k(HeadlinesViewModelTypeToken().b(), EClosure1x10("appContext")))
-        builder.a().a(CollectListViewModelTypeToken(), null, null).a(k(CollectListViewModelTypeToken2().b(), EClosure1x11("appContext")))
-        builder.a().a(RankListViewModelTypeToken(), null, null).a(k(RankListViewModelTypeToken2().b(), EClosure1x12("appContext")))
-        builder.a().a(PayViewModuleTypeToken(), null, null).a(k(PayViewModuleTypeToken2().b(), EClosure1x13("appContext")))
-        builder.a().a(SplashViewModelTypeToken(), null, null).a(k(SplashViewModelTypeToken2().b(), EClosure1x14("appContext")))
-        builder.a().a(MediaOrderViewModelTypeToken(), null, null).a(k(MediaOrderViewModelTypeToken2().b(), EClosure1x15("appContext")))
-        builder.a().a(RadioChannelDetailViewModelTypeToken(), null, null).a(k(RadioChannelDetailViewModelTypeToken2().b(), EClosure1x16("appContext")))
-        builder.a().a(RadioRecommendViewModelTypeToken(), null, null).a(k(RadioRecommendViewModelTypeToken2().b(), EClosure1x17("appContext")))
-        builder.a().a(HomeViewModelTypeToken2(), null, null).a(k(HomeViewModelTypeToken().b(), HomeViewModelFactory("appContext")))
+        builder.bind<ConfigViewModel>() with singleton(EClosure1x1("appContext"))
+        builder.bind<PlayerListViewModel>() with provider(PlayerListViewModelFactory("appContext"))
+        builder.bind<CacheViewModel>() with provider(CacheViewModelFactory("appContext"))
+        builder.bind<CacheAlbumViewModel>() with provider(CacheAlbumViewModelFactory("appContext"))
+        builder.bind<MediaDetailViewModel>() with provider(MediaDetailViewModelFactory("appContext"))
+        builder.bind<SearchViewModel>() with provider(SearchViewModelFactory("appContext"))
+        builder.bind<HistoryViewModel>() with provider(HistoryViewModelFactory("appContext"))
+        builder.bind<DetailListViewModel>() with provider(DetailListViewModelFactory("appContext"))
+        builder.bind<UserViewModel>() with provider(UserViewModelFactory("appContext"))
+        builder.bind<HeadlinesViewModel>() with provider(EClosure1x10("appContext"))
+        builder.bind<CollectListViewModel>() with provider(EClosure1x11("appContext"))
+        builder.bind<RankListViewModel>() with provider(EClosure1x12("appContext"))
+        builder.bind<PayViewModule>() with provider(EClosure1x13("appContext"))
+        builder.bind<SplashViewModel>() with provider(EClosure1x14("appContext"))
+        builder.bind<MediaOrderViewModel>() with provider(EClosure1x15("appContext"))
+        builder.bind<RadioChannelDetailViewModel>() with provider(EClosure1x16("appContext"))
+        builder.bind<RadioRecommendViewModel>() with provider(EClosure1x17("appContext"))
+        builder.bind<HomeViewModel>() with provider(HomeViewModelFactory("appContext"))
     }
 }

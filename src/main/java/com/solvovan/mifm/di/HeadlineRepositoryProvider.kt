@@ -6,7 +6,7 @@ import com.solvovan.mifm.network.api.NewsApi
 
 object HeadlineRepositoryProvider : (Kodein) -> HeadlineRepository {
     override fun invoke(kodein: Kodein): HeadlineRepository {
-        val kodeinTClosestRetrofit = kodein.kodein.a()
+        val kodeinTClosestRetrofit = kodein.kodein.typed
         val retrofitNewsApiMi: NewsApi = kodeinTClosestRetrofit
                 .c(HeadlineRetrofitTypeToken(), null)
                 .create(NewsApi::class.java)

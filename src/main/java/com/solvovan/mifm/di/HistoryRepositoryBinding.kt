@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 
 object HistoryRepositoryBinding : (Kodein) -> HistoryRepository {
     override fun invoke(bind: Kodein): HistoryRepository {
-        return HistoryRepository(bind.kodein.a().c(HistoryRetrofitTypeToken(), null).create(HistoryService::class.java))
+        return HistoryRepository(bind.kodein.typed.instance(HistoryRetrofitTypeToken(), null).create(HistoryService::class.java))
     }
 
     class HistoryRetrofitTypeToken internal constructor() : TypeReference<Retrofit>()

@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 
 object HomeRepositoryBinding : (Kodein) -> HomeRepository {
     override fun invoke(bind: Kodein): HomeRepository {
-        return HomeRepository(bind.kodein.a().c(HomeRetrofitTypeToken(), null).create(HomeService::class.java))
+        return HomeRepository(bind.kodein.typed.instance(HomeRetrofitTypeToken(), null).create(HomeService::class.java))
     }
 
     class HomeRetrofitTypeToken internal constructor() : TypeReference<Retrofit>()

@@ -6,7 +6,7 @@ import com.solvovan.mifm.network.api.MainApi
 
 object MainRepositoryProvider : (Kodein) -> MainRepository {
   override fun invoke(kodein: Kodein): MainRepository {
-    val kodeinTclosestRetrofit = kodein.kodein.a()
+    val kodeinTclosestRetrofit = kodein.kodein.typed
     val retrofitMainApiMi: MainApi = kodeinTclosestRetrofit
         .c(MainRetrofitTypeToken(), null)
         .create(MainApi::class.java)

@@ -6,7 +6,7 @@ import com.solvovan.mifm.network.api.NewsApi
 
 object NewsTabRepositoryProvider : (Kodein) -> NewsTabRepository {
     override fun invoke(kodein: Kodein): NewsTabRepository {
-        val kodeinNewsTabClosestRetrofit = kodein.kodein.a()
+        val kodeinNewsTabClosestRetrofit = kodein.kodein.typed
         val retrofitNewsTabApiMi: NewsApi = kodeinNewsTabClosestRetrofit
                 .c(NewsTabRetrofitTypeToken(), null)
                 .create(NewsApi::class.java)

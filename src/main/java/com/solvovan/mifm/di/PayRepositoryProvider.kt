@@ -6,7 +6,7 @@ import com.solvovan.mifm.network.api.PayApi
 
 object PayRepositoryProvider : (Kodein) -> PayRepository {
   override fun invoke(kodein: Kodein): PayRepository {
-    val kodeinTClosestRetrofit = kodein.kodein.a()
+    val kodeinTClosestRetrofit = kodein.kodein.typed
     val retrofitPayApiMi: PayApi = kodeinTClosestRetrofit
         .c(PayRetrofitTypeToken(), null)
         .create(PayApi::class.java)

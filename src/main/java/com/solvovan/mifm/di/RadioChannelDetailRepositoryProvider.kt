@@ -6,7 +6,7 @@ import com.solvovan.mifm.network.api.RadioChannelDetailApi
 
 object RadioChannelDetailRepositoryProvider : (Kodein) -> RadioChannelDetailRepository {
   override fun invoke(kodein: Kodein): RadioChannelDetailRepository {
-    val kodeinClosestRetrofit = kodein.kodein.a()
+    val kodeinClosestRetrofit = kodein.kodein.typed
     val retrofitRadioChannelDetailApiMi: RadioChannelDetailApi = kodeinClosestRetrofit.c(RadioChannelDetailRetrofitTypeToken(), null).create(
         RadioChannelDetailApi::class.java)
 

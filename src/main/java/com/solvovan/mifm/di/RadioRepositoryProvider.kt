@@ -6,7 +6,7 @@ import com.solvovan.mifm.network.api.RadioService
 
 object RadioRepositoryProvider : (Kodein) -> RadioRepository {
   override fun invoke(kodein: Kodein): RadioRepository {
-    val kodeinClosestRetrofit = kodein.kodein.a()
+    val kodeinClosestRetrofit = kodein.kodein.typed
     val retrofitRadioApiMi: RadioService = kodeinClosestRetrofit
         .c(RadioRetrofitTypeToken(), null)
         .create(RadioService::class.java)

@@ -6,7 +6,7 @@ import com.solvovan.mifm.network.api.RadioService
 
 object RadioTabRepositoryProvider : (Kodein) -> RadioTabRepository {
   override fun invoke(kodein: Kodein): RadioTabRepository {
-    val kodeinClosestRetrofit = kodein.kodein.a()
+    val kodeinClosestRetrofit = kodein.kodein.typed
     val retrofitRadioTabApiMi: RadioService = kodeinClosestRetrofit
         .c(RadioTabRetrofitTypeToken(), null)
         .create(RadioService::class.java)

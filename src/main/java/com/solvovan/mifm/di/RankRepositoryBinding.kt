@@ -6,6 +6,6 @@ import com.solvovan.mifm.network.api.RankService
 
 object RankRepositoryBinding : (Kodein) -> RankRepository {
     override fun invoke(bind: Kodein): RankRepository {
-        return RankRepository(bind.kodein.a().c(ServiceRetrofitTypeToken(), null).create(RankService::class.java))
+        return RankRepository(bind.kodein.typed.instance(ServiceRetrofitTypeToken(), null).create(RankService::class.java))
     }
 }

@@ -1,31 +1,52 @@
 package com.solvovan.mifm.di
 
 import com.github.salomonbrys.kodein.Kodein
-import com.github.salomonbrys.kodein.k
+import com.github.salomonbrys.kodein.bind
+import com.github.salomonbrys.kodein.provider
+import com.github.salomonbrys.kodein.singleton
+import com.solvovan.mifm.data.repositories.AccountRepository
+import com.solvovan.mifm.data.repositories.CacheRepository
+import com.solvovan.mifm.data.repositories.CollectRepository
+import com.solvovan.mifm.data.repositories.DetailRepository
+import com.solvovan.mifm.data.repositories.HeadlineRepository
+import com.solvovan.mifm.data.repositories.HistoryRepository
+import com.solvovan.mifm.data.repositories.HomeRepository
+import com.solvovan.mifm.data.repositories.MainRepository
+import com.solvovan.mifm.data.repositories.MediaOrderRepository
+import com.solvovan.mifm.data.repositories.NewsTabRepository
+import com.solvovan.mifm.data.repositories.PayRepository
+import com.solvovan.mifm.data.repositories.RadioChannelDetailRepository
+import com.solvovan.mifm.data.repositories.RadioRepository
+import com.solvovan.mifm.data.repositories.RadioTabRepository
+import com.solvovan.mifm.data.repositories.RankRepository
+import com.solvovan.mifm.data.repositories.SearchRepository
+import com.solvovan.mifm.data.repositories.SplashRepository
+import com.solvovan.mifm.data.repositories.StatRepository
+import com.solvovan.mifm.data.repositories.UserRepository
 
 /**
  * kodein 绑定各种数据仓库
  */
 internal object RepositoryBindings : (Kodein.Builder) -> Unit {
     override fun invoke(module: Kodein.Builder) {
-        module.a().a(MainRepositoryTypeToken(), null, null).a(k(MainRepositoryType().b(), MainRepositoryProvider))
-        module.a().a(HomeRepositoryTypeToken2(), null, null).a(k(HomeRepositoryTypeToken().b(), HomeRepositoryBinding))
-        module.a().a(UserRepositoryTypeToken2(), null, null).a(k(UserRepositoryTypeToken().b(), UserRepositoryBinding))
-        module.a().a(CacheRepositoryTypeToken2(), null, null).a(k(CacheRepositoryTypeToken().b(), CacheRepositoryBinding))
-        module.a().a(DetailRepositoryTypeToken2(), null, null).a(k(DetailRepositoryTypeToken().b(), DetailRepositoryBinding))
-        module.a().a(CollectRepositoryType(), null, null).a(k(CollectRepositoryTypeToken().b(), CollectRepositoryBinding))
-        module.a().a(HistoryRepositoryType(), null, null).a(k(HistoryRepositoryTypeToken().b(), HistoryRepositoryBinding))
-        module.a().a(SearchRepositoryType(), null, null).a(k(SearchRepositoryTypeToken().b(), SearchRepositoryBinding))
-        module.a().a(SplashRepositoryType(), null, null).a(k(SplashRepositoryTypeToken().b(), SplashRepositoryBinding))
-        module.a().a(PayRepositoryTypeToken(), null, null).a(k(PayRepositoryType().b(), PayRepositoryProvider))
-        module.a().a(HeadlineRepositoryTypeToken(), null, null).a(k(HeadlineRepositoryType().b(), HeadlineRepositoryProvider))
-        module.a().a(NewsTabRepositoryTypeToken(), null, null).a(k(NewsTabRepositoryType().b(), NewsTabRepositoryProvider))
-        module.a().a(StatRepositoryTypeToken(), null, null).a(k(StatRepositoryType().b(), StatRepositoryProvider))
-        module.a().a(MediaOrderRepositoryTypeToken(), null, null).a(k(MediaOrderRepositoryType().b(), MediaOrderRepositoryProvider))
-        module.a().a(RadioChannelDetailRepositoryTypeToken(), null, null).a(k(RadioChannelDetailRepositoryType().b(), RadioChannelDetailRepositoryProvider))
-        module.a().a(RadioTabRepositoryTypeToken2(), null, null).a(k(RadioTabRepositoryTypeToken().b(), RadioTabRepositoryProvider))
-        module.a().a(RadioRepositoryTypeToken2(), null, null).a(k(RadioRepositoryTypeToken().b(), RadioRepositoryProvider))
-        module.a().a(RankRepositoryTypeToken2(), null, null).a(k(RankRepositoryTypeToken().b(), RankRepositoryBinding))
-        module.a().a(AccountRepositoryTypeToken2(), null, null).a(k(AccountRepositoryTypeToken().b(), AccountRepositoryBinding))
+        module.bind<MainRepository>() with provider(MainRepositoryProvider)
+        module.bind<HomeRepository>() with provider(HomeRepositoryBinding)
+        module.bind<UserRepository>() with provider(UserRepositoryBinding)
+        module.bind<CacheRepository>() with provider(CacheRepositoryBinding)
+        module.bind<DetailRepository>() with provider(DetailRepositoryBinding)
+        module.bind<CollectRepository>() with provider(CollectRepositoryBinding)
+        module.bind<HistoryRepository>() with provider(HistoryRepositoryBinding)
+        module.bind<SearchRepository>() with provider(SearchRepositoryBinding)
+        module.bind<SplashRepository>() with provider(SplashRepositoryBinding)
+        module.bind<PayRepository>() with provider(PayRepositoryProvider)
+        module.bind<HeadlineRepository>() with provider(HeadlineRepositoryProvider)
+        module.bind<NewsTabRepository>() with provider(NewsTabRepositoryProvider)
+        module.bind<StatRepository>() with provider(StatRepositoryProvider)
+        module.bind<MediaOrderRepository>() with provider(MediaOrderRepositoryProvider)
+        module.bind<RadioChannelDetailRepository>() with provider(RadioChannelDetailRepositoryProvider)
+        module.bind<RadioTabRepository>() with provider(RadioTabRepositoryProvider)
+        module.bind<RadioRepository>() with provider(RadioRepositoryProvider)
+        module.bind<RankRepository>() with provider(RankRepositoryBinding)
+        module.bind<AccountRepository>() with provider(AccountRepositoryBinding)
     }
 }

@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 
 object SearchRepositoryBinding : (Kodein) -> SearchRepository {
     override fun invoke(bind: Kodein): SearchRepository {
-        return SearchRepository(bind.kodein.a().c(SearchRetrofitTypeToken(), null).create(SearchService::class.java))
+        return SearchRepository(bind.kodein.typed.instance(SearchRetrofitTypeToken(), null).create(SearchService::class.java))
     }
 
     class SearchRetrofitTypeToken internal constructor() : TypeReference<Retrofit>()

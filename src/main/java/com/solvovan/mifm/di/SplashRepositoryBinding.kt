@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 
 object SplashRepositoryBinding : (Kodein) -> SplashRepository {
     override fun invoke(bind: Kodein): SplashRepository {
-        return SplashRepository(bind.kodein.a().c(SplashRetrofitTypeToken(), null).create(SplashService::class.java))
+        return SplashRepository(bind.kodein.typed.instance(SplashRetrofitTypeToken(), null).create(SplashService::class.java))
     }
 
     class SplashRetrofitTypeToken internal constructor() : TypeReference<Retrofit>()

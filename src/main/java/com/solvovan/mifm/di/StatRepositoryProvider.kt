@@ -6,7 +6,7 @@ import com.solvovan.mifm.network.api.StatService
 
 object StatRepositoryProvider : (Kodein) -> StatRepository {
   override fun invoke(kodein: Kodein): StatRepository {
-    val kodeinClosestRetrofit = kodein.kodein.a()
+    val kodeinClosestRetrofit = kodein.kodein.typed
     val retrofitStatApiMi: StatService = kodeinClosestRetrofit
         .c(StatRetrofitTypeToken(), null)
         .create(StatService::class.java)

@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 
 object UserRepositoryBinding : (Kodein) -> UserRepository {
     override fun invoke(bind: Kodein): UserRepository {
-        return UserRepository(bind.kodein.a().c(UserRetrofitTypeToken(), null).create(UserService::class.java))
+        return UserRepository(bind.kodein.typed.instance(UserRetrofitTypeToken(), null).create(UserService::class.java))
     }
 
     class UserRetrofitTypeToken internal constructor() : TypeReference<Retrofit>()

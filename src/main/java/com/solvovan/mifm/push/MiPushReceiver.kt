@@ -56,7 +56,7 @@ class MiPushReceiver : PushMessageReceiver() {
                 mRegId = cmdArg1
                 // 注册成功后在同一个地方调用setAlias
                 val appSelf = context.applicationContext as MainApp
-                val manager = appSelf.kodein.kodein.a().c(MiPushReceiverTypeToken(), null) as MiPushManager
+                val manager = appSelf.kodein.kodein.typed.instance(MiPushReceiverTypeToken(), null) as MiPushManager
                 manager.setDefaultAliasAndAcceptTime(context)
 
                 MiPushManager.log("regist success and go to set alias. ")

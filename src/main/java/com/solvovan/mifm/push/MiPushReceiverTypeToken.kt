@@ -1,7 +1,7 @@
 package com.solvovan.mifm.push
 
-import com.github.salomonbrys.kodein.an
+import com.github.salomonbrys.kodein.TypeReference
 
-class MiPushReceiverTypeToken : an<MiPushManager>() {
+class MiPushReceiverTypeToken : TypeReference<MiPushManager>() {
 
 }

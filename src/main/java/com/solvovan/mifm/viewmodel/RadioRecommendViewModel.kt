@@ -14,8 +14,8 @@ import rx.Observable
 
 class RadioRecommendViewModel(val context: Context) : ListViewModel<RadioTopData>(context) {
 
-    private val mRadioRepository: RadioRepository by injector.a().c(RadioRecommendViewModel.RadioRepositoryToken(), null)
-    private val mHistoryRepository: HistoryRepository by injector.a().c(RadioRecommendViewModel.HistoryRepositoryToken(), null)
+    private val mRadioRepository: RadioRepository by injector.typed.instance(RadioRecommendViewModel.RadioRepositoryToken(), null)
+    private val mHistoryRepository: HistoryRepository by injector.typed.instance(RadioRecommendViewModel.HistoryRepositoryToken(), null)
 
     override fun onRefreshData(): Observable<RadioTopData> {
         return loadTopData(AppConfig.CommonParams.firstPage())

@@ -13,7 +13,7 @@ import rx.Subscriber
 
 class UserViewModel(val context: Context) : BaseViewModel(context) {
 
-    private val repository: UserRepository by injector.a().c(UserViewModel.UserRepositoryToken(), null)
+    private val repository: UserRepository by injector.typed.instance(UserViewModel.UserRepositoryToken(), null)
 
     fun getXiaomiCoreUserInfo(): Observable<XiaomiUserCoreInfo> {
         return Observable.create(Observable.OnSubscribe { s: Subscriber<in XiaomiUserCoreInfo> ->

@@ -27,7 +27,7 @@ open class ApiClient(private val mContext: Context) {
 
     init {
         val kodein = (mContext.applicationContext as MainApp).kodein
-        okHttpClient = kodein.kodein.a().c(OkHttpClientTypeToken(), null)
+        okHttpClient = kodein.kodein.typed.instance(OkHttpClientTypeToken(), null)
     }
 
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.album_classify_fragment.*
 
 class AlbumClassifyFragment : BaseFragment() {
 
-    private val mainRepository: MainRepository by getInjector().a().c(MainRepositoryTypeToken(), null)
+    private val mainRepository: MainRepository by getInjector().typed.instance(MainRepositoryTypeToken(), null)
 
     private val mAdapter = KRefreshDelegateAdapter<Tabs>()
 

@@ -35,8 +35,8 @@ class DownloadedListFragment : BaseRefreshListFragment() {
 
     private var deleteHelper = ManageDeleteHelper()
 
-    private val cacheAlbumViewModel: CacheAlbumViewModel by injector.a().c(CacheAlbumTypeToken(), null)
-    private val cacheViewModel: CacheViewModel by injector.a().c(CacheViewModelTypeToken(), null)
+    private val cacheAlbumViewModel: CacheAlbumViewModel by injector.typed.instance(CacheAlbumTypeToken(), null)
+    private val cacheViewModel: CacheViewModel by injector.typed.instance(CacheViewModelTypeToken(), null)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_downloaded_list, container, false)

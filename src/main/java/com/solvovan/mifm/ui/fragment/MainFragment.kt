@@ -46,7 +46,7 @@ class MainFragment: BaseFragment() {
         }
     }
 
-    private val historyViewModelDelegate = injector.a().c(HistoryViewModelTypeToken(), null)
+    private val historyViewModelDelegate = injector.typed.instance(HistoryViewModelTypeToken(), null)
     private val historyViewModel: HistoryViewModel by historyViewModelDelegate
     private var contentFragment: ContentFragment? = null
 

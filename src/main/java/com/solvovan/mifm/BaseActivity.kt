@@ -1,0 +1,5 @@
+package com.solvovan.mifm
+
+import me.yokeyword.fragmentation.SupportActivity
+
+abstract class BaseActivity : SupportActivity()

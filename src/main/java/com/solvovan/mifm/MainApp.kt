@@ -1,0 +1,47 @@
+package com.solvovan.mifm
+
+import android.app.Application
+import android.content.Context
+import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.KodeinAware
+import com.github.salomonbrys.kodein.bind
+import com.github.salomonbrys.kodein.instance
+import com.github.salomonbrys.kodein.lazy
+import com.solvovan.mifm.di.APP_CONTEXT_TAG
+import com.solvovan.mifm.di.managerModule
+import com.solvovan.mifm.di.netModule
+import com.solvovan.mifm.di.repositoryModule
+import com.solvovan.mifm.di.tuningModule
+import com.solvovan.mifm.di.viewModelModule
+import com.solvovan.mifm.player.manager.MediaManager
+
+class MainApp : Application(), KodeinAware {
+
+    override val kodein by Kodein.lazy {
+        bind<Application>() with instance(this@MainApp)
+        bind<Context>(APP_CONTEXT_TAG) with instance(this@MainApp)
+        import(netModule)
+        import(repositoryModule)
+        import(managerModule)
+        import(viewModelModule)
+        import(tuningModule)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        context = this
+        registerActivityLifecycleCallbacks(FmLifecycleHandler())
+        MediaManager.initContext(this)
+        NetworkManager.init(this)
+    }
+
+    companion object {
+        lateinit var context: Context
+        private lateinit var instance: MainApp
+
+        fun getInstance(): MainApp = instance
+
+        fun getChannel(): String = "default"
+    }
+}

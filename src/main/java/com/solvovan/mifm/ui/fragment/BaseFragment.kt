@@ -1,0 +1,93 @@
+package com.solvovan.mifm.ui.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import com.github.salomonbrys.kodein.KodeinInjected
+import com.github.salomonbrys.kodein.KodeinInjector
+import com.github.salomonbrys.kodein.android.appKodein
+import com.solvovan.mifm.SupportFragment
+import com.trello.rxlifecycle.FragmentEvent
+import com.trello.rxlifecycle.LifecycleTransformer
+import com.trello.rxlifecycle.RxLifecycle
+import me.yokeyword.fragmentation.ISupportFragment
+import rx.subjects.BehaviorSubject
+
+/**
+ * Base of the app's screens: Kodein injection, RxLifecycle binding and navigation helpers.
+ */
+open class BaseFragment : SupportFragment(), KodeinInjected {
+
+    override val injector = KodeinInjector()
+
+    private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
+
+    fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> = RxLifecycle.bindUntilEvent(lifecycleSubject, event)
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        if (injector.kodein().isInitialized().not()) {
+            inject(context!!.appKodein())
+        }
+        lifecycleSubject.onNext(FragmentEvent.ATTACH)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleSubject.onNext(FragmentEvent.CREATE)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        lifecycleSubject.onNext(FragmentEvent.START)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleSubject.onNext(FragmentEvent.RESUME)
+    }
+
+    override fun onPause() {
+        lifecycleSubject.onNext(FragmentEvent.PAUSE)
+        super.onPause()
+    }
+
+    override fun onStop() {
+        lifecycleSubject.onNext(FragmentEvent.STOP)
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY)
+        super.onDestroy()
+    }
+
+    override fun onDetach() {
+        lifecycleSubject.onNext(FragmentEvent.DETACH)
+        super.onDetach()
+    }
+
+    /** Starts a screen; a tab's child goes through the tab host (TabFragment.start). */
+    fun startFragment(fragment: ISupportFragment?) {
+        if (fragment is SupportFragment) start(fragment) else start(fragment, ISupportFragment.STANDARD)
+    }
+
+    fun popFragment() {
+        pop()
+    }
+
+    fun goBack() {
+        hideSoftInput()
+        pop()
+    }
+}
