@@ -22,7 +22,7 @@ class SystemAccountHelper(val context: Context) {
 
     private fun startAccessAccount() {
         Observable.b(Observable.OnSubscribe<XmAccountVisibility> { l ->
-            l.onNext(miAccountMgr.a(context.applicationContext).get())
+            l.onNext(miAccountMgr.canAccessAccount(context.applicationContext).get())
         }).a(RxSchedulers.io())
                 .g(Action1<XmAccountVisibility> { accountVisibility: XmAccountVisibility? ->
                     if (accountVisibility != null) {
@@ -48,7 +48,7 @@ class SystemAccountHelper(val context: Context) {
 
     fun getSystemAccount(): Account? {
         var account: Account? = null
-        for (ai in miAccountMgr.b()) {
+        for (ai in miAccountMgr.getAccounts()) {
             if (TextUtils.equals(ai.type, "com.xiaomi")) {
                 account = ai
                 break

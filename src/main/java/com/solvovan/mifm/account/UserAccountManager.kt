@@ -83,7 +83,7 @@ class UserAccountManager(val context: Context) {
             subscriber.onCompleted()
         }
                 .doOnNext { isMiui->
-                    miAccountMgr.g()
+                    miAccountMgr.setUseSystem()
                     Logger.debug("isMiui---->$isMiui------>systemAccount---->${systemAccountHelper.account}")
                     if (isMiui && systemAccountHelper.account != null) {
                         var tipDialog: Dialog? = null

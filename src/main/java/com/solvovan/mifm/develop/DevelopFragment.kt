@@ -28,8 +28,8 @@ import com.solvovan.mifm.ui.fragment.BaseFragment
 import com.solvovan.mifm.util.app.ToastUtil
 import com.solvovan.mifm.util.app.ZipUtil
 import com.tencent.mars.xlog.Log
-import com.xiaomi.accountsdk.account.j
-import com.xiaomi.accountsdk.account.k
+import com.xiaomi.accountsdk.account.XMPassport
+import com.xiaomi.accountsdk.account.XMPassportSettings
 import kotlinx.android.synthetic.main.fragment_develop.*
 import org.jetbrains.anko.onClick
 import rx.Observable
@@ -173,10 +173,10 @@ class DevelopFragment:BaseFragment() {
             dialog.dismiss()
             if (HostConfig.isTestHost()) {
                 ToastUtil.show(context, "切换测试登录")
-                j.a(k.e() as Context, true)
+                XMPassport.setUseStaging(XMPassportSettings.getApplicationContext() as Context, true)
             } else {
                 ToastUtil.show(context, "切换正式登录")
-                j.a(k.e() as Context, false)
+                XMPassport.setUseStaging(XMPassportSettings.getApplicationContext() as Context, false)
             }
             title_bar.postDelayed({ doRestart(context) }, 500)
         }

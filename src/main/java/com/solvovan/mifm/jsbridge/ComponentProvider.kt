@@ -9,4 +9,5 @@ interface ComponentProvider : NativeComponentProvider {
     fun provideSocialManager(): SocializeManager
     fun provideHttpClient(): ApiClient
     fun provideShareHelper(): ShareHelper
+    fun startWxAuth()
 }

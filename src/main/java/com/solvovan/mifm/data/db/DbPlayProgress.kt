@@ -1,9 +1,9 @@
 package com.solvovan.mifm.data.db
 
-import com.sabres.aj
-import com.sabres.ak
+import com.sabres.SabresObject
+import com.sabres.SabresQuery
 
-class DbPlayProgress : aj() {
+class DbPlayProgress : SabresObject() {
 
     fun setAlbumId(albumId: String) {
         put(ALBUM_ID, albumId)
@@ -44,8 +44,8 @@ class DbPlayProgress : aj() {
         const val CURRENT_POSITION = "cur_pos"
         const val DURATION = "duration"
 
-        fun getQuery(): ak<DbPlayProgress> {
-            return ak.a(DbPlayProgress::class.java)
+        fun getQuery(): SabresQuery<DbPlayProgress> {
+            return SabresQuery.getQuery(DbPlayProgress::class.java)
         }
 
         fun saveProgress(

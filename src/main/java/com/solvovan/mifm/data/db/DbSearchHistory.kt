@@ -1,10 +1,10 @@
 package com.solvovan.mifm.data.db
 
 import android.text.TextUtils
-import com.sabres.aj
-import com.sabres.ak
+import com.sabres.SabresObject
+import com.sabres.SabresQuery
 
-class DbSearchHistory : aj() {
+class DbSearchHistory : SabresObject() {
 
     private fun setSearchKeyword(keyword: String) {
         put(SEARCH_KEYWORD, keyword)
@@ -27,8 +27,8 @@ class DbSearchHistory : aj() {
         const val SEARCH_KEYWORD = "search_keyword"
         const val LAST_UPDATE = "last_update"
 
-        fun getQuery(): ak<DbSearchHistory> {
-            return ak.a(DbSearchHistory::class.java)
+        fun getQuery(): SabresQuery<DbSearchHistory> {
+            return SabresQuery.getQuery(DbSearchHistory::class.java)
         }
 
         fun saveHistory(keyword: String) {
@@ -50,7 +50,7 @@ class DbSearchHistory : aj() {
         }
 
         fun clearData() {
-            aj.deleteAllInBackground(DbSearchHistory::class.java)
+            SabresObject.deleteAllInBackground(DbSearchHistory::class.java)
         }
     }
 }

@@ -5,10 +5,10 @@ import com.solvovan.mifm.data.models.AudioInfo
 import com.solvovan.mifm.data.models.jsondata.common.CommonVideoCache
 import com.solvovan.mifm.util.JsonHelper
 import com.sabres.SabresException
-import com.sabres.s
+import com.sabres.FindCallback
 import rx.Subscriber
 
-class AllCachedDataCallback(private val subscriber: Subscriber<in List<CommonVideoCache>>) : s<DbAudioCache> {
+class AllCachedDataCallback(private val subscriber: Subscriber<in List<CommonVideoCache>>) : FindCallback<DbAudioCache> {
 
     override fun done(cacheList: List<DbAudioCache>?, e: SabresException?) {
         if (e != null || cacheList == null || cacheList.size <= 0) {

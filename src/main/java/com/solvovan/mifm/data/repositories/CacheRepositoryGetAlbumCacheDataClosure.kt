@@ -14,7 +14,7 @@ import rx.Subscriber
 class CacheRepositoryGetAlbumCacheDataClosure(private val albumId: String) : Observable.OnSubscribe<CommonCache?> {
 
     override fun call(subscriber: Subscriber<in CommonCache?>) {
-        val cacheList = DbCache.query.a(DbCache.ALBUM_ID, albumId).h()
+        val cacheList = DbCache.query.whereEqualTo(DbCache.ALBUM_ID, albumId).find()
         if (cacheList == null || cacheList.size <= 0) {
             subscriber.onNext(null);
             subscriber.onCompleted()
@@ -24,9 +24,9 @@ class CacheRepositoryGetAlbumCacheDataClosure(private val albumId: String) : Obs
             var albumInfo = JsonHelper.getInstance().fromJson(cacheList[0].albumInfo, AlbumInfo::class.java)
 
             val videoCacheList = DbAudioCache.query
-                    .a(DbAudioCache.ALBUM_ID, videoId)
-                    .a(DbAudioCache.STATE, DownloadState.SUCCESS.code)
-                    .h()
+                    .whereEqualTo(DbAudioCache.ALBUM_ID, videoId)
+                    .whereEqualTo(DbAudioCache.STATE, DownloadState.SUCCESS.code)
+                    .find()
 
             // Only albums with at least one fully downloaded audio produce a cache entry
             if (videoCacheList.size > 0) {

@@ -11,7 +11,7 @@ class CacheRepositoryGetDataByKeyClosure(private val key: String) : Observable.O
 
     override fun call(subscriber: Subscriber<in CommonVideoCache>) {
 
-        val cacheList = DbAudioCache.query.a(DbAudioCache.KEY, key).h()
+        val cacheList = DbAudioCache.query.whereEqualTo(DbAudioCache.KEY, key).find()
 
         if (cacheList != null && cacheList.size > 0) {
             val videoCache = cacheList[0]

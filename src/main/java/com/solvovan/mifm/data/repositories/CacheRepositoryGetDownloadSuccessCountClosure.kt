@@ -10,8 +10,8 @@ object CacheRepositoryGetDownloadSuccessCountClosure : Observable.OnSubscribe<In
     override fun call(subscriber: Subscriber<in Int>) {
 
         DbAudioCache.query
-                .a(DbAudioCache.STATE, DownloadState.SUCCESS.code)
-                .a(DownloadSuccessCountCallback(subscriber))
+                .whereEqualTo(DbAudioCache.STATE, DownloadState.SUCCESS.code)
+                .countInBackground(DownloadSuccessCountCallback(subscriber))
     }
 
 }

@@ -11,8 +11,8 @@ object CacheRepositoryGetNotDownloadSuccessCountClosure : Observable.OnSubscribe
 
         // Counts the entries whose state is anything other than SUCCESS
         DbAudioCache.query
-                .b(DbAudioCache.STATE, DownloadState.SUCCESS.code)
-                .a(NotDownloadSuccessCountCallback(subscriber))
+                .whereNotEqualTo(DbAudioCache.STATE, DownloadState.SUCCESS.code)
+                .countInBackground(NotDownloadSuccessCountCallback(subscriber))
     }
 
 }

@@ -10,17 +10,17 @@ class CacheRepositoryLoadAlbumAllCachedDataClosure(private val albumId: String, 
 
     override fun call(subscriber: Subscriber<in List<CommonVideoCache>>) {
         var step = DbAudioCache.query
-                .a(DbAudioCache.ALBUM_ID, albumId)
-                .a(DbAudioCache.STATE, DownloadState.SUCCESS.code)
+                .whereEqualTo(DbAudioCache.ALBUM_ID, albumId)
+                .whereEqualTo(DbAudioCache.STATE, DownloadState.SUCCESS.code)
 
         // Sort by audio id, ascending or descending
         if (isAscOrderType) {
-            step = step.a(DbAudioCache.AUDIO_ID)
+            step = step.addAscendingOrder(DbAudioCache.AUDIO_ID)
         } else {
-            step = step.b(DbAudioCache.AUDIO_ID)
+            step = step.addDescendingOrder(DbAudioCache.AUDIO_ID)
         }
 
-        step.a(AllCachedDataCallback(subscriber))
+        step.findInBackground(AllCachedDataCallback(subscriber))
     }
 
 }

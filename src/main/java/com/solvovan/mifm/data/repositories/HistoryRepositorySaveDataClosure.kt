@@ -3,7 +3,7 @@ package com.solvovan.mifm.data.repositories
 import com.solvovan.mifm.data.db.DbNewHistory
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.PassageItem
-import com.sabres.s
+import com.sabres.FindCallback
 import rx.e_2
 import rx.l
 
@@ -12,8 +12,8 @@ class HistoryRepositorySaveDataClosure(private val repository: HistoryRepository
 
     override fun call(subscriber: l<in Boolean>) {
         val query = DbNewHistory.getQuery()
-        query.a("album_id", album.id).a("type", album.type).a(
-            s<DbNewHistory> { objects, e ->
+        query.whereEqualTo("album_id", album.id).whereEqualTo("type", album.type).findInBackground(
+            FindCallback<DbNewHistory> { objects, e ->
                 if(e == null) {
                     // No stored entry for this album: clear old history and save a new one
                     if (objects.isEmpty()) {

@@ -2,19 +2,19 @@ package com.solvovan.mifm.data.repositories
 
 import com.solvovan.mifm.data.db.DbMediaOrder
 import com.sabres.SabresException
-import com.sabres.s
+import com.sabres.FindCallback
 import rx.Observable
 
 class MediaOrderRepository {
 
   fun getMediaOrder(albumId: String): Observable<Boolean> {
     return Observable.create<Boolean> {
-      DbMediaOrder.getQuery().a("album_id", albumId).a(object : s<DbMediaOrder> {
+      DbMediaOrder.getQuery().whereEqualTo("album_id", albumId).findInBackground(object : FindCallback<DbMediaOrder> {
         override fun done(results: List<DbMediaOrder>?, e: SabresException?) {
           // Ascending order is the default when nothing is stored for the album
           var isAscendingOrder = true
           if (results!!.isNotEmpty()) {
-            isAscendingOrder = results[0].ifAscendingOrder
+            isAscendingOrder = results[0].getIfAscendingOrder()
           }
           it.onNext(isAscendingOrder)
           it.onCompleted()
@@ -25,7 +25,7 @@ class MediaOrderRepository {
 
   fun saveMediaOrder(albumId: String, order: Boolean): Observable<Boolean> {
     return Observable.create<Boolean> {
-      DbMediaOrder.getQuery().a("album_id", albumId).a(object : s<DbMediaOrder> {
+      DbMediaOrder.getQuery().whereEqualTo("album_id", albumId).findInBackground(object : FindCallback<DbMediaOrder> {
         override fun done(results: List<DbMediaOrder>?, e: SabresException?) {
           if (e == null) {
             if (results!!.isEmpty()) {

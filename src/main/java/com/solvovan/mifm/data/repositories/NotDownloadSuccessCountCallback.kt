@@ -1,10 +1,10 @@
 package com.solvovan.mifm.data.repositories
 
 import com.sabres.SabresException
-import com.sabres.g
+import com.sabres.CountCallback
 import rx.Subscriber
 
-class NotDownloadSuccessCountCallback(private val subscriber: Subscriber<in Int>) : g {
+class NotDownloadSuccessCountCallback(private val subscriber: Subscriber<in Int>) : CountCallback {
 
     override fun done(count: Long?, e: SabresException?) {
         if (e != null && (count == null || count <= 0)) {

@@ -21,7 +21,7 @@ class GetAppInfoProcessor(val provider: ComponentProvider) : BaseJsCallProcessor
 
     override fun onHandleJsQuest(callData: JsCallData?): Boolean {
         currentCallData = callData
-        return callData?.a() == FUNC_NAME
+        return callData?.func == FUNC_NAME
     }
 
     override fun onResponse(callback: WVJBWebViewClient.WVJBResponseCallback?): Boolean {
@@ -32,11 +32,11 @@ class GetAppInfoProcessor(val provider: ComponentProvider) : BaseJsCallProcessor
 
     private fun realHandleJsQuest(callData: JsCallData?) {
         val data = AppInfoResponse().apply {
-            b = "ok"
+            status = "ok"
             // 公共的参数
             commonParams = NetworkParams.getCommonParams(provider.provideApplicationContext())
         }
-        callback?.a(data)
+        callback?.callback(data)
     }
 
     inner class AppInfoResponse : BaseJsCallResponse() {

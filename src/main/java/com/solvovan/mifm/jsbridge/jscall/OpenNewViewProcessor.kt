@@ -36,23 +36,23 @@ class OpenNewViewProcessor(provider: NativeComponentProvider, var fragment: Frag
             return false
         }
 
-        if (callData.a() == FUNC_NAME) {
-            val request = a(callData.b(), OpenNewViewRequest::class.java)
+        if (callData.func == FUNC_NAME) {
+            val request = convertJsonToObject(callData.params, OpenNewViewRequest::class.java)
             currentRequest = request
 
-            val interaction = provider.s() as CustomInteraction
+            val interaction = componentProvider.provideWebInteraction() as CustomInteraction
 
             if (request.url.startsWith("http")) {
-                val intent = WebActivity.createIntent(request.url, provider.u() as Context, request.newViewTheme ?: "normal")
+                val intent = WebActivity.createIntent(request.url, componentProvider.provideActivityContext() as Context, request.newViewTheme ?: "normal")
                 if (null == fragment) {
-                    interaction.a(intent, request.requestCode)
+                    interaction.startNearActivityForResult(intent, request.requestCode)
                 } else {
                     fragment?.startActivityForResult(intent, request.requestCode)
                 }
             } else {
                 val intent = Intent()
                 intent.data = Uri.parse(request.url)
-                interaction.a(intent)
+                interaction.startNearActivity(intent)
             }
 
             return true
@@ -77,11 +77,11 @@ class OpenNewViewProcessor(provider: NativeComponentProvider, var fragment: Frag
             val response = OpenNewViewResponse()
             response.requestCode = requestCode
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-                response.b = "ok"
+                response.status = "ok"
             } else {
-                response.b = "fail"
+                response.status = "fail"
             }
-            callback.a(response)
+            callback.callback(response)
             return true
         }
 

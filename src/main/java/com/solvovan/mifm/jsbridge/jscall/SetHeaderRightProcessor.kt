@@ -7,7 +7,7 @@ import me.yamlee.jsbridge.jscall.AbstractSetHeaderRightProcessor
 
 class SetHeaderRightProcessor(val provider: ComponentProvider) : AbstractSetHeaderRightProcessor(provider) {
     override fun onClickRightBtn(clickJumpUrl: String) {
-        val intent = WebActivity.createIntent(clickJumpUrl, provider.u() as Context)
-        provider.s().a(intent)
+        val intent = WebActivity.createIntent(clickJumpUrl, provider.provideActivityContext() as Context)
+        provider.provideWebInteraction().startNearActivity(intent)
     }
 }

@@ -16,9 +16,9 @@ class SetStatusBarProcessor(val provider: NativeComponentProvider) : BaseJsCallP
     }
 
     override fun onHandleJsQuest(callData: JsCallData?): Boolean {
-        if (callData?.a() == FUNC_NAME) {
-            val activity = provider.u()
-            val request = a(callData.b(), StatusBarRequest::class.java)
+        if (callData?.func == FUNC_NAME) {
+            val activity = provider.provideActivityContext()
+            val request = convertJsonToObject(callData.params, StatusBarRequest::class.java)
             val color = Color.parseColor(request.color)
             val darkStatusBarTint = Color.red(color) >= 128
             DisplayUtil.setStatusBarLightMode(activity, darkStatusBarTint, color)

@@ -25,9 +25,9 @@ class ShareJsCallProcessor(provider: NativeComponentProvider) : BaseJsCallProces
 
     override fun onHandleJsQuest(callData: JsCallData?): Boolean {
         var handleRet = false
-        if (callData?.a() == FUNC_NAME) {
+        if (callData?.func == FUNC_NAME) {
             handleRet = true
-            val request = a(callData.b(), ShareRequest::class.java)
+            val request = convertJsonToObject(callData.params, ShareRequest::class.java)
             val shareInfo = NewShareInfo()
             shareInfo.contentType = request.contentType ?: "link"
             shareInfo.title = request.title ?: ""
@@ -35,7 +35,7 @@ class ShareJsCallProcessor(provider: NativeComponentProvider) : BaseJsCallProces
             shareInfo.description = request.description ?: ""
             shareInfo.textContent = request.textContent ?: ""
             shareInfo.icon = request.icon ?: ""
-            (r() as CustomWebActionView).share(shareInfo, shareListener)
+            (componentProvider.provideWebLogicView() as CustomWebActionView).share(shareInfo, shareListener)
         }
         return handleRet
     }
@@ -46,22 +46,22 @@ class ShareJsCallProcessor(provider: NativeComponentProvider) : BaseJsCallProces
     private val shareListener = object : ShareHelperListener() {
         override fun onSuccess(): Boolean {
             val response = ShareResponse()
-            response.b = "ok"
-            mCallback?.a(response)
+            response.status = "ok"
+            mCallback?.callback(response)
             return super.onSuccess()
         }
 
         override fun onCancel(): Boolean {
             val response = ShareResponse()
-            response.b = "cancel"
-            mCallback?.a(response)
+            response.status = "cancel"
+            mCallback?.callback(response)
             return super.onCancel()
         }
 
         override fun onFail(e: Throwable): Boolean {
             val response = ShareResponse()
-            response.b = "fail"
-            mCallback?.a(response)
+            response.status = "fail"
+            mCallback?.callback(response)
             return super.onFail(e)
         }
     }

@@ -32,13 +32,13 @@ class StartLoginProcessor(val provider: ComponentProvider) : BaseJsCallProcessor
     inner class LoginResult(var result: Boolean = false) : BaseJsCallResponse()
 
     override fun onHandleJsQuest(callData: JsCallData?): Boolean {
-        if (callData?.a() == FUNC_NAME) {
+        if (callData?.func == FUNC_NAME) {
             if (userAccountManager.isUserLoggedIn()) {
-                callback?.a(LoginResult(result = true))
+                callback?.callback(LoginResult(result = true))
             } else {
                 userAccountManager.startLogin(provider.provideActivity(), object : UserLoginListener {
                     override fun onLoginSuccess() {
-                        callback?.a(LoginResult(result = true))
+                        callback?.callback(LoginResult(result = true))
                         userAccountManager.clearLoginListener()
                     }
                 })

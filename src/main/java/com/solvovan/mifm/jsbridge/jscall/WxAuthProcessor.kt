@@ -21,8 +21,8 @@ class WxAuthProcessor(componentProvider: ComponentProvider) : BaseJsCallProcesso
     }
 
     override fun onHandleJsQuest(callData: JsCallData?): Boolean {
-        if (callData?.a() == FUNC_NAME) {
-            (i_3 as ComponentProvider).startWxAuth()
+        if (callData?.func == FUNC_NAME) {
+            (componentProvider as ComponentProvider).startWxAuth()
             return true
         }
         return false

@@ -235,10 +235,10 @@ class DevelopFragment : BaseFragment() {
             dialog.dismiss()
             if (ApiUrl.isTest) {
                 ToastUtils.showToast(context, "切换测试登录")
-                com.xiaomi.accountsdk.account.j.a(com.xiaomi.accountsdk.account.k.e() as Context, true)
+                com.xiaomi.accountsdk.account.XMPassport.setUseStaging(com.xiaomi.accountsdk.account.XMPassportSettings.getApplicationContext() as Context, true)
             } else {
                 ToastUtils.showToast(context, "切换正式登录")
-                com.xiaomi.accountsdk.account.j.a(com.xiaomi.accountsdk.account.k.e() as Context, false)
+                com.xiaomi.accountsdk.account.XMPassport.setUseStaging(com.xiaomi.accountsdk.account.XMPassportSettings.getApplicationContext() as Context, false)
             }
             title_bar.postDelayed({ doRestart(context) }, 500)
         }

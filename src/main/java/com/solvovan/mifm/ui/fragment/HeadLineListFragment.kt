@@ -187,7 +187,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
             ++position
         }
         if (position >= listAdapter.dataList.size) {
-            me.yamlee.jsbridge.f.f.b(context, getString(R.string.news_out_of_date))
+            me.yamlee.jsbridge.utils.ToastUtil.showShort(context, getString(R.string.news_out_of_date))
             return
         }
 

@@ -18,7 +18,7 @@ import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.viewmodel.StatViewModel
 import log.util.Logger
-import me.yamlee.jsbridge.f.f
+import me.yamlee.jsbridge.utils.ToastUtil
 
 class PluginInterceptor(
         val context: Context,
@@ -64,7 +64,7 @@ class PluginInterceptor(
                                 EventBusUtils.postEvent(MediaErrorEvent(DataContainer.lastAlbum!!.id))
                                 controller?.playSound(R.raw.loadfail)
 
-                                f.b(context, context.getString(R.string.play_error))
+                                ToastUtil.showShort(context, context.getString(R.string.play_error))
                             }
 
                             else -> {
