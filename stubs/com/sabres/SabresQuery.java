@@ -9,14 +9,13 @@ import android.database.SQLException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public class SabresQuery<T extends SabresObject> {
     private final Class<T> type;
     private final String table;
-    private final List<String> conditions = new ArrayList<>();
-    private final List<String> arguments = new ArrayList<>();
-    private final List<String> orders = new ArrayList<>();
-    private final List<Object[]> keys = new ArrayList<>();
+    private final List<Object[]> conditions = new ArrayList<>();
+    private final List<String[]> orders = new ArrayList<>();
 
     private SabresQuery(Class<T> type) {
         this.type = type;
@@ -28,36 +27,22 @@ public class SabresQuery<T extends SabresObject> {
     }
 
     public SabresQuery<T> whereEqualTo(String key, Object value) {
-        keys.add(new Object[]{key, value});
-        if (value == null) {
-            conditions.add(Sabres.quote(key) + " IS NULL");
-        } else {
-            conditions.add(Sabres.quote(key) + " = ?");
-            arguments.add(argument(value));
-        }
+        conditions.add(new Object[]{key, value, true});
         return this;
     }
 
     public SabresQuery<T> whereNotEqualTo(String key, Object value) {
-        keys.add(new Object[]{key, value});
-        if (value == null) {
-            conditions.add(Sabres.quote(key) + " IS NOT NULL");
-        } else {
-            conditions.add("(" + Sabres.quote(key) + " IS NULL OR " + Sabres.quote(key) + " != ?)");
-            arguments.add(argument(value));
-        }
+        conditions.add(new Object[]{key, value, false});
         return this;
     }
 
     public SabresQuery<T> addAscendingOrder(String key) {
-        keys.add(new Object[]{key, null});
-        orders.add(Sabres.quote(key) + " ASC");
+        orders.add(new String[]{key, "ASC"});
         return this;
     }
 
     public SabresQuery<T> addDescendingOrder(String key) {
-        keys.add(new Object[]{key, null});
-        orders.add(Sabres.quote(key) + " DESC");
+        orders.add(new String[]{key, "DESC"});
         return this;
     }
 
@@ -109,18 +94,54 @@ public class SabresQuery<T extends SabresObject> {
         callback.done(count, error);
     }
 
+    /**
+     * Builds the SQL. A key that no saved object ever had is null in every row; numbers and booleans are written
+     * as literals so that they compare as numbers, strings are bound.
+     */
     private Cursor select(String what) {
-        for (Object[] key : keys) {
-            Sabres.column(table, (String) key[0], key[1]);
-        }
-        StringBuilder sql = new StringBuilder("SELECT ").append(what).append(" FROM ").append(Sabres.quote(table));
-        if (!conditions.isEmpty()) {
-            sql.append(" WHERE ").append(join(conditions, " AND "));
-        }
-        if (!orders.isEmpty() && !what.startsWith("COUNT")) {
-            sql.append(" ORDER BY ").append(join(orders, ", "));
-        }
         synchronized (Sabres.class) {
+            Set<String> known = Sabres.table(table);
+            List<String> where = new ArrayList<>();
+            List<String> arguments = new ArrayList<>();
+            for (Object[] condition : conditions) {
+                String key = (String) condition[0];
+                Object value = condition[1];
+                boolean equal = (Boolean) condition[2];
+                if (!known.contains(key)) {
+                    where.add((value == null) == equal ? "1" : "0");
+                    continue;
+                }
+                String column = Sabres.quote(key);
+                if (value == null) {
+                    where.add(column + (equal ? " IS NULL" : " IS NOT NULL"));
+                    continue;
+                }
+                String operand;
+                if (value instanceof Boolean) {
+                    operand = (Boolean) value ? "1" : "0";
+                } else if (value instanceof Number) {
+                    operand = value.toString();
+                } else {
+                    operand = "?";
+                    arguments.add(value.toString());
+                }
+                where.add(equal ? column + " = " + operand
+                        : "(" + column + " IS NULL OR " + column + " != " + operand + ")");
+            }
+            StringBuilder sql = new StringBuilder("SELECT ").append(what).append(" FROM ")
+                    .append(Sabres.quote(table));
+            if (!where.isEmpty()) {
+                sql.append(" WHERE ").append(join(where, " AND "));
+            }
+            List<String> orderBy = new ArrayList<>();
+            for (String[] parts : orders) {
+                if (known.contains(parts[0])) {
+                    orderBy.add(Sabres.quote(parts[0]) + " " + parts[1]);
+                }
+            }
+            if (!orderBy.isEmpty() && !what.startsWith("COUNT")) {
+                sql.append(" ORDER BY ").append(join(orderBy, ", "));
+            }
             return Sabres.database().rawQuery(sql.toString(), arguments.toArray(new String[0]));
         }
     }
@@ -134,12 +155,5 @@ public class SabresQuery<T extends SabresObject> {
             out.append(part);
         }
         return out.toString();
-    }
-
-    private static String argument(Object value) {
-        if (value instanceof Boolean) {
-            return (Boolean) value ? "1" : "0";
-        }
-        return value.toString();
     }
 }
