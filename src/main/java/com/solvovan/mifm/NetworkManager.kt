@@ -22,10 +22,10 @@ class NetworkManager {
             mSubscription = ReactiveNetwork.observeNetworkConnectivity(context.applicationContext)
                     .a(RxSchedulers.scheduler())
                     .subscribe { connectivity ->
-                        Logger.log("网络状态发生变化........." + connectivity.state + "   " + connectivity.d())
-                        EventBusUtils.postEvent(NetworkChangeEvent(connectivity.state == NetworkInfo.State.CONNECTED, connectivity.d() == ConnectivityManager.TYPE_WIFI))
+                        Logger.log("网络状态发生变化........." + connectivity.state + "   " + connectivity.type)
+                        EventBusUtils.postEvent(NetworkChangeEvent(connectivity.state == NetworkInfo.State.CONNECTED, connectivity.type == ConnectivityManager.TYPE_WIFI))
                         networkStatus = connectivity.state
-                        networkType = connectivity.d()
+                        networkType = connectivity.type
                     }
         }
 

@@ -17,7 +17,7 @@ internal class CacheFailNotifier(private val audioId: String?,
             ToastUtils.showToast(MainApp.context, MainApp.context.getString(R.string.video_cache_fail_for_others_reason))
             if (!TextUtils.isEmpty(audioId)
                     && !TextUtils.isEmpty(albumId)) {
-                RxBus.get().c(DownloadErrorEvent(audioId!!, albumId!!))
+                RxBus.get().post(DownloadErrorEvent(audioId!!, albumId!!))
             }
 
         }

@@ -12,7 +12,7 @@ import com.solvovan.mifm.events.ChannelCollectEvent
 import com.solvovan.mifm.events.ChannelUncollectEvent
 import com.solvovan.mifm.ui.card.MCard
 import com.solvovan.mifm.util.app.EventBusUtils
-import jp.wasabeef.glide.transformations.d
+import jp.wasabeef.glide.transformations.CropCircleTransformation
 
 class RadioChannelDetailHeaderCard(context: Context) : MCard(context) {
     private lateinit var title: TextView
@@ -50,7 +50,7 @@ class RadioChannelDetailHeaderCard(context: Context) : MCard(context) {
                 .e(R.drawable.album_default_pic_circle)
                 .a(Priority.HIGH)
                 .a(DiskCacheStrategy.SOURCE)
-                .a(d(context))
+                .a(CropCircleTransformation(context))
         request.a(cover)
 
     }

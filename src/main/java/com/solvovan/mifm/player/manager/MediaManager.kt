@@ -96,18 +96,18 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
     }
 
     private fun observeNetworkChange(context: Context) {
-        observeNetworkSubscription = com.github.c.a.a.f.a(context.applicationContext)
+        observeNetworkSubscription = com.github.pwittchen.reactivenetwork.library.ReactiveNetwork.observeNetworkConnectivity(context.applicationContext)
                 .d(Schedulers.io())
                 .d(100, TimeUnit.MILLISECONDS)
                 .a(rx.a.b.a_2.a())
                 .g { connectivity ->
-                    if (connectivity.b() == NetworkInfo.State.CONNECTED) {
-                        if (connectivity.d() == ConnectivityManager.TYPE_WIFI) {
+                    if (connectivity.state == NetworkInfo.State.CONNECTED) {
+                        if (connectivity.type == ConnectivityManager.TYPE_WIFI) {
                             controller.onWifiConnected()
-                        } else if (connectivity.d() == ConnectivityManager.TYPE_MOBILE) {
+                        } else if (connectivity.type == ConnectivityManager.TYPE_MOBILE) {
                             controller.onMobileNetConnected()
                         }
-                    } else if (connectivity.b() == NetworkInfo.State.DISCONNECTED) {
+                    } else if (connectivity.state == NetworkInfo.State.DISCONNECTED) {
                         controller.onNetworkDisConnected()
                     }
                 }

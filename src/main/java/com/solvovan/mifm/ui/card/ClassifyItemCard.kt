@@ -22,7 +22,7 @@ class ClassifyItemCard(context: Context, parent: ViewGroup) : MCard(context) {
     fun setData(classify: Sub){
         name.text=classify.name
         name.onClick {
-            RxBus.get().c(StartAlbumListFragmentEvent(AlbumListFragment.newInstance(classify.id,"",classify.name,0,classify.name)))
+            RxBus.get().post(StartAlbumListFragmentEvent(AlbumListFragment.newInstance(classify.id,"",classify.name,0,classify.name)))
         }
     }
 }

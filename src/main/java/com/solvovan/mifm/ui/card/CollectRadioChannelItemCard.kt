@@ -13,7 +13,7 @@ import com.solvovan.mifm.data.models.jsondata.CollectItem
 import com.solvovan.mifm.data.models.jsondata.CollectRadioChannelItem
 import com.solvovan.mifm.events.ChannelSelectedEvent
 import com.solvovan.mifm.util.app.EventBusUtils
-import jp.wasabeef.glide.transformations.d
+import jp.wasabeef.glide.transformations.CropCircleTransformation
 import java.text.SimpleDateFormat
 
 class CollectRadioChannelItemCard(context: Context) : CollectItemCard(context) {
@@ -50,7 +50,7 @@ class CollectRadioChannelItemCard(context: Context) : CollectItemCard(context) {
             }
             var cardRequest = l.c(context).a(data.cover
             ).e(R.drawable.album_default_pic_circle).a(Priority.HIGH
-            ).a(d(context)
+            ).a(CropCircleTransformation(context)
             )
                     .a(DiskCacheStrategy.RESULT);
             cardRequest.a(icon);

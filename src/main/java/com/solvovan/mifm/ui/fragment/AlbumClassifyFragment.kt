@@ -60,7 +60,7 @@ class AlbumClassifyFragment : BaseFragment() {
                 })
     }
 
-    @com.hwangjr.rxbus.a.b
+    @com.hwangjr.rxbus.annotation.Subscribe
     fun startAlbumListFragment(event: StartAlbumListFragmentEvent) {
         startFragment(event.fragment)
     }

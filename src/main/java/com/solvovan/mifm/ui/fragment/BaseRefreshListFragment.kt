@@ -24,8 +24,8 @@ abstract class BaseRefreshListFragment : BaseFragment(), FragmentRefreshable {
     override fun preInitRefresh() {}
 
     override fun postInitRefresh() {
-        refreshLayout?.a(com.scwang.smartrefresh.layout.f.d { refreshData() })
-        refreshLayout?.a(com.scwang.smartrefresh.layout.f.b { loadMore() })
+        refreshLayout?.a(com.scwang.smartrefresh.layout.listener.OnRefreshListener { refreshData() })
+        refreshLayout?.a(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener { loadMore() })
     }
 
     private fun initRefreshTip() {

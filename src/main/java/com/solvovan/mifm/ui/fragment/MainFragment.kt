@@ -24,9 +24,9 @@ class MainFragment: BaseFragment() {
                 bundle.putParcelable("intent", intent)
                 contentFragment?.g(bundle)
             }
-            a(R.id.mainContainer, contentFragment)
+            loadRootFragment(R.id.mainContainer, contentFragment)
         } else {
-            contentFragment = b(ContentFragment::class.java)
+            contentFragment = findChildFragment(ContentFragment::class.java)
         }
 
         // Load the latest history item into the player

@@ -46,7 +46,7 @@ class SubscribeFragment : TabFragment() {
     fragments.add(downloadFragment)
     fragments.add(buyHistoryFragment)
     currentFragment = historyFragment
-    a(R.id.fragment_container, 0, historyFragment, collectFragment, downloadFragment, buyHistoryFragment)
+    loadMultipleRootFragment(R.id.fragment_container, 0, historyFragment, collectFragment, downloadFragment, buyHistoryFragment)
     tabs.setTabs(
         listOf(u().getString(R.string.history), u().getString(R.string.favor),
             u().getString(R.string.download), u().getString(R.string.already_buy)),
@@ -55,7 +55,7 @@ class SubscribeFragment : TabFragment() {
     )
     tabs.setOnTabSelectListener(object : SubscribeTab.OnTabSelectListener {
       override fun onTabSelected(position: Int, tab: SubscribeTab.SubscribeTabItem): Boolean {
-        this@SubscribeFragment.a(fragments[position], currentFragment)
+        this@SubscribeFragment.showHideFragment(fragments[position], currentFragment)
         currentFragment = fragments[position]
         return true
       }
@@ -81,7 +81,7 @@ class SubscribeFragment : TabFragment() {
   // Switches back to the history tab.
   @Subscribe
   fun showHistory(event: ShowHistoryEvent) {
-    a(fragments[0], currentFragment)
+    showHideFragment(fragments[0], currentFragment)
     currentFragment = fragments[0]
     tabs.setSelectPosition(0)
   }

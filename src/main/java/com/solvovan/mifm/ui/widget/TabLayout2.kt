@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.solvovan.mifm.R
 import com.solvovan.mifm.util.dpToPx
 import com.solvovan.mifm.util.getScreenWidth
-import org.jetbrains.anko.by
+import org.jetbrains.anko.textColor
 import kotlin.math.abs
 
 class TabLayout2 : TabLayout {
@@ -112,13 +112,13 @@ class TabLayout2 : TabLayout {
                 if (index == pos) {
                     // 选中状态下： title颜色为 #6532F4，粗体，indicatorView 隐藏
                     tab?.b()?.findViewById<TextView>(R.id.titleView)
-                        ?.let { by.a(it, Color.parseColor("#6532F4")) }
+                        ?.let { it.textColor = Color.parseColor("#6532F4") }
                     tab?.b()?.findViewById<TextView>(R.id.titleView)?.typeface = Typeface.DEFAULT_BOLD
                     tab?.b()?.findViewById<View>(R.id.indicatorView)?.visibility = View.GONE
                 } else {
                     // 未选中状态下： title颜色为 #9DB2BC，正常字体，indicatorView 隐藏
                     tab?.b()?.findViewById<TextView>(R.id.titleView)
-                        ?.let { by.a(it, Color.parseColor("#9DB2BC")) }
+                        ?.let { it.textColor = Color.parseColor("#9DB2BC") }
                     tab?.b()?.findViewById<TextView>(R.id.titleView)?.typeface = Typeface.DEFAULT
                     tab?.b()?.findViewById<View>(R.id.indicatorView)?.visibility = View.GONE
                 }
