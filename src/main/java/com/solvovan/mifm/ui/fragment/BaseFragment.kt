@@ -7,6 +7,7 @@ import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.KodeinInjector
 import com.github.salomonbrys.kodein.android.appKodein
 import com.solvovan.mifm.SupportFragment
+import com.solvovan.mifm.ui.widget.LoadTipView
 import com.trello.rxlifecycle.FragmentEvent
 import com.trello.rxlifecycle.LifecycleTransformer
 import com.trello.rxlifecycle.RxLifecycle
@@ -21,6 +22,8 @@ open class BaseFragment : SupportFragment(), KodeinInjected {
     override val injector = KodeinInjector()
 
     private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
+
+    private var errorView: LoadTipView? = null
 
     fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> = RxLifecycle.bindUntilEvent(lifecycleSubject, event)
 
@@ -90,4 +93,26 @@ open class BaseFragment : SupportFragment(), KodeinInjected {
         hideSoftInput()
         pop()
     }
+
+    fun setErrorView(view: LoadTipView?) {
+        errorView = view
+    }
+
+    fun getErrorView(): LoadTipView? = errorView
+
+    fun showContent() = errorView?.hide()
+
+    fun hideErrorView() = errorView?.hide()
+
+    fun hideErrorPage() = errorView?.hide()
+
+    fun showEmpty() = errorView?.showEmpty()
+
+    fun showError() = errorView?.showError()
+
+    fun showLoadError() = errorView?.showError()
+
+    fun showErrorPage() = errorView?.showError()
+
+    fun showNoNetPage() = errorView?.showNoNet()
 }
