@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import b.a.c
+import timber.log.Timber
 import com.solvovan.mifm.EnvConfigModel
 import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
@@ -214,7 +214,7 @@ class DevelopFragment:BaseFragment() {
             try {
                 return ZipUtil.zip(logDir, outputZipFile)
             } catch (e: IOException) {
-                c.e("packShareLog", e)
+                Timber.e("packShareLog", e)
             }
         }
         return false
@@ -229,9 +229,9 @@ class DevelopFragment:BaseFragment() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         try {
             context.startActivity(Intent.createChooser(intent, "分享日志"))
-            c.c("startActivity using Uri.fromFile")
+            Timber.i("startActivity using Uri.fromFile")
         } catch (e: Exception) {
-            c.e(e)
+            Timber.e(e)
             val uri2 = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", logFile)
             val intent2 = Intent(Intent.ACTION_SEND)
             intent2.putExtra(Intent.EXTRA_STREAM, uri2)

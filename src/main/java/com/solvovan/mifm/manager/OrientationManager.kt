@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.provider.Settings
 import android.view.OrientationEventListener
-import c.a.Logger
+import timber.log.Timber
 
 class OrientationManager {
 
@@ -26,7 +26,7 @@ class OrientationManager {
     constructor(context: Context) : this() {
         orientationListener = object : OrientationEventListener(context) {
             override fun onOrientationChanged(i: Int) {
-                Logger.c("orientation: $i")
+                Timber.i("orientation: $i")
                 if (hasActivities() && !isAutoRotateOff(context) && !lockOrientation && !inputShowing && !lock && !guideShowing //播放教程时不转屏
                         && !isAnyCallbackLocked() && i != OrientationEventListener.ORIENTATION_UNKNOWN
                         ) {

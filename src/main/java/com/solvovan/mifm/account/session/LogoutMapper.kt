@@ -1,6 +1,6 @@
 package com.solvovan.mifm.account.session
 
-import c.a.Logger
+import timber.log.Timber
 import rx.Observable
 import rx.functions.Func1
 
@@ -10,7 +10,7 @@ object LogoutMapper : Func1<Boolean?, Observable<Boolean?>> {
     }
 
     fun logout(aBoolean: Boolean?): Observable<Boolean?> {
-        Logger.b("logout---just---")
+        Timber.d("logout---just---")
         return Observable.just(aBoolean)
     }
 

@@ -27,7 +27,7 @@ import com.solvovan.mifm.shouldShowNetAlert
 import com.solvovan.mifm.util.RadioDataConverter
 import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.util.app.ToastUtils
-import c.a.c_2
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import rx.Subscription
 import rx.e_2
@@ -208,7 +208,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
             }
         }
         contentInterceptor.playNext()
-        c_2.b("playNext")
+        Timber.d("playNext")
     }
 
     fun playTipAudio(tip: Int) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import c.a.c
+import timber.log.Timber
 import com.solvovan.mifm.NetworkManager
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.ChannelItem
@@ -83,7 +83,7 @@ class CommonRecommendCard(context: Context) : MCard(context) {
                     .b({
                         this.handleCachedList(it)
                     }, {
-                        c.c("init refresh get data from db error")
+                        Timber.i("init refresh get data from db error")
                         isRefresh = false
                     })
         }
@@ -134,7 +134,7 @@ class CommonRecommendCard(context: Context) : MCard(context) {
     private fun handleRecommendList(recommendList: RecommendList) {
         isRefresh = false
         val news = recommendList.data as ArrayList<RecommendData>
-        c.c("init refresh get data from db size: " + news.size)
+        Timber.i("init refresh get data from db size: " + news.size)
         if (!news.isEmpty()) {
             if (newsLoaded) {
                 recommendListAdapter.clearItems()
@@ -166,7 +166,7 @@ class CommonRecommendCard(context: Context) : MCard(context) {
 
     private fun handleCachedList(cachedList: List<RecommendData>) {
         val news = cachedList as ArrayList<RecommendData>
-        c.c("init refresh get data from db size: " + news.size)
+        Timber.i("init refresh get data from db size: " + news.size)
         if (!news.isEmpty()) {
             recommendListAdapter.setItems(news)
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import c.a.c_2
+import timber.log.Timber
 import com.solvovan.mifm.NetworkManager
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.HomeBallItemData
@@ -68,7 +68,7 @@ class HomeBallCard(context: Context) : MCard(context) {
 
                     })
             } else {
-                c_2.c("init refresh get data from db error")
+                Timber.i("init refresh get data from db error")
                rootViews!!.visibility=View.GONE
             }
 

@@ -54,7 +54,7 @@ class AlbumClassifyFragment : BaseFragment() {
                         mAdapter.f()
                     }
                 }, {
-                    c.a.c.e(it)
+                    timber.log.Timber.e(it)
                     loadingView?.visibility = View.GONE
                     showEmpty()
                 })

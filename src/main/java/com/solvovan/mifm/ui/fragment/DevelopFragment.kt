@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import c.a.c_2
+import timber.log.Timber
 import com.solvovan.mifm.EnvConfigModel
 import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
@@ -151,7 +151,7 @@ class DevelopFragment : BaseFragment() {
             try {
                 zipSuccess = FileUtils.zip(file, zipFile)
             } catch (e: IOException) {
-                c_2.e("packShareLog", e)
+                Timber.e("packShareLog", e)
             }
         }
         return zipSuccess
@@ -168,9 +168,9 @@ class DevelopFragment : BaseFragment() {
         }
         try {
             context.startActivity(Intent.createChooser(sendIntent, "分享日志"))
-            c_2.c("startActivity using Uri.fromFile")
+            Timber.i("startActivity using Uri.fromFile")
         } catch (e: Exception) {
-            c_2.e(e)
+            Timber.e(e)
             // Fall back to a content URI when a file:// URI cannot be shared
             val fileUri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", zipFile)
             val sendIntent = Intent(Intent.ACTION_SEND).apply {

@@ -54,7 +54,7 @@ class DownloadFragment : BaseRefreshListFragment() {
         manageDeleteViewHolder.attachAdapter(downloadAdapter)
         manageDeleteViewHolder.attachDeleteManager(object : DeleteManager {
             override fun delete(key: MutableList<TasksAlbumModel>) {
-                c.a.c.c("delete: $key")
+                timber.log.Timber.i("delete: $key")
                 Observable.create(Observable.OnSubscribe<String> {
                     key.forEach {
                         it.audioMap.entries.forEach {
@@ -76,7 +76,7 @@ class DownloadFragment : BaseRefreshListFragment() {
                                 }
                             }
                             setSpace(downloadAdapter.data, lf)
-                        }, { c.a.c.e(it) })
+                        }, { timber.log.Timber.e(it) })
             }
         })
         
@@ -116,7 +116,7 @@ class DownloadFragment : BaseRefreshListFragment() {
                     refreshLayout?.stopRefresh()
                     setSpace(it, lf)
                 }, {
-                    c.a.c.e(it)
+                    timber.log.Timber.e(it)
                     refreshLayout?.stopRefresh()
                 })
     }

@@ -88,11 +88,11 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
 
 
     companion object {
-        private val InitErrorHandler = { _: Throwable -> c.a.c.e("Interrupted") }
-        private val PageDataErrorHandler = { throwable: Throwable -> c.a.c.e(throwable.toString()) }
-        private val MediaStartErrorHandler = { p1: Throwable -> c.a.c.e(p1.toString()) }
+        private val InitErrorHandler = { _: Throwable -> timber.log.Timber.e("Interrupted") }
+        private val PageDataErrorHandler = { throwable: Throwable -> timber.log.Timber.e(throwable.toString()) }
+        private val MediaStartErrorHandler = { p1: Throwable -> timber.log.Timber.e(p1.toString()) }
 
-        private val PassageClickErrorHandler = { p1: Throwable -> c.a.c.e(p1.toString()) }
+        private val PassageClickErrorHandler = { p1: Throwable -> timber.log.Timber.e(p1.toString()) }
     }
 
 
@@ -126,7 +126,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
             "true"->{ascending = true}
             "false"->{ascending = false}
             else->{
-                c.a.c.c("uri param 'order' is not Boolean")
+                timber.log.Timber.i("uri param 'order' is not Boolean")
             }
         }
     }
@@ -288,7 +288,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                             item.historyPos = if (progressRecord == null) 0 else progressRecord.position
                         }
                     }
-                    c.a.c.c("init refresh get data from db size: " + items.size)
+                    timber.log.Timber.i("init refresh get data from db size: " + items.size)
                     adapter.getItems().clear()
                     if (!items.isEmpty()) {
                         for (item in items) {
@@ -456,7 +456,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
             setSelectText()
 
             val items = sections
-            c.a.c.c("init refresh get data from db size: " + items.size)
+            timber.log.Timber.i("init refresh get data from db size: " + items.size)
             adapter.getItems().clear()
             if (!items.isEmpty()) {
                 for (item in items) {
@@ -502,7 +502,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                         if (result.data != null) {
                             data = result.data
                             val interval = data!!.sections
-                            c.a.c.c("init refresh get data from db size: " + interval.size)
+                            timber.log.Timber.i("init refresh get data from db size: " + interval.size)
                             if (!interval.isEmpty()) {
                                 for (item in interval) {
                                     item.page = viewModel.getPage()
@@ -520,7 +520,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                         }
                         showLoadError()
                     }, {
-                        c.a.c.c("init refresh get data from db error")
+                        timber.log.Timber.i("init refresh get data from db error")
                         showLoadError()
                         refreshLayout?.finishLoadMore()
                     })
@@ -627,7 +627,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
             }else{
 
                 val order = if (ascending) 0 else 1
-                c.a.c.e("MediaDetailList|onPassageClicked|viewModel.getPage()|" + viewModel.getPage() + "|order|" + order)
+                timber.log.Timber.e("MediaDetailList|onPassageClicked|viewModel.getPage()|" + viewModel.getPage() + "|order|" + order)
                 val start = event.getPage() - event.getIndex() / 20
                 val end = start +
                         if (adapter.getItems().size % 20 == 0) adapter.getItems().size / 20 - 1

@@ -25,7 +25,7 @@ import com.solvovan.mifm.download.DownloadTasksManager
 import com.solvovan.mifm.download.TasksAudioModel
 import com.solvovan.mifm.ui.dialog.CustomTipDialog
 import com.solvovan.mifm.util.app.ToastUtils
-import c.a.c_2
+import timber.log.Timber
 import org.jetbrains.anko.onClick
 
 abstract class DownloadView : AppCompatImageView, KodeinInjected, DownloadListener {
@@ -95,7 +95,7 @@ abstract class DownloadView : AppCompatImageView, KodeinInjected, DownloadListen
     }
 
     fun click() {
-        c_2.c("DownloadView onclick state: " + state)
+        Timber.i("DownloadView onclick state: " + state)
         when (state) {
             DownloadState.UNDOWNLOAD, DownloadState.PAUSE, DownloadState.ERROR -> {
                 val appContext = context.applicationContext

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.text.TextUtils
-import c.a.c_2
+import timber.log.Timber
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -120,13 +120,13 @@ fun copyFile(inputStream: InputStream?, dest: String): Boolean {
         `out`!!.flush()
         return true
     } catch (e: Exception) {
-        c_2.e(e)
+        Timber.e(e)
     } finally {
         if (`out` != null) {
             try {
                 `out`.close()
             } catch (e: IOException) {
-                c_2.e(e)
+                Timber.e(e)
             }
 
         }
@@ -134,7 +134,7 @@ fun copyFile(inputStream: InputStream?, dest: String): Boolean {
             try {
                 inputStream.close()
             } catch (e: IOException) {
-                c_2.e(e)
+                Timber.e(e)
             }
 
         }
@@ -192,7 +192,7 @@ fun zip(fileOrDirectory: File, outFile: File): Boolean {
         }
         return succeed
     } catch (e: IOException) {
-        c_2.e(e)
+        Timber.e(e)
         throw e
     } finally {
         if (out != null) {
@@ -207,7 +207,7 @@ fun zip(fileOrDirectory: File, outFile: File): Boolean {
         if (cos != null) {
             val path = outFile.absolutePath
             val checksum = cos.checksum
-            c_2.c("zip file:" + path + ", checksum:" + java.lang.Long.toHexString(checksum.value))
+            Timber.i("zip file:" + path + ", checksum:" + java.lang.Long.toHexString(checksum.value))
         }
     }
 }

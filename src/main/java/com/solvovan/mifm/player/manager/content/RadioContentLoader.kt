@@ -1,7 +1,7 @@
 package com.solvovan.mifm.player.manager.content
 
 import android.content.Context
-import c.a.c_2
+import timber.log.Timber
 import com.solvovan.mifm.player.manager.ContentManager
 import com.solvovan.mifm.radiochannel.ServerTimeTransformManager
 import com.solvovan.mifm.schedule.RxSchedulers
@@ -68,7 +68,7 @@ class RadioContentLoader(val albumId: String, val context: Context) : ContentLoa
                 }
                 DataContainer.setData(albumInfo, audioList[position], audioList, position)
             }, { error ->
-                c_2.e(error)
+                Timber.e(error)
             })
     }
 }

@@ -1,7 +1,7 @@
 package com.solvovan.mifm.player.manager.interceptor
 
 import android.content.Context
-import c.a.c_2
+import timber.log.Timber
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.PassageItem
 import com.solvovan.mifm.download.DownloadTasksManager
@@ -18,7 +18,7 @@ class CacheInterceptor(val context: Context, val next: AudioPlayInterceptor, val
             item.url = downloadPath
             item.isCache = true
         }
-        c_2.c("CacheInterceptor|next")
+        Timber.i("CacheInterceptor|next")
         next.processAudioInfo(album, item)
     }
 }

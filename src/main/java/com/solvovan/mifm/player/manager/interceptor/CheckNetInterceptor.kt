@@ -1,7 +1,7 @@
 package com.solvovan.mifm.player.manager.interceptor
 
 import android.content.Context
-import c.a.c_2
+import timber.log.Timber
 import com.solvovan.mifm.NetworkManager
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
@@ -24,18 +24,18 @@ class CheckNetInterceptor(val context: Context, val next: AudioPlayInterceptor, 
         // 当获取到音频信息后，检查网络
         if (NetworkManager.isNetworkConnected(context)) {
             //当前是否网络连接
-            c_2.c("CheckNetInterceptor|isNetworkConnected")
+            Timber.i("CheckNetInterceptor|isNetworkConnected")
             if (shouldShowNetAlert(context)) {
                 //显示网络变更提醒
-                c_2.c("CheckNetInterceptor|shouldShowNetAlert")
+                Timber.i("CheckNetInterceptor|shouldShowNetAlert")
                 EventBusUtils.postEvent(NetAlertEvent())
                 EventBusUtils.postEvent(MediaStopEvent(2))
                 return
             }
-            c_2.c("CheckNetInterceptor|next")
+            Timber.i("CheckNetInterceptor|next")
         } else if (NetworkManager.isNetworkUnConnected()) {
             // 网络未连接提示
-            c_2.c("CheckNetInterceptor|isNetworkUnConnected")
+            Timber.i("CheckNetInterceptor|isNetworkUnConnected")
             controller.stopPlayback()
             controller.resetPlayback()
             EventBusUtils.postEvent(MediaStopEvent(2))

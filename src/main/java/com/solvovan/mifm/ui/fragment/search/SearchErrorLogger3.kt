@@ -4,6 +4,6 @@ import rx.functions.Action1
 
 internal object SearchErrorLogger3 : Action1<Throwable> {
     override fun call(throwable: Throwable) {
-        c.a.c_2.e(throwable)
+        timber.log.Timber.e(throwable)
     }
 }
