@@ -3,7 +3,7 @@ package com.solvovan.mifm
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.log.Logger
+import log.util.Logger
 
 // Tracks started/stopped activities to detect when the app moves between foreground and background
 class FmLifecycleHandler() : Application.ActivityLifecycleCallbacks {

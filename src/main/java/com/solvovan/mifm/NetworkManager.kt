@@ -3,7 +3,7 @@ package com.solvovan.mifm
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import app.log.Logger
+import log.util.Logger
 import com.github.pwittchen.reactivenetwork.library.ReactiveNetwork
 import com.solvovan.mifm.events.NetworkChangeEvent
 import com.solvovan.mifm.schedule.RxSchedulers

@@ -3,7 +3,7 @@ package com.solvovan.mifm.account
 import android.accounts.Account
 import android.content.Context
 import android.text.TextUtils
-import util.log.Logger
+import log.util.Logger
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.xiaomi.passport.accountmanager.MiAccountManager
 import com.xiaomi.passport.servicetoken.data.XmAccountVisibility

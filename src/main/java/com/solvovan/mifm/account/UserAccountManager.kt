@@ -21,7 +21,7 @@ import com.solvovan.mifm.ui.dialog.CustomTipDialog
 import com.solvovan.mifm.util.app.ToastUtils
 import com.xiaomi.passport.accountmanager.MiAccountManager
 import junit.framework.Assert
-import logger.core.Logger
+import log.util.Logger
 import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -114,7 +114,7 @@ class UserAccountManager(val context: Context) {
         mUserLoginListener = listener
 
         val subscription = innerLoginXiaoMi(activity, useSystemAccount)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(AuthSubscriber())
         subscriptions.add(subscription)
 
@@ -171,7 +171,7 @@ class UserAccountManager(val context: Context) {
                     if (throwable !is AuthCancelException && useSystemAccount && retryCount < 1) {
                         retryCount += 1;
                         ToastUtils.showToast(activity, "系统帐号登录失败，请手动登录");
-                        innerLoginXiaoMi(activity, false).subscribeOn(RxSchedulers.io());
+                        innerLoginXiaoMi(activity, false).subscribeOn(rx.schedulers.Schedulers.io());
                     } else {
                         Observable.error<AccountInfo>(throwable);
                     }

@@ -23,10 +23,10 @@ import com.solvovan.mifm.R
 import com.solvovan.mifm.cpplugin.CpPluginManager
 import com.solvovan.mifm.data.host.HostConfig
 import com.solvovan.mifm.network.util.DeviceUtil
-import com.solvovan.mifm.rx.RxSchedulers
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.ui.fragment.BaseFragment
-import com.solvovan.mifm.util.app.ToastUtil
-import com.solvovan.mifm.util.app.ZipUtil
+import com.solvovan.mifm.util.app.ToastUtils
+import com.solvovan.mifm.util.app.FileUtils
 import com.tencent.mars.xlog.Log
 import com.xiaomi.accountsdk.account.j
 import com.xiaomi.accountsdk.account.k
@@ -142,7 +142,7 @@ class DevelopFragment:BaseFragment() {
                             .a("确定", DialogInterface.OnClickListener { d, _ ->
                                 var s = editText.text.toString()
                                 if (TextUtils.isEmpty(s)) {
-                                    ToastUtil.show(context, "域名不能为空")
+                                    ToastUtils.showToast(context, "域名不能为空")
                                     return@OnClickListener
                                 }
                                 if (!s.startsWith("http://") && !s.startsWith("https://")) {
@@ -172,10 +172,10 @@ class DevelopFragment:BaseFragment() {
             configModel.setHostIndex(position)
             dialog.dismiss()
             if (HostConfig.isTestHost()) {
-                ToastUtil.show(context, "切换测试登录")
+                ToastUtils.showToast(context, "切换测试登录")
                 j.a(k.e() as Context, true)
             } else {
-                ToastUtil.show(context, "切换正式登录")
+                ToastUtils.showToast(context, "切换正式登录")
                 j.a(k.e() as Context, false)
             }
             title_bar.postDelayed({ doRestart(context) }, 500)
@@ -212,7 +212,7 @@ class DevelopFragment:BaseFragment() {
         if (outputZipFile != null) {
             val logDir = File(logPath)
             try {
-                return ZipUtil.zip(logDir, outputZipFile)
+                return FileUtils.zip(logDir, outputZipFile)
             } catch (e: IOException) {
                 Timber.e("packShareLog", e)
             }

@@ -1,7 +1,7 @@
 package com.solvovan.mifm.download
 
 import android.content.Context
-import logging.log.Logger
+import log.util.Logger
 import com.solvovan.mifm.data.models.AudioInfo
 import rx.functions.Action1
 

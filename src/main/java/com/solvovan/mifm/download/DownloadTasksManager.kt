@@ -20,7 +20,7 @@ import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.PassageItem
 import com.solvovan.mifm.events.DownloadTaskAddEvent
 import com.solvovan.mifm.util.app.ToastUtils
-import com.solvovan.mifm.rx.RxSchedulers
+import com.solvovan.mifm.schedule.RxSchedulers
 import log.util.Logger
 import rx.Observable
 import java.io.File

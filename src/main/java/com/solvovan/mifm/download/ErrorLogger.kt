@@ -1,6 +1,6 @@
 package com.solvovan.mifm.download
 
-import logging.log.Logger
+import log.util.Logger
 import rx.functions.Action1
 
 /**

@@ -1,7 +1,7 @@
 package com.solvovan.mifm.download
 
 import android.content.Context
-import logging.log.Logger
+import log.util.Logger
 import rx.functions.Action1
 
 internal class PrepareErrorHandler(val album: TasksAlbumModel, private val context: Context, val model: TasksAlbumModel) : Action1<Throwable> {

@@ -1,7 +1,7 @@
 package com.solvovan.mifm.exception
 
 import android.content.Context
-import common.log.Logger
+import log.util.Logger
 import org.jetbrains.anko.runOnUiThread
 
 /**

@@ -24,7 +24,7 @@ import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.PassageItem
 import com.solvovan.mifm.player.manager.MediaManager
-import app.log.Logger
+import log.util.Logger
 
 object FmMediaSession {
     private var mediaSession: MediaSessionCompat? = null

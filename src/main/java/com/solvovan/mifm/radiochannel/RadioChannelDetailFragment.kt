@@ -20,7 +20,7 @@ import com.solvovan.mifm.data.models.jsondata.ProgramItem
 import com.solvovan.mifm.data.models.jsondata.RadioChannelDetailData
 import com.solvovan.mifm.data.models.jsondata.RadioChannelDetailResult
 import com.solvovan.mifm.data.repositories.CollectRepository
-import com.solvovan.mifm.rx.RxSchedulers
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.events.CollectDetailEvent
 import com.solvovan.mifm.events.MediaErrorEvent
 import com.solvovan.mifm.events.MediaPreparedEvent
@@ -44,7 +44,7 @@ import com.solvovan.mifm.util.ColorUtils
 import com.solvovan.mifm.util.ScreenUtil
 import com.solvovan.mifm.viewmodel.RadioChannelDetailViewModel
 import com.trello.rxlifecycle.FragmentEvent
-import core.log.Logger
+import log.util.Logger
 import org.jetbrains.anko.withAlpha
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -8,7 +8,7 @@ import android.support.v4.app.AlarmManagerCompat
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.events.TimeReachEvent
-import log.Logger
+import log.util.Logger
 
 public class TimerClock(val context: Context) {
 

@@ -1,6 +1,6 @@
 package com.solvovan.mifm.util
 
-import com.solvovan.mifm.util.Subscription
+import rx.Subscription
 import rx.subscriptions.CompositeSubscription
 
 fun Subscription.addTo(compositeSubscription : CompositeSubscription) :Subscription{

@@ -15,7 +15,7 @@ import com.solvovan.mifm.network.params.SystemParams
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.util.ScreenUtil
 import com.solvovan.mifm.util.encrypt.AES
-import lib.log.Logger
+import log.util.Logger
 
 object StatViewModel : KodeinInjected {
 

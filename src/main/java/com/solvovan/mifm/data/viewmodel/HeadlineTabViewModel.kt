@@ -8,7 +8,7 @@ import com.solvovan.mifm.data.jsondata.Tabs
 import com.solvovan.mifm.data.models.TabItemModel
 import com.solvovan.mifm.data.repositories.NewsTabRepository
 import com.solvovan.mifm.schedule.RxSchedulers
-import logger.core.Logger
+import log.util.Logger
 import rx.Observable
 import rx.Subscriber
 import rx.functions.Action1

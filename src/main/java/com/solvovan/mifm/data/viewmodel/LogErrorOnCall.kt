@@ -1,6 +1,6 @@
 package com.solvovan.mifm.data.viewmodel
 
-import logging.core.Logger
+import log.util.Logger
 import rx.functions.Action1
 
 internal object LogErrorOnCall : Action1<Throwable> {

@@ -1,6 +1,6 @@
 package com.solvovan.mifm.player.manager
 
-import debug.log.Logger
+import log.util.Logger
 import com.solvovan.mifm.data.models.AudioInfo
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.PassageItem

@@ -18,7 +18,7 @@ import com.solvovan.mifm.MainActivity
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.player.AudioManager
-import util.log.Logger
+import log.util.Logger
 import java.util.HashMap
 
 class NotifyManager(val context: Context, val controller: DefaultController) {

@@ -11,7 +11,7 @@ import com.solvovan.mifm.ui.fragment.home.HomeRecommendFragment
 import com.solvovan.mifm.ui.widget.banner.BannerView
 import com.solvovan.mifm.ui.widget.freshrecyclerview.ScrollViewRefreshLayout
 import com.solvovan.mifm.viewmodel.HomeViewModel
-import util.log.Logger
+import log.util.Logger
 
 class HomeBannerCard(context: Context) : MCard(context) {
 

@@ -13,7 +13,7 @@ import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
 import com.solvovan.mifm.ui.adapter.headline.ListItemDelegate
 import com.solvovan.mifm.data.models.jsondata.HomeBlocksItemData
 import com.solvovan.mifm.viewmodel.HomeViewModel
-import util.log.Logger
+import log.util.Logger
 
 class HomeBlocksCard(context: Context) : MCard(context) {
 

@@ -14,7 +14,7 @@ import com.solvovan.mifm.ui.OnClickFastListener
 import com.solvovan.mifm.ui.widget.HomeNewsScrollItemView
 import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.viewmodel.HeadlinesViewModel
-import logging.util.Logger
+import log.util.Logger
 import rx.functions.Action1
 
 class HomeNewsScrollCard(context: Context) : MCard(context) {

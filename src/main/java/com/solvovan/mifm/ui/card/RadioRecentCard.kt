@@ -10,7 +10,7 @@ import com.solvovan.mifm.events.RadioRecentMoreEvent
 import com.solvovan.mifm.ui.WrapContentLinearLayoutManager
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
 import com.solvovan.mifm.ui.adapter.headline.HeadlineItem
-import com.solvovan.mifm.util.app.EventDispatcher
+import com.solvovan.mifm.util.app.EventBusUtils
 import org.jetbrains.anko.onClick
 
 class RadioRecentCard(context: Context) : MCard(context) {
@@ -49,7 +49,7 @@ class RadioRecentCard(context: Context) : MCard(context) {
         mAdapter.dataList.clear()
         mAdapter.addItems(data)
         mMore.onClick {
-            EventDispatcher.post(RadioRecentMoreEvent())
+            EventBusUtils.postEvent(RadioRecentMoreEvent())
         }
     }
 

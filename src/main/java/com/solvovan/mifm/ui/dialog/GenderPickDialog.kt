@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.solvovan.mifm.R
-import com.solvovan.mifm.util.getColorCompat
+import com.solvovan.mifm.util.ColorUtils
 import com.xiaomi.accountsdk.account.data.Gender
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.onClick
@@ -32,7 +32,7 @@ class GenderPickDialog private constructor(val activity: Activity) {
         dialog.setContentView(rootView)
         dialog.setCanceledOnTouchOutside(false)
         dialog.findViewById<View>(R.id.design_bottom_sheet)?.run {
-            backgroundColor=getColorCompat(this@GenderPickDialog.context, R.color.transparent)
+            backgroundColor=ColorUtils.getColor(this@GenderPickDialog.context, R.color.transparent)
         }
         rootView.findViewById<View>(R.id.cancel).onClick {
             dialog.dismiss()

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
 import com.solvovan.mifm.SupportFragment
-import com.solvovan.mifm.rx.SchedulerProvider
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.common.CommonCache
 import com.solvovan.mifm.data.viewmodel.CacheAlbumViewModel
@@ -48,7 +48,7 @@ class DownloadedListFragment : BaseRefreshListFragment() {
         deleteHelper.setDeleteListener(object : ManageDeleteListener {
             override fun onDelete(key: List<String>) {
                 cacheAlbumViewModel.deleteAlbums(key)
-                        .compose(SchedulerProvider.applySchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe({
                             cacheAdapter.removeByKeys(it)
                             updateDownloadSuccessCount()
@@ -61,7 +61,7 @@ class DownloadedListFragment : BaseRefreshListFragment() {
 
     private fun updateDownloadSuccessCount() {
         cacheViewModel.queryDownloadSuccessCount()
-                .compose(SchedulerProvider.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe({ cacheUIListener?.onDownloadSuccessCountChanged(it) }, { })
     }
 
@@ -94,7 +94,7 @@ class DownloadedListFragment : BaseRefreshListFragment() {
         deleteHelper.exitManageMode()
         cacheAlbumViewModel.loadFirstPage()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .compose(SchedulerProvider.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe({
                     cacheAdapter.clearData()
                     cacheAdapter.setNewData(it as ArrayList<Managable>)
@@ -107,7 +107,7 @@ class DownloadedListFragment : BaseRefreshListFragment() {
     override fun loadMore() {
         cacheAlbumViewModel.loadNextPage()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .compose(SchedulerProvider.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe({
                     if (it.isEmpty()) {
                         refreshLayout?.showNoMore()
@@ -155,7 +155,7 @@ class DownloadedListFragment : BaseRefreshListFragment() {
             updateDownloadSuccessCount()
             event.albumId?.let { albumId ->
                 cacheAlbumViewModel.findAlbumCache(albumId)
-                        .compose(SchedulerProvider.applySchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe({
                             it?.let {
                                 addOrUpdateAlbumInfo(it)
@@ -169,7 +169,7 @@ class DownloadedListFragment : BaseRefreshListFragment() {
     fun onCachedAudioDeleteEvent(event: CachedAudioDeleteEvent) {
         updateDownloadSuccessCount()
         cacheAlbumViewModel.findAlbumCache(event.albumId)
-                .compose(SchedulerProvider.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe({
                     if (it != null) {
                         deleteOrUpdateAlbumInfo(it)

@@ -9,7 +9,7 @@ import com.github.salomonbrys.kodein.instance
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
 import com.solvovan.mifm.SupportFragment
-import com.solvovan.mifm.rx.RxSchedulers
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.HeadLineListResult
 import com.solvovan.mifm.data.models.jsondata.PassageItem

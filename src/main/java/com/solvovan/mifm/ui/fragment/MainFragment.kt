@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.solvovan.mifm.R
-import com.solvovan.mifm.rx.SchedulerProvider
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.player.manager.holder.PlayerManagerHolder
 import com.solvovan.mifm.viewmodel.HistoryViewModel
 import com.trello.rxlifecycle.FragmentEvent
@@ -34,7 +34,7 @@ class MainFragment: BaseFragment() {
             return
         }
         historyViewModel.loadHistory()
-                .a(SchedulerProvider.applySchedulers())
+                .a(RxSchedulers.applySchedulers())
                 .a(a(FragmentEvent.DESTROY))
                 .b(HistoryPlaybackAction(savedInstanceState), MainErrorAction)
     }

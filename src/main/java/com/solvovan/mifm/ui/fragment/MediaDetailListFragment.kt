@@ -46,7 +46,7 @@ import com.solvovan.mifm.ui.adapter.detail.PassageItemDelegate
 import com.solvovan.mifm.ui.widget.MediaPagePicker
 import com.solvovan.mifm.ui.widget.MediaPagePicker.MediaPagePickerListener
 import com.solvovan.mifm.ui.widget.MediaPagePicker.MediaPagePickerParams
-import com.solvovan.mifm.util.ColorUtil
+import com.solvovan.mifm.util.ColorUtils
 import com.solvovan.mifm.util.app.DisplayUtil
 import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.viewmodel.DetailListViewModel
@@ -98,7 +98,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         activity?.let {
-            DisplayUtil.setStatusBarLightMode(it,true,ColorUtil.getColor(context,R.color.white))
+            DisplayUtil.setStatusBarLightMode(it,true,ColorUtils.getColor(context,R.color.white))
         }
 
         firstIn = true

@@ -8,7 +8,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
-import log.Logger
+import log.util.Logger
 import com.solvovan.mifm.network.system.SystemPropertyReader
 import com.solvovan.mifm.util.RomChecker
 

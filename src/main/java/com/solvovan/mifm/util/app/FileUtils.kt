@@ -17,6 +17,7 @@ import java.util.zip.CheckedOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
+object FileUtils {
 fun fileExists(context: Context, mediaUrl: String): Boolean {
     var isExist = false
     if (!TextUtils.isEmpty(mediaUrl)) {
@@ -252,4 +253,5 @@ fun zipFileOrDirectory(out: ZipOutputStream, fileOrDirectory: File, curPath: Str
         }
         return succeed
     }
+}
 }

@@ -14,6 +14,7 @@ import android.widget.Toast
 import com.solvovan.mifm.R
 import org.jetbrains.anko.onClick
 
+object ToastUtils {
 var lastShowToast = 0L
 fun showToast(mContext: Context, message:String) {
     Handler(Looper.getMainLooper()).post(Runnable{
@@ -44,4 +45,5 @@ fun showSnake(view: View, title: String, message: String) {
     snakebarLayout.addView(inflate)
     snakebarLayout.setBackgroundColor(view.context.resources.getColor(R.color.themeColor))
     snakebar.show()
+}
 }

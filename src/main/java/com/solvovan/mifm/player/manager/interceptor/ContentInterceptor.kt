@@ -1,7 +1,7 @@
 package com.solvovan.mifm.player.manager.interceptor
 
 import android.os.Handler
-import logging.Logger
+import log.util.Logger
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.HistoryItem

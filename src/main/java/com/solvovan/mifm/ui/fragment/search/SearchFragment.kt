@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import log.core.Logger
+import log.util.Logger
 import com.github.salomonbrys.kodein.instance
 import com.hwangjr.rxbus.RxBus
 import com.solvovan.mifm.R
