@@ -20,7 +20,7 @@ class NetworkManager {
         fun init(context: Context) {
             mSubscription?.unsubscribe()
             mSubscription = ReactiveNetwork.observeNetworkConnectivity(context.applicationContext)
-                    .a(RxSchedulers.scheduler())
+                    .compose(RxSchedulers.scheduler())
                     .subscribe { connectivity ->
                         Logger.log("网络状态发生变化........." + connectivity.state + "   " + connectivity.d())
                         EventBusUtils.postEvent(NetworkChangeEvent(connectivity.state == NetworkInfo.State.CONNECTED, connectivity.d() == ConnectivityManager.TYPE_WIFI))

@@ -21,10 +21,10 @@ class SystemAccountHelper(val context: Context) {
     }
 
     private fun startAccessAccount() {
-        Observable.b(Observable.OnSubscribe<XmAccountVisibility> { l ->
+        Observable.create(Observable.OnSubscribe<XmAccountVisibility> { l ->
             l.onNext(miAccountMgr.a(context.applicationContext).get())
-        }).a(RxSchedulers.io())
-                .g(Action1<XmAccountVisibility> { accountVisibility: XmAccountVisibility? ->
+        }).compose(RxSchedulers.io())
+                .subscribe(Action1<XmAccountVisibility> { accountVisibility: XmAccountVisibility? ->
                     if (accountVisibility != null) {
                         Logger.log("accessAccount -> accountVisibility: ${accountVisibility.errorCode}")
                         when (accountVisibility.errorCode) {

@@ -91,9 +91,9 @@ class DevelopFragment:BaseFragment() {
             recyclerView.layoutManager = LinearLayoutManager(context)
 
             val dialog = AlertDialog.Builder(context)
-                    .a("选择要切换的域名，切换域名需要重启应用")
-                    .b(dialogView)
-                    .b()
+                    .setTitle("选择要切换的域名，切换域名需要重启应用")
+                    .setView(dialogView)
+                    .create()
             recyclerView.adapter = HostAdapter(context, HostConfig.getHostList(), dialog)
             dialog.show()
         }
@@ -103,15 +103,15 @@ class DevelopFragment:BaseFragment() {
         title_bar.setLeftAction { pop() }
 
         shareLog.onClick {
-            Observable.a<String> { subscriber ->
+            Observable.create<String> { subscriber ->
                     val logFiles = packageLog()
                     if (logFiles != null) {
                         shareLog(logFiles, context)
                     }
                     subscriber.onNext("")
                 }
-                .a(RxSchedulers.applySchedulers())
-                .b({ }, { it.printStackTrace() })
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe({ }, { it.printStackTrace() })
         }
 
         webview_open_url.onClick {
@@ -138,8 +138,8 @@ class DevelopFragment:BaseFragment() {
                     val editText = EditText(context)
                     editText.setText(HostConfig.getCustomHost())
                     AlertDialog.Builder(context)
-                            .b(editText)
-                            .a("确定", DialogInterface.OnClickListener { d, _ ->
+                            .setView(editText)
+                            .setPositiveButton("确定", DialogInterface.OnClickListener { d, _ ->
                                 var s = editText.text.toString()
                                 if (TextUtils.isEmpty(s)) {
                                     ToastUtils.showToast(context, "域名不能为空")
@@ -155,8 +155,8 @@ class DevelopFragment:BaseFragment() {
                                 d.dismiss()
                                 changeHost(position)
                             })
-                            .b("取消", DialogInterface.OnClickListener { cancelDialog, _ -> cancelDialog.dismiss() })
-                            .c()
+                            .setNegativeButton("取消", DialogInterface.OnClickListener { cancelDialog, _ -> cancelDialog.dismiss() })
+                            .show()
                 } else {
                     changeHost(position)
                 }

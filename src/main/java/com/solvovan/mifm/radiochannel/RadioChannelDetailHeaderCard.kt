@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Priority
-import com.bumptech.glide.l
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.RadioChannelDetailData
@@ -45,13 +45,13 @@ class RadioChannelDetailHeaderCard(context: Context) : MCard(context) {
             }
         }
 
-        val request = l.c(context)
-                .a(data.pic)
-                .e(R.drawable.album_default_pic_circle)
-                .a(Priority.HIGH)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(d(context))
-        request.a(cover)
+        val request = Glide.with(context)
+                .load(data.pic)
+                .error(R.drawable.album_default_pic_circle)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .bitmapTransform(d(context))
+        request.into(cover)
 
     }
 

@@ -4,13 +4,13 @@ import com.solvovan.mifm.data.db.DbNewHistory
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.PassageItem
 import com.sabres.s
-import rx.e_2
-import rx.l
+import rx.Observable
+import rx.Subscriber
 
-class HistoryRepositorySaveDataClosure(private val repository: HistoryRepository, private val album: AlbumInfo, private val item:PassageItem, private val position: Int, private val pageNo: Int, private val list: java.util.ArrayList<*>, private val listOrder: Int):e_2.a_2<Boolean>{
+class HistoryRepositorySaveDataClosure(private val repository: HistoryRepository, private val album: AlbumInfo, private val item:PassageItem, private val position: Int, private val pageNo: Int, private val list: java.util.ArrayList<*>, private val listOrder: Int):Observable.OnSubscribe<Boolean>{
 
 
-    override fun call(subscriber: l<in Boolean>) {
+    override fun call(subscriber: Subscriber<in Boolean>) {
         val query = DbNewHistory.getQuery()
         query.a("album_id", album.id).a("type", album.type).a(
             s<DbNewHistory> { objects, e ->

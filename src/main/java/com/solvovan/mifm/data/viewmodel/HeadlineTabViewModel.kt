@@ -56,18 +56,18 @@ class HeadlineTabViewModel(context: Context): BaseViewModel(context), KodeinInje
     var subscription = CompositeSubscription()
 
     private fun triggerLoad() {
-        if (subscription.b()) {
+        if (subscription.isUnsubscribed()) {
             return
         }
 
         val observable = Observable.create(EmitTrueOnSubscribe)
                 // 加载tab list
-                .n { repository.getTabs() }
-                .a(RxSchedulers.get())
+                .flatMap { repository.getTabs() }
+                .compose(RxSchedulers.get())
                 // 出错时返回空的tab list
-                .u { repository.getObservableTabList(TabList()) }
+                .onErrorResumeNext { repository.getObservableTabList(TabList()) }
                 // 从数据库加载tab list
-                .n { obj: Any? ->
+                .flatMap { obj: Any? ->
                     val tabList = obj as TabList?
                     if (tabList?.data == null) {
                         repository.loadTabListFromDb()
@@ -75,18 +75,18 @@ class HeadlineTabViewModel(context: Context): BaseViewModel(context), KodeinInje
                         repository.updateDbTabList(tabList)
                         repository.getObservableTabList(tabList)
                     }}
-                .a(RxSchedulers.get())
+                .compose(RxSchedulers.get())
                 // 出错时返回空的tab list
-                .u { repository.getObservableTabList(TabList()) }
+                .onErrorResumeNext { repository.getObservableTabList(TabList()) }
                 // 从本地缓存文件加载tab list
-                .n { obj: Any? ->
+                .flatMap { obj: Any? ->
                     val tabList = obj as TabList?
                     if (tabList?.data == null) {
                         repository.loadTabListFromFile(DEFAULT_TAB_DATA, context)
                     } else {
                         repository.getObservableTabList(tabList)
                     }}
-                .a(RxSchedulers.get())
+                .compose(RxSchedulers.get())
                 // 设置tabs变量
                 .subscribe(Action1<Any> { obj ->
                     val tabList = obj as TabList?

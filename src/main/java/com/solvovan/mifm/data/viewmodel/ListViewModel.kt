@@ -15,7 +15,7 @@ abstract class ListViewModel<E>(context: Context): BaseViewModel(context) {
     private var lastPageNo = 1
 
     public override fun release() {
-        compositeSubscription.a()
+        compositeSubscription.unsubscribe()
     }
 
     val compositeSubscription = CompositeSubscription()

@@ -30,7 +30,7 @@ import com.solvovan.mifm.util.app.ToastUtils
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import rx.Subscription
-import rx.e_2
+import rx.Observable
 import rx.schedulers.Schedulers
 import tools.android.phonestate.PhoneState
 import tools.android.phonestate.PhoneStateCallback
@@ -53,7 +53,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         observePhoneStateChange(app.applicationContext)
 
         // Records the current playback progress once per tick
-        e_2.a(1, TimeUnit.SECONDS).g { _ ->
+        Observable.interval(1, TimeUnit.SECONDS).subscribe { _ ->
             if (needSaveHistory() && isInit() && PlaylistHolder.hasHistory() && !controller.isSwitching() && !isPlayingRadio()) {
                 PlayProgressRepository.getInstance().saveLastProgress(PlaylistHolder.lastAlbum!!.id, PlaylistHolder.lastItem!!.id, controller.playIndex(), controller.currentPosition())
             }
@@ -97,10 +97,10 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
 
     private fun observeNetworkChange(context: Context) {
         observeNetworkSubscription = com.github.c.a.a.f.a(context.applicationContext)
-                .d(Schedulers.io())
-                .d(100, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .g { connectivity ->
+                .subscribeOn(Schedulers.io())
+                .debounce(100, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { connectivity ->
                     if (connectivity.b() == NetworkInfo.State.CONNECTED) {
                         if (connectivity.d() == ConnectivityManager.TYPE_WIFI) {
                             controller.onWifiConnected()

@@ -10,10 +10,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.support.v4.app.NotificationCompat
-import com.bumptech.glide.l
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.a.e
-import com.bumptech.glide.request.b.j
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
 import com.solvovan.mifm.MainActivity
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
@@ -63,8 +63,8 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
         else {
             // Load the cover asynchronously and post the notification again once it is ready
             if (MediaManager.instance.isPlayingNews()) {
-                l.c(context).a(R.drawable.ic_notify_headline).i().b(200, 200).a(DiskCacheStrategy.ALL).b(object : j<Bitmap>() {
-                    override fun a(resource: Bitmap?, glideAnimation: e<in Bitmap>?) {
+                Glide.with(context).load(R.drawable.ic_notify_headline).asBitmap().override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                         try {
                             Logger.info("onResourceReady")
                             notification.largeIcon = resource
@@ -78,8 +78,8 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
                 })
             } else {
 
-                l.c(context).a(album.cover).i().b(200, 200).a(DiskCacheStrategy.ALL).b(object : j<Bitmap>() {
-                    override fun a(resource: Bitmap?, glideAnimation: e<in Bitmap>?) {
+                Glide.with(context).load(album.cover).asBitmap().override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                         try {
                             Logger.info("onResourceReady")
                             notification.largeIcon = resource
@@ -109,11 +109,11 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
         val showIntent = Intent(context.applicationContext, MainActivity::class.java)
         showIntent.data = Uri.parse("mifm://main/view/player")
         val showPendingIntent = PendingIntent.getActivity(context.applicationContext, 0, showIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        builder.a(R.drawable.ic_notification)
-        val style = android.support.v4.media.a.a.b()
-        style.a(AudioManager.getInstance(context).getSessionToken()).a(1, 2, 3)
-        builder.a(style)
-        builder.a(false).a(showPendingIntent)
+        builder.setSmallIcon(R.drawable.ic_notification)
+        val style = android.support.v4.media.app.NotificationCompat.MediaStyle()
+        style.setMediaSession(AudioManager.getInstance(context).getSessionToken()).setShowActionsInCompactView(1, 2, 3)
+        builder.setStyle(style)
+        builder.setOngoing(false).setContentIntent(showPendingIntent)
 
         if (MediaManager.instance.isPlayingRadio()) addRadioAction(builder, isPlaying)
         else addAction(builder, isPlaying)
@@ -121,14 +121,14 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
         val item = DataContainer.getLastItem()
         if (item != null) {
             if (MediaManager.instance.isPlayingNews()) {
-                builder.a(item.name)
+                builder.setContentTitle(item.name)
                 val last13MinPlayedAlbum = DataContainer.getLastAlbum()
-                if (last13MinPlayedAlbum != null) builder.b(last13MinPlayedAlbum.title)
+                if (last13MinPlayedAlbum != null) builder.setContentText(last13MinPlayedAlbum.title)
             } else {
                 val last13MinPlayedAlbum = DataContainer.getLastAlbum()
                 val title = if (last13MinPlayedAlbum != null && last13MinPlayedAlbum.title != null) last13MinPlayedAlbum.title else ""
-                builder.a(title)
-                builder.b(item.name)
+                builder.setContentTitle(title)
+                builder.setContentText(item.name)
             }
         }
 

@@ -32,10 +32,10 @@ class BuyHistoryCard(context: Context) : MCard(context) {
         time.text = data.uptime
         Glide.with(mContext)
              .load(data.cover)
-             .c(-7829368)
-             .a(600)
+             .placeholder(-7829368)
+             .crossFade(600)
              .priority(Priority.HIGH)
-             .bitmapTransform(com.bumptech.glide.load.resource.bitmap.f(mContext), RoundedCornersTransformation(mContext, 10, 0))
+             .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(mContext), RoundedCornersTransformation(mContext, 10, 0))
              .diskCacheStrategy(DiskCacheStrategy.RESULT)
              .into(icon)
         rootViews!!.setOnClickListener { EventBusUtils.postEvent(ChannelClickEvent(data.album_id.toString(), data.title!!)) }

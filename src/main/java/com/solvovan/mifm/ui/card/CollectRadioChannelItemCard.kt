@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Priority
-import com.bumptech.glide.l
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.CollectItem
@@ -48,12 +48,12 @@ class CollectRadioChannelItemCard(context: Context) : CollectItemCard(context) {
                     time.visibility = View.INVISIBLE
                 }
             }
-            var cardRequest = l.c(context).a(data.cover
-            ).e(R.drawable.album_default_pic_circle).a(Priority.HIGH
-            ).a(d(context)
+            var cardRequest = Glide.with(context).load(data.cover
+            ).error(R.drawable.album_default_pic_circle).priority(Priority.HIGH
+            ).bitmapTransform(d(context)
             )
-                    .a(DiskCacheStrategy.RESULT);
-            cardRequest.a(icon);
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT);
+            cardRequest.into(icon);
             rootViews!!.setOnClickListener(ClickListener(data))
         }
     }

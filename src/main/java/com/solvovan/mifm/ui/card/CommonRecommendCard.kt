@@ -64,23 +64,23 @@ class CommonRecommendCard(context: Context) : MCard(context) {
         cacheData.clear()
         if (NetworkManager.isNetworkConnected(mContext!!.applicationContext)) {
             recommendViewModel.getHeadlines()
-                    .a(RxSchedulers.applySchedulers())
-                    .b({
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe({
                         this.handleHeadlines(it)
                     }, {
                         this.handleHeadlinesError(it)
                     })
             recommendViewModel.getRecommendList()
-                    .a(RxSchedulers.applySchedulers())
-                    .b({
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe({
                         this.handleRecommendList(it)
                     }, {
                         this.handleRecommendListError(it)
                     })
         } else {
             recommendViewModel.getCachedRecommendList()
-                    .a(RxSchedulers.applySchedulers())
-                    .b({
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe({
                         this.handleCachedList(it)
                     }, {
                         Timber.i("init refresh get data from db error")

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Priority
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DrawableRequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.ChannelItem
@@ -36,16 +36,16 @@ class DetailRecommendItemCard(context: Context) : MCard(context) {
         }else{
             desc.visibility = View.GONE
         }
-        val request: f_2<String> = com.bumptech.glide.l.c(context)
-                .a(item?.cover)
-                .c(Color.GRAY)
-                .c(R.drawable.placeholder)
-                .e(R.drawable.album_default_pic)
-                .a(600)
-                .a(Priority.HIGH)
-                .a(com.bumptech.glide.load.resource.bitmap.f(context), RoundedCornersTransformation(context, 10, 0))
-                .a(DiskCacheStrategy.RESULT)
-        request.a(icon)
+        val request: DrawableRequestBuilder<String> = com.bumptech.glide.Glide.with(context)
+                .load(item?.cover)
+                .placeholder(Color.GRAY)
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.album_default_pic)
+                .crossFade(600)
+                .priority(Priority.HIGH)
+                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(context), RoundedCornersTransformation(context, 10, 0))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+        request.into(icon)
 
         rootViews!!.setOnClickListener {
                     EventBusUtils.postEvent(ChannelClickEvent(item.id.toString(), item.title))

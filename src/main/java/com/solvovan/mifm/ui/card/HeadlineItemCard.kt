@@ -37,11 +37,11 @@ class HeadlineItemCard(context: Context) : MCard(context) {
 
         val req = Glide.with(context)
                 .load(data.image)
-                .c(R.drawable.placeholder)
-                .e(R.drawable.album_default_pic)
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.album_default_pic)
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.f(context), RoundedCornersTransformation(context,
+                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(context), RoundedCornersTransformation(context,
                         15, 0))
         req.into(coverImg)
 

@@ -43,7 +43,7 @@ class HomeBallCard(context: Context) : MCard(context) {
 
             val applicationContext = mContext!!.applicationContext
             if (NetworkManager.isNetworkConnected(applicationContext)) {
-                mHomeBallModel.getHomeBall().a(RxSchedulers.ioMain()).b(object : Action1<HomeBallResult> {
+                mHomeBallModel.getHomeBall().compose(RxSchedulers.ioMain()).subscribe(object : Action1<HomeBallResult> {
                     override fun call(o: HomeBallResult) {
                         handleResult(o)
                     }

@@ -31,7 +31,7 @@ class HomeBallItemCard(context: Context) : MCard(context) {
     }
 
     fun setData(data: HomeBallItemData, position: Int) {
-        Glide.with(mContext).load(data.img).c(R.drawable.home_ball_default_pic_circle).e(R.drawable.home_ball_default_pic_circle).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESULT).into(mBallImg)
+        Glide.with(mContext).load(data.img).placeholder(R.drawable.home_ball_default_pic_circle).error(R.drawable.home_ball_default_pic_circle).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESULT).into(mBallImg)
         mLabelTextView.text = data.title
         rootViews?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View?) {

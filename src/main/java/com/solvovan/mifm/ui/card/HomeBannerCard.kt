@@ -41,7 +41,7 @@ class HomeBannerCard(context: Context) : MCard(context) {
 
             val flag = mBannerViewModel.getBannerData()
             flag
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe({ result: BannerResult ->
                     run {
                         val layout: ScrollViewRefreshLayout? =

@@ -42,7 +42,7 @@ class HomeBlocksCard(context: Context) : MCard(context) {
         if (NetworkManager.isNetworkConnected(mContext!!.applicationContext)) {
 
             val flag = mHomeViewModel.getHomeBlocks()
-            flag.a(RxSchedulers.applySchedulers())
+            flag.compose(RxSchedulers.applySchedulers())
                 .subscribe({ result: HomeBlocksResult? ->
                     run {
                         if (result!!.data == null || result!!.data!!.isEmpty()) {

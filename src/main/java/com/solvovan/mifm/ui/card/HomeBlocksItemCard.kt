@@ -60,8 +60,8 @@ class HomeBlocksItemCard(context: Context) : MCard(context){
         mCoverImg3.visibility = View.VISIBLE
         val requestM: RequestManager = Glide.with(mContext)
         val request: DrawableRequestBuilder<String> = requestM.load(data.data!![0].img)
-                .c(R.drawable.home_blocks_big_default_pic)
-                .e(R.drawable.home_blocks_big_default_pic)
+                .placeholder(R.drawable.home_blocks_big_default_pic)
+                .error(R.drawable.home_blocks_big_default_pic)
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
         request.into(mCoverImg3)
@@ -99,8 +99,8 @@ class HomeBlocksItemCard(context: Context) : MCard(context){
     private fun setImageData(view: ImageView, data: HomeBlocksItemData.ImageItemData, defaultImgRes: Int){
         val requestM: RequestManager = Glide.with(mContext)
         val request: DrawableRequestBuilder<String> = requestM.load(data.img)
-                .c(defaultImgRes)
-                .e(defaultImgRes)
+                .placeholder(defaultImgRes)
+                .error(defaultImgRes)
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
         request.into(view)

@@ -50,8 +50,8 @@ class HomeNewsScrollCard(context: Context) : MCard(context) {
         val isNetworkConnected = NetworkManager.isNetworkConnected(applicationContext)
         if (isNetworkConnected) {
             headlinesViewModel.loadListData("1")
-                    .a(RxSchedulers.applySchedulers())
-                    .b(object : Action1<HeadLineListResult> {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(object : Action1<HeadLineListResult> {
                         override fun call(result: HeadLineListResult) {
                             if (result.data != null && result.data!!.size > 0) {
                                 rootViews!!.visibility = View.VISIBLE

@@ -44,7 +44,7 @@ class RadioListItemCard(context: Context) : MCard(context) {
     fun setData(data: RadioItem, position: Int, tabId: Int) {
         mCoverImg.layout(0,0,0,0)
         Glide.with(mContext).load(data.pic)
-                .c(R.drawable.album_default_pic_circle).e(R.drawable.album_default_pic_circle)
+                .placeholder(R.drawable.album_default_pic_circle).error(R.drawable.album_default_pic_circle)
                 .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESULT).into(mCoverImg)
 
         mChanelName.setText(data.c_name)

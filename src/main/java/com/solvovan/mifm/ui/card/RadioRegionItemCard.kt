@@ -7,11 +7,11 @@ import android.net.Uri
 import android.text.TextUtils
 import android.widget.TextView
 import com.bumptech.glide.Priority
-import com.bumptech.glide.l
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.b.b
-import com.bumptech.glide.request.a.e
-import com.bumptech.glide.request.b.j
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.RegionItem
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -29,10 +29,10 @@ class RadioRegionItemCard(context: Context) : MCard(context){
 
     fun setData(data: RegionItem){
         mRegionTextView.text=data.name
-        l.c(context).a(data.cover).c(R.drawable.placeholder).e(R.drawable.album_default_pic)
-                .a(Priority.HIGH).a(DiskCacheStrategy.RESULT)
-                .a(RoundedCornersTransformation(context, 15,0)).b(object :j<b>(){
-                    override fun a(resource: b?, glideAnimation: e<in b>?) {
+        Glide.with(context).load(data.cover).placeholder(R.drawable.placeholder).error(R.drawable.album_default_pic)
+                .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .bitmapTransform(RoundedCornersTransformation(context, 15,0)).into(object :SimpleTarget<GlideDrawable>(){
+                    override fun onResourceReady(resource: GlideDrawable?, glideAnimation: GlideAnimation<in GlideDrawable>?) {
                         mRegionTextView.background=resource as Drawable?
                     }
 

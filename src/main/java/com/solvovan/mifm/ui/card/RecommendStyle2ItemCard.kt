@@ -44,7 +44,7 @@ class RecommendStyle2ItemCard(context: Context, val showDesc: Boolean) : MCard(c
                 .crossFade(600)
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.f(context), RoundedCornersTransformation(context, 15, 0))
+                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(context), RoundedCornersTransformation(context, 15, 0))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(icon)
         rootViews!!.setOnClickListener(ChannelItemClickListener(item))

@@ -30,8 +30,8 @@ class AlbumClassifyFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         title_bar.setLeftAction { goBack() }
-        recyclerView.layoutManager = LinearLayoutManager(r())
-        mAdapter.getDelegatesManager().a(itemDelegate)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        mAdapter.getDelegatesManager().addDelegate(itemDelegate)
         recyclerView.adapter = mAdapter
         setErrorView(errorView)
         getErrorView()?.setRetryListener { initData() }
@@ -41,9 +41,9 @@ class AlbumClassifyFragment : BaseFragment() {
     private fun initData() {
         loadingView.visibility = View.VISIBLE
         mainRepository.getTabs("all")
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(RxSchedulers.ioToMain())
-                .b({
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({
                     if (it?.data != null) {
                         loadingView?.visibility = View.GONE
                         hideErrorView()
@@ -51,7 +51,7 @@ class AlbumClassifyFragment : BaseFragment() {
                         mAdapter.addData(it.data.filter {
                             it.id != "-1"
                         } as ArrayList<Tabs>)
-                        mAdapter.f()
+                        mAdapter.notifyDataSetChanged()
                     }
                 }, {
                     timber.log.Timber.e(it)

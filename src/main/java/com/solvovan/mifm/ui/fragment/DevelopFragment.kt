@@ -85,15 +85,15 @@ class DevelopFragment : BaseFragment() {
             recyclerView.layoutManager = LinearLayoutManager(context)
 
             var dialog = AlertDialog.Builder(context)
-                    .a("选择要切换的域名，切换域名需要重启应用")
-                    .b(developHostDialog)
-                    .b()
+                    .setTitle("选择要切换的域名，切换域名需要重启应用")
+                    .setView(developHostDialog)
+                    .create()
             recyclerView.adapter = HostAdapter(context, ApiUrl.hosts, dialog)
             dialog.show()
         }
 
         val currentHost = testHostSelect
-        currentHost.setText(b(R.string.use_test_host) + ApiUrl.currentHost)
+        currentHost.setText(getString(R.string.use_test_host) + ApiUrl.currentHost)
 
         title_bar.setLeftAction { goBack() }
 
@@ -106,7 +106,7 @@ class DevelopFragment : BaseFragment() {
                 }
                 it.onNext("")
 
-            }.a(RxSchedulers.scheduler()).subscribe({ }, { })
+            }.compose(RxSchedulers.scheduler()).subscribe({ }, { })
         }
     }
 
@@ -203,8 +203,8 @@ class DevelopFragment : BaseFragment() {
                     val editText = EditText(context)
                     editText.setText(ApiUrl.customUrl)
                     AlertDialog.Builder(context)
-                            .b(editText)
-                            .a("确定", { dialog, which ->
+                            .setView(editText)
+                            .setPositiveButton("确定", { dialog, which ->
                                 var url = editText.text.toString()
                                 if (TextUtils.isEmpty(url)) {
                                     ToastUtils.showToast(context, "域名不能为空")
@@ -222,8 +222,8 @@ class DevelopFragment : BaseFragment() {
                                     changeHost(position)
                                 }
                             })
-                            .b("取消", { dialog, _ -> dialog.dismiss() })
-                            .c()
+                            .setNegativeButton("取消", { dialog, _ -> dialog.dismiss() })
+                            .show()
                 } else {
                     changeHost(position)
                 }

@@ -78,7 +78,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
     override fun initRefreshView(view: View) {
         refreshLayout = view.findViewById(R.id.refreshLayout) as KRefreshLayout?
         listAdapter = KRefreshDelegateAdapter<PassageItem>()
-        listAdapter.observeData().a(TabIdFilter(tabId)).a(TabIdSubscriber(tabId))
+        listAdapter.observeData().filter(TabIdFilter(tabId)).subscribe(TabIdSubscriber(tabId))
         refreshLayout?.setAdapter(listAdapter)
     }
 

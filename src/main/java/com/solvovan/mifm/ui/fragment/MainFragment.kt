@@ -22,7 +22,7 @@ class MainFragment: BaseFragment() {
                 val intent = arguments!!.get("intent") as Intent
                 val bundle = Bundle()
                 bundle.putParcelable("intent", intent)
-                contentFragment?.g(bundle)
+                contentFragment?.setArguments(bundle)
             }
             a(R.id.mainContainer, contentFragment)
         } else {
@@ -34,14 +34,14 @@ class MainFragment: BaseFragment() {
             return
         }
         historyViewModel.loadHistory()
-                .a(RxSchedulers.applySchedulers())
-                .a(a(FragmentEvent.DESTROY))
-                .b(HistoryPlaybackAction(savedInstanceState), MainErrorAction)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(HistoryPlaybackAction(savedInstanceState), MainErrorAction)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        if (z()) {
+        if (isAdded()) {
             contentFragment?.onNewIntent(intent)
         }
     }

@@ -36,8 +36,8 @@ class PluginInterceptor(
 
             var pluginId = item.pluginName.toLowerCase()
             pluginManager.checkPlugin(context, album, pluginId)
-                    .n { b -> pluginManager.fetchPassage(context, b, item, album) }
-                    .a(RxSchedulers.scheduler())
+                    .flatMap { b -> pluginManager.fetchPassage(context, b, item, album) }
+                    .compose(RxSchedulers.scheduler())
                     .subscribe({ _: PassageItem? ->
                         next.processAudioInfo(album, item)
                     }, { e: Throwable ->
