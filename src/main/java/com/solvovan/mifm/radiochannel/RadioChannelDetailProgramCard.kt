@@ -30,13 +30,13 @@ class RadioChannelDetailProgramCard(context: Context) : MCard(context) {
         recyclerView.isNestedScrollingEnabled = false
         programCount = rootViews!!.findViewById(R.id.program_count)
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.b(LinearLayoutManager.VERTICAL)
-        layoutManager.e(true)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
+        layoutManager.setAutoMeasureEnabled(true)
         recyclerView.setLayoutManager(layoutManager)
         adapter = KRefreshDelegateAdapter<ProgramItem>();
         recyclerView.setAdapter(adapter)
         itemDelegate = ProgramItemDelegate(0)
-        adapter.delegatesManager.a(itemDelegate)
+        adapter.delegatesManager.addDelegate(itemDelegate)
     }
 
     fun setData(list: ArrayList<ProgramItem>) {

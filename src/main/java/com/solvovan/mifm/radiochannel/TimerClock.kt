@@ -75,7 +75,7 @@ public class TimerClock(val context: Context) {
             val intent = Intent(ACTION_TIME_REACH)
             intent.putExtra(EXTRA_CURRENT_POSITION, currentPosition)
             val sender = PendingIntent.getBroadcast(context.applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-            AlarmManagerCompat.b(mgr, AlarmManager.RTC_WAKEUP, (timeLeft + System.currentTimeMillis()), sender)
+            AlarmManagerCompat.setExact(mgr, AlarmManager.RTC_WAKEUP, (timeLeft + System.currentTimeMillis()), sender)
         }
     }
 

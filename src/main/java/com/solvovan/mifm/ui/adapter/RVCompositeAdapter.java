@@ -70,7 +70,7 @@ public class RVCompositeAdapter extends RecyclerView.Adapter {
         children.add(index, new AdapterWrapper(adapter));
         ChildAdapterObserver newObserver = new ChildAdapterObserver(adapter);
         observers.put(adapter, newObserver);
-        adapter.a(newObserver);
+        adapter.registerAdapterDataObserver(newObserver);
         if (adapter.getItemCount() > 0) {//只有大于0的adapter才进行刷新操作
             notifyDataSetChanged();
         }
@@ -89,7 +89,7 @@ public class RVCompositeAdapter extends RecyclerView.Adapter {
         }
         AdapterWrapper wrapper = children.remove(index);
         ChildAdapterObserver oldObserver = observers.get(wrapper.adapter);
-        wrapper.adapter.b(oldObserver);
+        wrapper.adapter.unregisterAdapterDataObserver(oldObserver);
         observers.remove(wrapper.adapter);
         notifyDataSetChanged();
     }
@@ -231,28 +231,28 @@ public class RVCompositeAdapter extends RecyclerView.Adapter {
 
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             final int globalPosition = toGlobalPosition(adapter, positionStart);
-            super.a(globalPosition, itemCount);
+            super.onItemRangeChanged(globalPosition, itemCount);
 
-            RVCompositeAdapter.this.a(globalPosition, itemCount);
+            RVCompositeAdapter.this.notifyItemRangeChanged(globalPosition, itemCount);
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
 
             final int globalPosition = toGlobalPosition(adapter, positionStart);
-            super.b(globalPosition, itemCount);
+            super.onItemRangeInserted(globalPosition, itemCount);
 
-            RVCompositeAdapter.this.c(globalPosition, itemCount);
+            RVCompositeAdapter.this.notifyItemRangeInserted(globalPosition, itemCount);
         }
 
         @Override
-        public void c(int fromPosition, int toPosition) {
+        public void onItemRangeRemoved(int fromPosition, int toPosition) {
             final int globalFromPosition = toGlobalPosition(adapter, fromPosition);
-            super.c(globalFromPosition, toPosition);
+            super.onItemRangeRemoved(globalFromPosition, toPosition);
 
-            RVCompositeAdapter.this.d(globalFromPosition, toPosition);
+            RVCompositeAdapter.this.notifyItemRangeRemoved(globalFromPosition, toPosition);
         }
     }
 

@@ -31,7 +31,7 @@ class DetailRecommendCard(context: Context): MCard(context) {
         container.setLayoutManager(manager)
         adapter = KRefreshDelegateAdapter<ChannelItem>()
         container.setAdapter(adapter)
-        adapter.delegatesManager.a(ChannelItemDelegate())
+        adapter.delegatesManager.addDelegate(ChannelItemDelegate())
     }
 
     fun addData(data: ArrayList<ChannelItem>){

@@ -29,7 +29,7 @@ class HomeBallCard(context: Context) : MCard(context) {
         mAdapter= KRefreshDelegateAdapter<HomeBallItemData>()
 
 
-        mAdapter.getDelegatesManager().a(HeadlineItemDelegate())
+        mAdapter.getDelegatesManager().addDelegate(HeadlineItemDelegate())
 
         mContainer.adapter=mAdapter
     }

@@ -28,13 +28,13 @@ class HomeBlocksCard(context: Context) : MCard(context) {
         mContainer = rootViews!!.findViewById(R.id.list);
 
         val layoutManager = WrapContentLinearLayoutManager(mContext!!)
-        layoutManager.d(true)
-        layoutManager.e(true)
-        layoutManager.b(LinearLayout.VERTICAL)
+        layoutManager.setSmoothScrollbarEnabled(true)
+        layoutManager.setAutoMeasureEnabled(true)
+        layoutManager.setOrientation(LinearLayout.VERTICAL)
         mContainer.layoutManager = layoutManager
 
         mAdapter = KRefreshDelegateAdapter<HomeBlocksItemData>()
-        mAdapter.getDelegatesManager().a(ListItemDelegate())
+        mAdapter.getDelegatesManager().addDelegate(ListItemDelegate())
         mContainer.adapter = mAdapter
     }
 

@@ -23,12 +23,12 @@ class RadioPopularCard(context: Context) : MCard(context) {
         mMore = rootViews!!.findViewById<TextView>(R.id.more)
         mChannelTitle = rootViews!!.findViewById<TextView>(R.id.channel_title)
         val layoutManager = WrapContentLinearLayoutManager(mContext!!)
-        layoutManager.d(true)
-        layoutManager.e(true)
-        layoutManager.b(1)
+        layoutManager.setSmoothScrollbarEnabled(true)
+        layoutManager.setAutoMeasureEnabled(true)
+        layoutManager.setOrientation(1)
         mContainer.setLayoutManager(layoutManager)
         mAdapter = KRefreshDelegateAdapter<RadioItem>()
-        mAdapter.delegatesManager.a(HeadlineItem(-1)) //init headline
+        mAdapter.delegatesManager.addDelegate(HeadlineItem(-1)) //init headline
         mContainer.setAdapter(mAdapter)
     }
 

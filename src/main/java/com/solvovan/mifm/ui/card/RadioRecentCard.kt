@@ -27,7 +27,7 @@ class RadioRecentCard(context: Context) : MCard(context) {
         mChannelTitle = rootViews!!.findViewById<TextView>(R.id.channel_title)
         mMore.setVisibility(View.VISIBLE)
         val layoutManager = WrapContentLinearLayoutManager(mContext!!)
-        layoutManager.b(1)
+        layoutManager.setOrientation(1)
         mContainer.setLayoutManager(layoutManager)
         mAdapter = KRefreshDelegateAdapter<RadioItem>()
         mContainer.setAdapter(mAdapter)
@@ -43,7 +43,7 @@ class RadioRecentCard(context: Context) : MCard(context) {
 
 
     fun addData(data: java.util.ArrayList<RadioItem>) {
-        mAdapter.delegatesManager.a(HeadlineItem(-1)) //init headline
+        mAdapter.delegatesManager.addDelegate(HeadlineItem(-1)) //init headline
         mChannelTitle.setText(mContext!!.getString(R.string.recent_radio))
         mMore.setText(mContext!!.getString(R.string.more))
         mAdapter.dataList.clear()

@@ -24,7 +24,7 @@ class SecondClassifyItemCard(context: Context, parent: ViewGroup) : MCard(contex
         recyclerView=rootViews!!.findViewById(R.id.recyclerView)
         delegate= ClassifyDelegate()
         adapter= KRefreshDelegateAdapter()
-        adapter.delegatesManager.a(delegate)
+        adapter.delegatesManager.addDelegate(delegate)
         recyclerView.layoutManager=GridLayoutManager(context,4)
         recyclerView.adapter=adapter
     }

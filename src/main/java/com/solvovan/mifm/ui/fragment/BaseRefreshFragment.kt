@@ -44,7 +44,7 @@ abstract class BaseRefreshFragment : BaseFragment(), FragmentRefreshable {
         if (noData) {
             showEmpty()
         } else {
-            Toast.makeText(r(), R.string.load_data_error, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, R.string.load_data_error, Toast.LENGTH_SHORT).show()
         }
     }
 

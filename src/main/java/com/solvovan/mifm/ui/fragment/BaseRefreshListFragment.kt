@@ -46,7 +46,7 @@ abstract class BaseRefreshListFragment : BaseFragment(), FragmentRefreshable {
         if (noData) {
             showEmpty()
         } else {
-            Toast.makeText(r(), R.string.load_data_error, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, R.string.load_data_error, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -34,7 +34,7 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
     }
 
     override fun initRefreshView(view: View) {
-        lifecycle.a(viewModule)
+        lifecycle.addObserver(viewModule)
         refreshLayout = view.findViewById<KRefreshLayout>(R.id.refreshLayout)
         val emptyView = LayoutInflater.from(context).inflate(R.layout.cache_black_item, null, false) as TextView
         emptyView.setText(R.string.empty_buy)
@@ -43,7 +43,7 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
         requireView().findViewById<TextView>(R.id.count).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.manageLayout).visibility = View.GONE
         adapter = KRefreshDelegateAdapter()
-        adapter.getDelegatesManager().a(BuyItemDelegate())
+        adapter.getDelegatesManager().addDelegate(BuyItemDelegate())
         refreshLayout?.setAdapter(adapter)
         refreshLayout?.setLoadMoreEnabled(false)
     }
@@ -84,7 +84,7 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
     private fun showNeedLogin() {
         view?.let { root ->
             if (needLoginView == null) {
-                needLoginView = NeedLoginView(requireContext())
+                needLoginView = NeedLoginView(context!!)
                 root as ViewGroup
 
                 root.addView(needLoginView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))

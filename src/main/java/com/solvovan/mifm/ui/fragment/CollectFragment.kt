@@ -55,7 +55,7 @@ class CollectFragment : BaseRefreshListFragment() {
 
         collectAdapter = KRefreshDelegateAdapter<CollectItem>()
 
-        collectAdapter.delegatesManager.a(CollectItemDelegate())
+        collectAdapter.delegatesManager.addDelegate(CollectItemDelegate())
         refreshLayout?.setAdapter(collectAdapter)
         refreshLayout?.setLoadMoreEnabled(false)
 

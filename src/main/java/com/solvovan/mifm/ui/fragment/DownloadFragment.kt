@@ -37,7 +37,7 @@ class DownloadFragment : BaseRefreshListFragment() {
     }
     
     override fun initRefreshView(view: View) {
-        channelTitle.text = u().getString(R.string.video_cache_title)
+        channelTitle.text = resources.getString(R.string.video_cache_title)
         
         refreshLayout = view.findViewById(R.id.refreshLayout)
         
@@ -46,7 +46,7 @@ class DownloadFragment : BaseRefreshListFragment() {
         refreshLayout!!.setEView(emptyView)
         
         downloadAdapter = DeleteManageAdapter()
-        downloadAdapter.delegatesManager().a(ManageItemHolder())
+        downloadAdapter.delegatesManager().addDelegate(ManageItemHolder())
         refreshLayout?.setAdapter(downloadAdapter)
         refreshLayout?.setLoadMoreEnabled(false)
         

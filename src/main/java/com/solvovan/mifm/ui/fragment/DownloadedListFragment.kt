@@ -71,13 +71,13 @@ class DownloadedListFragment : BaseRefreshListFragment() {
     override fun initRefreshView(view: View) {
         refreshLayout = view.findViewById(R.id.downloaded_refresh_layout) as KRefreshLayout?
 
-        val emptyView = LayoutInflater.from(r()).inflate(R.layout.cache_black_item, null, false) as TextView
+        val emptyView = LayoutInflater.from(context).inflate(R.layout.cache_black_item, null, false) as TextView
         emptyView.setText(R.string.empty_download)
         refreshLayout!!.setEView(emptyView)
 
         cacheAdapter = DeleteManageAdapter()
 
-        cacheAdapter.delegatesManager().a(AlbumItemDelegate())
+        cacheAdapter.delegatesManager().addDelegate(AlbumItemDelegate())
         refreshLayout!!.setAdapter(cacheAdapter)
     }
 
@@ -144,7 +144,7 @@ class DownloadedListFragment : BaseRefreshListFragment() {
     fun onDownloadedListItemClickEvent(event: DownloadedListItemClickEvent) {
         val fragment = DownloadDetailFragmentFactory.newInstance(event.item)
         fragment.setFragmentAnimator(FragmentAnimator(R.anim.bottom_in, R.anim.bottom_out))
-        y()?.y()?.let {
+        parentFragment?.parentFragment?.let {
             (it as SupportFragment).start(fragment)
         }
     }

@@ -146,7 +146,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
         refreshLayout?.recyclerView?.addOnScrollListener(object:RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
-                val lastVisibleItemPos = layoutManager.u()
+                val lastVisibleItemPos = layoutManager.findLastVisibleItemPosition()
                 if (adapter.getItems().isNotEmpty() && adapter.getItems().size > lastVisibleItemPos) {
                     val page = adapter.getItems()[lastVisibleItemPos].page
                     if (page != prePage){

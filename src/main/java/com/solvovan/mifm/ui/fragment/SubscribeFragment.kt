@@ -48,8 +48,8 @@ class SubscribeFragment : TabFragment() {
     currentFragment = historyFragment
     a(R.id.fragment_container, 0, historyFragment, collectFragment, downloadFragment, buyHistoryFragment)
     tabs.setTabs(
-        listOf(u().getString(R.string.history), u().getString(R.string.favor),
-            u().getString(R.string.download), u().getString(R.string.already_buy)),
+        listOf(resources.getString(R.string.history), resources.getString(R.string.favor),
+            resources.getString(R.string.download), resources.getString(R.string.already_buy)),
         listOf(R.drawable.tab_subscribe_history_selector, R.drawable.tab_subscribe_collect_selector,
             R.drawable.tab_subscribe_download_selector, R.drawable.tab_subscribe_buy_selector)
     )
@@ -65,7 +65,7 @@ class SubscribeFragment : TabFragment() {
   override fun onDestroyView() {
     super.onDestroyView()
     fragments.forEach {
-      w().beginTransaction().a(it).j()
+      childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
     }
     fragments.clear()
   }

@@ -28,12 +28,12 @@ class MaybeLikeLayout : LinearLayout {
 
     private fun init() {
         adapter = KRefreshDelegateAdapter<ChannelItem>()
-        adapter.delegatesManager.a(ChannelItemDelegate(true))
+        adapter.delegatesManager.addDelegate(ChannelItemDelegate(true))
 
         val mRecyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         mRecyclerView.adapter = adapter
         val layoutManager = android.support.v7.widget.GridLayoutManager(context, 3);
-        layoutManager.e(true)
+        layoutManager.setAutoMeasureEnabled(true)
         mRecyclerView.layoutManager = layoutManager
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.setNestedScrollingEnabled(false);

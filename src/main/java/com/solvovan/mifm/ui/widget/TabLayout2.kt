@@ -42,18 +42,18 @@ class TabLayout2 : TabLayout {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        this.a(object : OnTabSelectedListener {
-            override fun c(tab: Tab?) {
+        this.addOnTabSelectedListener(object : OnTabSelectedListener {
+            override fun onTabReselected(tab: Tab?) {
 
             }
 
-            override fun b(tab: Tab?) {
+            override fun onTabUnselected(tab: Tab?) {
 
             }
 
-            override fun a(tab: Tab?) {
+            override fun onTabSelected(tab: Tab?) {
                 for (tp in 0 until tabCount) {
-                    if(tab==this@TabLayout2.a(tp)){
+                    if(tab==this@TabLayout2.getTabAt(tp)){
                         setSelectPosition(tp)
                     }
                 }
@@ -65,7 +65,7 @@ class TabLayout2 : TabLayout {
     fun updateTabData(titleList: List<String>) {
         if (titleList.size != tabCount)
             return
-        val f = TabLayout::class.java.getDeclaredField("h")
+        val f = TabLayout::class.java.getDeclaredField("mTabPaddingBottom")
         f.isAccessible = true
         val gap = f.getInt(this)
         val screenWidth = context.getScreenWidth()
@@ -83,8 +83,8 @@ class TabLayout2 : TabLayout {
             }
         }
         for (tp in 0 until tabCount) {
-            val f1 = a(tp)
-            if (f1?.b() == null) {
+            val f1 = getTabAt(tp)
+            if (f1?.customView == null) {
                 val tabView = LayoutInflater.from(context).inflate(
                     R.layout.home_tab_item,
                     null, false
@@ -94,9 +94,9 @@ class TabLayout2 : TabLayout {
                 titleParam.setMarginStart(itemMar)
                 title.layoutParams = titleParam
                 title.text = titleList[tp]
-                f1?.a(tabView)
+                f1?.setCustomView(tabView)
             } else {
-                val tabView = f1.b()
+                val tabView = f1.customView
                 val title: TextView? = tabView?.findViewById<TextView>(R.id.titleView)
                 title?.text = titleList[tp]
             }
@@ -108,19 +108,19 @@ class TabLayout2 : TabLayout {
     private fun setSelectPosition(pos: Int) {
         if (pos in 0 until tabCount) {
             for (index in 0 until tabCount) {
-                val tab = a(index)
+                val tab = getTabAt(index)
                 if (index == pos) {
                     // 选中状态下： title颜色为 #6532F4，粗体，indicatorView 隐藏
-                    tab?.b()?.findViewById<TextView>(R.id.titleView)
+                    tab?.customView?.findViewById<TextView>(R.id.titleView)
                         ?.let { by.a(it, Color.parseColor("#6532F4")) }
-                    tab?.b()?.findViewById<TextView>(R.id.titleView)?.typeface = Typeface.DEFAULT_BOLD
-                    tab?.b()?.findViewById<View>(R.id.indicatorView)?.visibility = View.GONE
+                    tab?.customView?.findViewById<TextView>(R.id.titleView)?.typeface = Typeface.DEFAULT_BOLD
+                    tab?.customView?.findViewById<View>(R.id.indicatorView)?.visibility = View.GONE
                 } else {
                     // 未选中状态下： title颜色为 #9DB2BC，正常字体，indicatorView 隐藏
-                    tab?.b()?.findViewById<TextView>(R.id.titleView)
+                    tab?.customView?.findViewById<TextView>(R.id.titleView)
                         ?.let { by.a(it, Color.parseColor("#9DB2BC")) }
-                    tab?.b()?.findViewById<TextView>(R.id.titleView)?.typeface = Typeface.DEFAULT
-                    tab?.b()?.findViewById<View>(R.id.indicatorView)?.visibility = View.GONE
+                    tab?.customView?.findViewById<TextView>(R.id.titleView)?.typeface = Typeface.DEFAULT
+                    tab?.customView?.findViewById<View>(R.id.indicatorView)?.visibility = View.GONE
                 }
             }
         }

@@ -33,7 +33,7 @@ class TintImageView : ImageView {
     }
 
     fun tintDrawable(drawable: Drawable, colors: ColorStateList): Drawable {
-        val wrappedDrawable = DrawableCompat.g(drawable)
+        val wrappedDrawable = DrawableCompat.wrap(drawable)
         DrawableCompat.setTintList(wrappedDrawable, colors)
         return wrappedDrawable
     }

@@ -57,7 +57,7 @@ class RadioClassifyFragment : BaseFragment() {
         title_bar.setTitleText(mTitle)
 
         mAdapter.delegates.add(mDelegate)
-        recyclerView.layoutManager = GridLayoutManager(requireContext(), 4)
+        recyclerView.layoutManager = GridLayoutManager(context!!, 4)
         recyclerView.adapter = mAdapter
 
 
