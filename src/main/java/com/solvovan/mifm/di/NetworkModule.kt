@@ -11,7 +11,7 @@ import com.solvovan.mifm.network.interceptor.CustomHttpLoggingInterceptor
 import com.solvovan.mifm.network.interceptor.ErrorHandleInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.a.a.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +22,7 @@ val netModule = Kodein.Module {
             .client(httpClient)
             .baseUrl(ApiUrl.currentHost)
             .addConverterFactory(ApiServiceProvider.converterFactory)
-            .addConverterFactory(a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build()
     }

@@ -3,7 +3,7 @@ package com.solvovan.mifm.download
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import com.liulishuo.filedownloader.f.h
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.PassageItem
 import com.solvovan.mifm.util.JsonHelper
@@ -98,7 +98,7 @@ class TasksDBManager(val context: Context) {
             }
         }
 
-        audioModel.downloadId = h.b(audioModel.passageItem?.url, audioModel.path)
+        audioModel.downloadId = FileDownloadUtils.generateId(audioModel.passageItem?.url, audioModel.path)
 
         db.rawQuery("SELECT * FROM $AUDIO_TABLE_NAME WHERE id=?", arrayOf(audioModel.id.toString())).use { cur ->
             if (cur.moveToFirst()) {

@@ -49,12 +49,12 @@ open class ApiClient(private val mContext: Context) {
     }
 
     fun doPostRequest(url: String, requestBody: RequestBody, sign: Boolean = false): Observable<JSONObject> {
-        return doRequest(url, null, Request.Builder().a(url).a(requestBody).build(), ApiParams.NETWORK_POST, sign)
+        return doRequest(url, null, Request.Builder().url(url).post(requestBody).build(), ApiParams.NETWORK_POST, sign)
     }
 
     fun doPostJsonRequest(url: String, paramsStr: String, sign: Boolean = false): Observable<JSONObject> {
         val requestBody = RequestBody.create(MEDIA_TYPE_JSON, paramsStr)
-        return doRequest(url, null, Request.Builder().a(url).a(requestBody).build(),
+        return doRequest(url, null, Request.Builder().url(url).post(requestBody).build(),
                 ApiParams.NETWORK_POST, sign)
     }
 
@@ -70,7 +70,7 @@ open class ApiClient(private val mContext: Context) {
                     paramsMap?.put(ApiParams.NETWORK_TYPE, requestType.toString())
                     var finalRequest = request ?: ApiParams.buildRequest(url, paramsMap!!)
                     if (sign) {
-                        finalRequest = finalRequest.newBuilder().b("Signature", "true").build()
+                        finalRequest = finalRequest.newBuilder().addHeader("Signature", "true").build()
                     }
                     okHttpClient.newCall(finalRequest).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {

@@ -70,17 +70,17 @@ object ApiParams {
                     HttpUrl.parse(url)?.newBuilder() ?: throw IllegalArgumentException("unexpected url: " + url)
             for (entry in map.entries) {
                 if (NETWORK_TYPE != entry.key) {
-                    builderUrl.a(entry.key, entry.value)
+                    builderUrl.addQueryParameter(entry.key, entry.value)
                 }
             }
-            request = Request.Builder().a().url(builderUrl.build()).build()
+            request = Request.Builder().get().url(builderUrl.build()).build()
         } else {
             val mediaTypeStr : String? = map?.get("mediaType")
             var mediaType: MediaType = ApiClient.MEDIA_TYPE_JSON
             if (!TextUtils.isEmpty(mediaTypeStr)) {
                 mediaType = MediaType.parse(mediaTypeStr)!!
             }
-            request = Request.Builder().a(buildRequestBody(map, mediaType)).a(url).build()
+            request = Request.Builder().post(buildRequestBody(map, mediaType)).url(url).build()
         }
         return request
     }

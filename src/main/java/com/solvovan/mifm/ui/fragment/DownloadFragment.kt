@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hwangjr.rxbus.annotation.Subscribe
-import com.liulishuo.filedownloader.f.h
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
 import com.solvovan.mifm.download.DownloadTasksManager
@@ -129,7 +129,7 @@ class DownloadFragment : BaseRefreshListFragment() {
         } else {
             space.visibility = View.VISIBLE
             space.text =
-                    context?.getString(R.string.album_use_space, FileUtil2.getSize(useSize), FileUtil2.getSize(h.h(DownloadStorage.getStoragePaths(MainApp.getInstance())[0].path)))
+                    context?.getString(R.string.album_use_space, FileUtil2.getSize(useSize), FileUtil2.getSize(FileDownloadUtils.getFreeSpaceBytes(DownloadStorage.getStoragePaths(MainApp.getInstance())[0].path)))
             count.visibility = View.VISIBLE
             count.text = it.size.toString()
             manageLayout.visibility = View.VISIBLE
