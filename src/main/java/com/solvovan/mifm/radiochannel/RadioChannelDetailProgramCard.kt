@@ -59,7 +59,7 @@ class RadioChannelDetailProgramCard(context: Context) : MCard(context) {
     }
 
     fun update() {
-        adapter.f()
+        adapter.notifyDataSetChanged()
     }
 
     fun setLiveProgramData(liveProgramData: LiveProgramData) {

@@ -27,7 +27,7 @@ class DetailRecommendCard(context: Context): MCard(context) {
         channelTitle = rootViews!!.findViewById(R.id.channel_title)
         channelTitle.setText(context!!.getString(R.string.related_recommend))
         val manager = GridLayoutManager(context,3)
-        manager.e(true)
+        manager.setAutoMeasureEnabled(true)
         container.setLayoutManager(manager)
         adapter = KRefreshDelegateAdapter<ChannelItem>()
         container.setAdapter(adapter)

@@ -24,10 +24,10 @@ class RadioRegionCard(context: Context) : MCard(context){
         mContainer.setHasFixedSize(true)
         mContainer.isNestedScrollingEnabled=false
         val manager=GridLayoutManager(context,spanCount)
-        manager.e(true)
+        manager.setAutoMeasureEnabled(true)
         mContainer.layoutManager=manager
         mAdapter=KRefreshDelegateAdapter()
-        mAdapter.b().a(RegionItemDelegate())
+        mAdapter.b().addDelegate(RegionItemDelegate())
         mContainer.adapter=mAdapter
     }
 

@@ -18,14 +18,14 @@ class RecommendStyle1Card(context: Context) : MCard(context){
         rootViews = inflater?.inflate(R.layout.recommend_card,null)
         container=rootViews!!.findViewById(R.id.list) as RecyclerView
         val manager=WrapContentLinearLayoutManager(context!!)
-        manager.b(RecyclerView.VERTICAL)
+        manager.setOrientation(RecyclerView.VERTICAL)
         container.layoutManager=manager
         adapter= KRefreshDelegateAdapter()
         container.adapter=adapter
     }
 
     fun addData(data:RecommendData){
-        adapter.b().a(HomeListDelegate(data.atype))
+        adapter.b().addDelegate(HomeListDelegate(data.atype))
         adapter.g().clear()
         adapter.a(data.list!!)
     }
