@@ -39,9 +39,9 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
         val emptyView = LayoutInflater.from(context).inflate(R.layout.cache_black_item, null, false) as TextView
         emptyView.setText(R.string.empty_buy)
         refreshLayout!!.setEView(emptyView)
-        (requireView().findViewById<TextView>(R.id.channelTitle)).text = resources.getString(R.string.already_buy)
-        requireView().findViewById<TextView>(R.id.count).visibility = View.VISIBLE
-        requireView().findViewById<View>(R.id.manageLayout).visibility = View.GONE
+        (view!!.findViewById<TextView>(R.id.channelTitle)).text = resources.getString(R.string.already_buy)
+        view!!.findViewById<TextView>(R.id.count).visibility = View.VISIBLE
+        view!!.findViewById<View>(R.id.manageLayout).visibility = View.GONE
         adapter = KRefreshDelegateAdapter()
         adapter.getDelegatesManager().addDelegate(BuyItemDelegate())
         refreshLayout?.setAdapter(adapter)
