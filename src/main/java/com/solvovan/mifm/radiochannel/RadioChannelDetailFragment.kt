@@ -41,7 +41,7 @@ import com.solvovan.mifm.util.app.DisplayUtil
 import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.util.app.ToastUtils
 import com.solvovan.mifm.util.ColorUtils
-import com.solvovan.mifm.util.ScreenUtil
+import com.solvovan.mifm.util.app.DisplayUtil
 import com.solvovan.mifm.viewmodel.RadioChannelDetailViewModel
 import com.trello.rxlifecycle.FragmentEvent
 import log.util.Logger
@@ -139,7 +139,7 @@ class RadioChannelDetailFragment: BaseFragment() {
 
         view!!.findViewById<LinearLayout>(R.id.head_container).addView(header.value.rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         view!!.findViewById<LinearLayout>(R.id.head_container).addView(desc.value.rootView)
-        view!!.findViewById<LinearLayout>(R.id.head_container).addView(live.value.rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(context, 65f)))
+        view!!.findViewById<LinearLayout>(R.id.head_container).addView(live.value.rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context, 65f)))
         view!!.findViewById<LinearLayout>(R.id.list_container).addView(list.value.rootView)
 
         shareDialog = ShareSheetDialog(activity as Activity)

@@ -18,7 +18,7 @@ import com.solvovan.mifm.R
 import com.solvovan.mifm.data.viewmodel.RankViewModel
 import com.solvovan.mifm.events.TabPositionEvent
 import com.solvovan.mifm.ui.fragment.TabFragment
-import com.solvovan.mifm.util.ScreenUtil
+import com.solvovan.mifm.util.app.DisplayUtil
 import com.solvovan.mifm.util.StatusBarUtil
 import com.solvovan.mifm.util.app.EventBusUtils
 
@@ -95,12 +95,12 @@ class RankFragment : TabFragment(){
     }
 
     private fun setViewHeight(){
-        var height = ScreenUtil.dpToPx(context, 111.0f)
+        var height = DisplayUtil.dip2px(context, 111.0f)
         height += mStatusBarHeight
         val appBarLayoutParams = CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, height)
         headerView.layoutParams = appBarLayoutParams
         val toolbarLayoutParams = backView.layoutParams as CollapsingToolbarLayout.LayoutParams
-        toolbarLayoutParams.topMargin = (mStatusBarHeight/1.3).toInt() + ScreenUtil.dpToPx(context, 4.0f)
+        toolbarLayoutParams.topMargin = (mStatusBarHeight/1.3).toInt() + DisplayUtil.dip2px(context, 4.0f)
         backView.layoutParams = toolbarLayoutParams
     }
 

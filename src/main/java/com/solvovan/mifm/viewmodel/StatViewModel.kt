@@ -13,7 +13,7 @@ import com.solvovan.mifm.network.params.CommonParams
 import com.solvovan.mifm.network.params.DeviceParams
 import com.solvovan.mifm.network.params.SystemParams
 import com.solvovan.mifm.schedule.RxSchedulers
-import com.solvovan.mifm.util.ScreenUtil
+import com.solvovan.mifm.util.app.DisplayUtil
 import com.solvovan.mifm.util.encrypt.AES
 import log.util.Logger
 
@@ -63,8 +63,8 @@ object StatViewModel : KodeinInjected {
     fun statUv() {
         val statUv = StatUv(
             DeviceParams.getLocale(MainApp.context),
-            ScreenUtil.getScreenWidth(MainApp.context)
-                .toString() + "x" + ScreenUtil.getScreenHeight(MainApp.context).toString(),
+            DisplayUtil.getScreenWidth(MainApp.context)
+                .toString() + "x" + DisplayUtil.getScreenHeight(MainApp.context).toString(),
             DeviceParams.getDeviceType(),
             DeviceParams.getPhoneModel(),
             "android",

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.TextView
-import com.solvovan.mifm.util.dpToPx
+import com.solvovan.mifm.util.app.DisplayUtil
 
 class BorderTextView @JvmOverloads constructor(
     context: Context,
@@ -19,12 +19,12 @@ class BorderTextView @JvmOverloads constructor(
 
     init {
         setPadding(
-            paddingLeft + context.dpToPx(4.5f),
+            paddingLeft + DisplayUtil.dip2px(context, 4.5f),
             paddingTop,
-            paddingRight + context.dpToPx(4.5f),
+            paddingRight + DisplayUtil.dip2px(context, 4.5f),
             paddingBottom
         )
-        width = context.dpToPx(0.67f).toFloat()
+        width = DisplayUtil.dip2px(context, 0.67f).toFloat()
     }
 
     override fun onDraw(canvas: Canvas?) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.solvovan.mifm.R
-import com.solvovan.mifm.util.ScreenUtil
+import com.solvovan.mifm.util.app.DisplayUtil
 
 class SearchItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ViewGroup(context, attrs, defStyleAttr), View.OnClickListener {
@@ -16,9 +16,9 @@ class SearchItemView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val mTextViews: MutableList<TextView> = mutableListOf()
     private val mLines: MutableList<Line> = mutableListOf()
 
-    private val mItemHorizontalMargin = ScreenUtil.dp2px(context, 16.7f)
-    private val mItemVerticalMargin = ScreenUtil.dp2px(context, 18.3f)
-    private val mLeftPadding = ScreenUtil.dp2px(context, 13.3f)
+    private val mItemHorizontalMargin = DisplayUtil.dip2px(context, 16.7f)
+    private val mItemVerticalMargin = DisplayUtil.dip2px(context, 18.3f)
+    private val mLeftPadding = DisplayUtil.dip2px(context, 13.3f)
 
     private var mListener: OnItemClickListener? = null
 
@@ -38,10 +38,10 @@ class SearchItemView @JvmOverloads constructor(context: Context, attrs: Attribut
                     setTextColor(context.resources.getColorStateList(R.color.search_history_text_selector))
                     textSize = 12F
                     setBackgroundResource(R.drawable.search_history_bg)
-                    setPadding(ScreenUtil.dp2px(context, 11f),
-                            ScreenUtil.dp2px(context, 6f),
-                            ScreenUtil.dp2px(context, 11f),
-                            ScreenUtil.dp2px(context, 6f))
+                    setPadding(DisplayUtil.dip2px(context, 11f),
+                            DisplayUtil.dip2px(context, 6f),
+                            DisplayUtil.dip2px(context, 11f),
+                            DisplayUtil.dip2px(context, 6f))
                     setOnClickListener(this@SearchItemView)
                 }
         addView(textView)

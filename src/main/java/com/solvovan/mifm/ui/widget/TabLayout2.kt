@@ -10,8 +10,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.solvovan.mifm.R
-import com.solvovan.mifm.util.dpToPx
-import com.solvovan.mifm.util.getScreenWidth
+import com.solvovan.mifm.util.app.DisplayUtil
 import org.jetbrains.anko.by
 import kotlin.math.abs
 
@@ -68,8 +67,8 @@ class TabLayout2 : TabLayout {
         val f = TabLayout::class.java.getDeclaredField("mTabPaddingBottom")
         f.isAccessible = true
         val gap = f.getInt(this)
-        val screenWidth = context.getScreenWidth()
-        val itemWidth = context.dpToPx(16f)
+        val screenWidth = DisplayUtil.getScreenWidth(context)
+        val itemWidth = DisplayUtil.dip2px(context, 16f)
         var itemMar = 0
         var coloct = 0
         // 累加各 tab 的宽度，与屏幕宽度相差不超过 gap 时算出 title 的起始边距

@@ -1,10 +1,10 @@
 package com.solvovan.mifm.ui.widget
 
 import android.content.Context
-import com.solvovan.mifm.util.getScreenWidth
+import com.solvovan.mifm.util.app.DisplayUtil
 
 internal class TitleBarLayoutMScreenWidthClosure2(private val context: Context) : () -> Int {
     override fun invoke(): Int {
-        return context.getScreenWidth()
+        return DisplayUtil.getScreenWidth(context)
     }
 }

@@ -149,6 +149,10 @@ object DisplayUtil {
         }
         return false;
     }
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
     /** 根据手机的分辨率从 dp 的单位 转成为 px(像素)  */
     fun dip2px(context: Context, dpValue: Float): Int {
         val scale = context.resources.displayMetrics.density
