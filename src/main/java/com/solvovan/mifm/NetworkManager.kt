@@ -3,7 +3,7 @@ package com.solvovan.mifm
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import app.log.Logger
+import log.util.Logger
 import com.github.pwittchen.reactivenetwork.library.ReactiveNetwork
 import com.solvovan.mifm.events.NetworkChangeEvent
 import com.solvovan.mifm.schedule.RxSchedulers
@@ -20,7 +20,7 @@ class NetworkManager {
         fun init(context: Context) {
             mSubscription?.unsubscribe()
             mSubscription = ReactiveNetwork.observeNetworkConnectivity(context.applicationContext)
-                    .a(RxSchedulers.scheduler())
+                    .compose(RxSchedulers.scheduler())
                     .subscribe { connectivity ->
                         Logger.log("网络状态发生变化........." + connectivity.state + "   " + connectivity.type)
                         EventBusUtils.postEvent(NetworkChangeEvent(connectivity.state == NetworkInfo.State.CONNECTED, connectivity.type == ConnectivityManager.TYPE_WIFI))

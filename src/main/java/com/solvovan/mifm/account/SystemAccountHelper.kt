@@ -3,7 +3,7 @@ package com.solvovan.mifm.account
 import android.accounts.Account
 import android.content.Context
 import android.text.TextUtils
-import util.log.Logger
+import log.util.Logger
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.xiaomi.passport.accountmanager.MiAccountManager
 import com.xiaomi.passport.servicetoken.data.XmAccountVisibility
@@ -21,10 +21,10 @@ class SystemAccountHelper(val context: Context) {
     }
 
     private fun startAccessAccount() {
-        Observable.b(Observable.OnSubscribe<XmAccountVisibility> { l ->
+        Observable.create(Observable.OnSubscribe<XmAccountVisibility> { l ->
             l.onNext(miAccountMgr.canAccessAccount(context.applicationContext).get())
-        }).a(RxSchedulers.io())
-                .g(Action1<XmAccountVisibility> { accountVisibility: XmAccountVisibility? ->
+        }).compose(RxSchedulers.io())
+                .subscribe(Action1<XmAccountVisibility> { accountVisibility: XmAccountVisibility? ->
                     if (accountVisibility != null) {
                         Logger.log("accessAccount -> accountVisibility: ${accountVisibility.errorCode}")
                         when (accountVisibility.errorCode) {

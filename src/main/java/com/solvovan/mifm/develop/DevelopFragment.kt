@@ -16,17 +16,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import b.a.c
+import timber.log.Timber
 import com.solvovan.mifm.EnvConfigModel
 import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
 import com.solvovan.mifm.cpplugin.CpPluginManager
 import com.solvovan.mifm.data.host.HostConfig
 import com.solvovan.mifm.network.util.DeviceUtil
-import com.solvovan.mifm.rx.RxSchedulers
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.ui.fragment.BaseFragment
-import com.solvovan.mifm.util.app.ToastUtil
-import com.solvovan.mifm.util.app.ZipUtil
+import com.solvovan.mifm.util.app.ToastUtils
+import com.solvovan.mifm.util.app.FileUtils
 import com.tencent.mars.xlog.Log
 import com.xiaomi.accountsdk.account.XMPassport
 import com.xiaomi.accountsdk.account.XMPassportSettings
@@ -91,9 +91,9 @@ class DevelopFragment:BaseFragment() {
             recyclerView.layoutManager = LinearLayoutManager(context)
 
             val dialog = AlertDialog.Builder(context)
-                    .a("选择要切换的域名，切换域名需要重启应用")
-                    .b(dialogView)
-                    .b()
+                    .setTitle("选择要切换的域名，切换域名需要重启应用")
+                    .setView(dialogView)
+                    .create()
             recyclerView.adapter = HostAdapter(context, HostConfig.getHostList(), dialog)
             dialog.show()
         }
@@ -103,15 +103,15 @@ class DevelopFragment:BaseFragment() {
         title_bar.setLeftAction { pop() }
 
         shareLog.onClick {
-            Observable.a<String> { subscriber ->
+            Observable.create<String> { subscriber ->
                     val logFiles = packageLog()
                     if (logFiles != null) {
                         shareLog(logFiles, context)
                     }
                     subscriber.onNext("")
                 }
-                .a(RxSchedulers.applySchedulers())
-                .b({ }, { it.printStackTrace() })
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe({ }, { it.printStackTrace() })
         }
 
         webview_open_url.onClick {
@@ -138,11 +138,11 @@ class DevelopFragment:BaseFragment() {
                     val editText = EditText(context)
                     editText.setText(HostConfig.getCustomHost())
                     AlertDialog.Builder(context)
-                            .b(editText)
-                            .a("确定", DialogInterface.OnClickListener { d, _ ->
+                            .setView(editText)
+                            .setPositiveButton("确定", DialogInterface.OnClickListener { d, _ ->
                                 var s = editText.text.toString()
                                 if (TextUtils.isEmpty(s)) {
-                                    ToastUtil.show(context, "域名不能为空")
+                                    ToastUtils.showToast(context, "域名不能为空")
                                     return@OnClickListener
                                 }
                                 if (!s.startsWith("http://") && !s.startsWith("https://")) {
@@ -155,8 +155,8 @@ class DevelopFragment:BaseFragment() {
                                 d.dismiss()
                                 changeHost(position)
                             })
-                            .b("取消", DialogInterface.OnClickListener { cancelDialog, _ -> cancelDialog.dismiss() })
-                            .c()
+                            .setNegativeButton("取消", DialogInterface.OnClickListener { cancelDialog, _ -> cancelDialog.dismiss() })
+                            .show()
                 } else {
                     changeHost(position)
                 }
@@ -172,10 +172,10 @@ class DevelopFragment:BaseFragment() {
             configModel.setHostIndex(position)
             dialog.dismiss()
             if (HostConfig.isTestHost()) {
-                ToastUtil.show(context, "切换测试登录")
+                ToastUtils.showToast(context, "切换测试登录")
                 XMPassport.setUseStaging(XMPassportSettings.getApplicationContext() as Context, true)
             } else {
-                ToastUtil.show(context, "切换正式登录")
+                ToastUtils.showToast(context, "切换正式登录")
                 XMPassport.setUseStaging(XMPassportSettings.getApplicationContext() as Context, false)
             }
             title_bar.postDelayed({ doRestart(context) }, 500)
@@ -212,9 +212,9 @@ class DevelopFragment:BaseFragment() {
         if (outputZipFile != null) {
             val logDir = File(logPath)
             try {
-                return ZipUtil.zip(logDir, outputZipFile)
+                return FileUtils.zip(logDir, outputZipFile)
             } catch (e: IOException) {
-                c.e("packShareLog", e)
+                Timber.e("packShareLog", e)
             }
         }
         return false
@@ -229,9 +229,9 @@ class DevelopFragment:BaseFragment() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         try {
             context.startActivity(Intent.createChooser(intent, "分享日志"))
-            c.c("startActivity using Uri.fromFile")
+            Timber.i("startActivity using Uri.fromFile")
         } catch (e: Exception) {
-            c.e(e)
+            Timber.e(e)
             val uri2 = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", logFile)
             val intent2 = Intent(Intent.ACTION_SEND)
             intent2.putExtra(Intent.EXTRA_STREAM, uri2)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import c.a.c
+import timber.log.Timber
 import com.solvovan.mifm.NetworkManager
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.ChannelItem
@@ -42,9 +42,9 @@ class CommonRecommendCard(context: Context) : MCard(context) {
         elegantTitle = rootViews!!.findViewById(R.id.elegantTitle)
         recommendListAdapter = KRefreshDelegateAdapter()
         recommendListAdapter.getDelegatesManager()
-                .a(HeadlineAlbumDelegate())
-                .a(HeadlineTitleDelegate())
-                .a(HeadlineNewsDelegate())
+                .addDelegate(HeadlineAlbumDelegate())
+                .addDelegate(HeadlineTitleDelegate())
+                .addDelegate(HeadlineNewsDelegate())
         recyclerView.setAdapter(recommendListAdapter)
         recommendViewModel = RecommendViewModel(mContext!!)
         cacheData = ArrayList()
@@ -64,26 +64,26 @@ class CommonRecommendCard(context: Context) : MCard(context) {
         cacheData.clear()
         if (NetworkManager.isNetworkConnected(mContext!!.applicationContext)) {
             recommendViewModel.getHeadlines()
-                    .a(RxSchedulers.applySchedulers())
-                    .b({
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe({
                         this.handleHeadlines(it)
                     }, {
                         this.handleHeadlinesError(it)
                     })
             recommendViewModel.getRecommendList()
-                    .a(RxSchedulers.applySchedulers())
-                    .b({
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe({
                         this.handleRecommendList(it)
                     }, {
                         this.handleRecommendListError(it)
                     })
         } else {
             recommendViewModel.getCachedRecommendList()
-                    .a(RxSchedulers.applySchedulers())
-                    .b({
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe({
                         this.handleCachedList(it)
                     }, {
-                        c.c("init refresh get data from db error")
+                        Timber.i("init refresh get data from db error")
                         isRefresh = false
                     })
         }
@@ -134,7 +134,7 @@ class CommonRecommendCard(context: Context) : MCard(context) {
     private fun handleRecommendList(recommendList: RecommendList) {
         isRefresh = false
         val news = recommendList.data as ArrayList<RecommendData>
-        c.c("init refresh get data from db size: " + news.size)
+        Timber.i("init refresh get data from db size: " + news.size)
         if (!news.isEmpty()) {
             if (newsLoaded) {
                 recommendListAdapter.clearItems()
@@ -166,7 +166,7 @@ class CommonRecommendCard(context: Context) : MCard(context) {
 
     private fun handleCachedList(cachedList: List<RecommendData>) {
         val news = cachedList as ArrayList<RecommendData>
-        c.c("init refresh get data from db size: " + news.size)
+        Timber.i("init refresh get data from db size: " + news.size)
         if (!news.isEmpty()) {
             recommendListAdapter.setItems(news)
         }

@@ -11,7 +11,7 @@ import com.solvovan.mifm.ui.fragment.home.HomeRecommendFragment
 import com.solvovan.mifm.ui.widget.banner.BannerView
 import com.solvovan.mifm.ui.widget.freshrecyclerview.ScrollViewRefreshLayout
 import com.solvovan.mifm.viewmodel.HomeViewModel
-import util.log.Logger
+import log.util.Logger
 
 class HomeBannerCard(context: Context) : MCard(context) {
 
@@ -41,7 +41,7 @@ class HomeBannerCard(context: Context) : MCard(context) {
 
             val flag = mBannerViewModel.getBannerData()
             flag
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe({ result: BannerResult ->
                     run {
                         val layout: ScrollViewRefreshLayout? =

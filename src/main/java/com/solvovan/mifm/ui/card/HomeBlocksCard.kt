@@ -13,7 +13,7 @@ import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
 import com.solvovan.mifm.ui.adapter.headline.ListItemDelegate
 import com.solvovan.mifm.data.models.jsondata.HomeBlocksItemData
 import com.solvovan.mifm.viewmodel.HomeViewModel
-import util.log.Logger
+import log.util.Logger
 
 class HomeBlocksCard(context: Context) : MCard(context) {
 
@@ -28,13 +28,13 @@ class HomeBlocksCard(context: Context) : MCard(context) {
         mContainer = rootViews!!.findViewById(R.id.list);
 
         val layoutManager = WrapContentLinearLayoutManager(mContext!!)
-        layoutManager.d(true)
-        layoutManager.e(true)
-        layoutManager.b(LinearLayout.VERTICAL)
+        layoutManager.setSmoothScrollbarEnabled(true)
+        layoutManager.setAutoMeasureEnabled(true)
+        layoutManager.setOrientation(LinearLayout.VERTICAL)
         mContainer.layoutManager = layoutManager
 
         mAdapter = KRefreshDelegateAdapter<HomeBlocksItemData>()
-        mAdapter.getDelegatesManager().a(ListItemDelegate())
+        mAdapter.getDelegatesManager().addDelegate(ListItemDelegate())
         mContainer.adapter = mAdapter
     }
 
@@ -42,7 +42,7 @@ class HomeBlocksCard(context: Context) : MCard(context) {
         if (NetworkManager.isNetworkConnected(mContext!!.applicationContext)) {
 
             val flag = mHomeViewModel.getHomeBlocks()
-            flag.a(RxSchedulers.applySchedulers())
+            flag.compose(RxSchedulers.applySchedulers())
                 .subscribe({ result: HomeBlocksResult? ->
                     run {
                         if (result!!.data == null || result!!.data!!.isEmpty()) {

@@ -10,7 +10,7 @@ import com.solvovan.mifm.events.RadioRecentMoreEvent
 import com.solvovan.mifm.ui.WrapContentLinearLayoutManager
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
 import com.solvovan.mifm.ui.adapter.headline.HeadlineItem
-import com.solvovan.mifm.util.app.EventDispatcher
+import com.solvovan.mifm.util.app.EventBusUtils
 import org.jetbrains.anko.onClick
 
 class RadioRecentCard(context: Context) : MCard(context) {
@@ -27,7 +27,7 @@ class RadioRecentCard(context: Context) : MCard(context) {
         mChannelTitle = rootViews!!.findViewById<TextView>(R.id.channel_title)
         mMore.setVisibility(View.VISIBLE)
         val layoutManager = WrapContentLinearLayoutManager(mContext!!)
-        layoutManager.b(1)
+        layoutManager.setOrientation(1)
         mContainer.setLayoutManager(layoutManager)
         mAdapter = KRefreshDelegateAdapter<RadioItem>()
         mContainer.setAdapter(mAdapter)
@@ -43,13 +43,13 @@ class RadioRecentCard(context: Context) : MCard(context) {
 
 
     fun addData(data: java.util.ArrayList<RadioItem>) {
-        mAdapter.delegatesManager.a(HeadlineItem(-1)) //init headline
+        mAdapter.delegatesManager.addDelegate(HeadlineItem(-1)) //init headline
         mChannelTitle.setText(mContext!!.getString(R.string.recent_radio))
         mMore.setText(mContext!!.getString(R.string.more))
         mAdapter.dataList.clear()
         mAdapter.addItems(data)
         mMore.onClick {
-            EventDispatcher.post(RadioRecentMoreEvent())
+            EventBusUtils.postEvent(RadioRecentMoreEvent())
         }
     }
 

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import c.a.c_2
+import timber.log.Timber
 import com.solvovan.mifm.EnvConfigModel
 import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
@@ -85,15 +85,15 @@ class DevelopFragment : BaseFragment() {
             recyclerView.layoutManager = LinearLayoutManager(context)
 
             var dialog = AlertDialog.Builder(context)
-                    .a("选择要切换的域名，切换域名需要重启应用")
-                    .b(developHostDialog)
-                    .b()
+                    .setTitle("选择要切换的域名，切换域名需要重启应用")
+                    .setView(developHostDialog)
+                    .create()
             recyclerView.adapter = HostAdapter(context, ApiUrl.hosts, dialog)
             dialog.show()
         }
 
         val currentHost = testHostSelect
-        currentHost.setText(b(R.string.use_test_host) + ApiUrl.currentHost)
+        currentHost.setText(getString(R.string.use_test_host) + ApiUrl.currentHost)
 
         title_bar.setLeftAction { goBack() }
 
@@ -106,7 +106,7 @@ class DevelopFragment : BaseFragment() {
                 }
                 it.onNext("")
 
-            }.a(RxSchedulers.scheduler()).subscribe({ }, { })
+            }.compose(RxSchedulers.scheduler()).subscribe({ }, { })
         }
     }
 
@@ -151,7 +151,7 @@ class DevelopFragment : BaseFragment() {
             try {
                 zipSuccess = FileUtils.zip(file, zipFile)
             } catch (e: IOException) {
-                c_2.e("packShareLog", e)
+                Timber.e("packShareLog", e)
             }
         }
         return zipSuccess
@@ -168,9 +168,9 @@ class DevelopFragment : BaseFragment() {
         }
         try {
             context.startActivity(Intent.createChooser(sendIntent, "分享日志"))
-            c_2.c("startActivity using Uri.fromFile")
+            Timber.i("startActivity using Uri.fromFile")
         } catch (e: Exception) {
-            c_2.e(e)
+            Timber.e(e)
             // Fall back to a content URI when a file:// URI cannot be shared
             val fileUri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", zipFile)
             val sendIntent = Intent(Intent.ACTION_SEND).apply {
@@ -203,8 +203,8 @@ class DevelopFragment : BaseFragment() {
                     val editText = EditText(context)
                     editText.setText(ApiUrl.customUrl)
                     AlertDialog.Builder(context)
-                            .b(editText)
-                            .a("确定", { dialog, which ->
+                            .setView(editText)
+                            .setPositiveButton("确定", { dialog, which ->
                                 var url = editText.text.toString()
                                 if (TextUtils.isEmpty(url)) {
                                     ToastUtils.showToast(context, "域名不能为空")
@@ -222,8 +222,8 @@ class DevelopFragment : BaseFragment() {
                                     changeHost(position)
                                 }
                             })
-                            .b("取消", { dialog, _ -> dialog.dismiss() })
-                            .c()
+                            .setNegativeButton("取消", { dialog, _ -> dialog.dismiss() })
+                            .show()
                 } else {
                     changeHost(position)
                 }

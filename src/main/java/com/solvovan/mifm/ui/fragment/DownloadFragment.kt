@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hwangjr.rxbus.annotation.Subscribe
-import com.liulishuo.filedownloader.f.h
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
 import com.solvovan.mifm.download.DownloadTasksManager
@@ -37,7 +37,7 @@ class DownloadFragment : BaseRefreshListFragment() {
     }
     
     override fun initRefreshView(view: View) {
-        channelTitle.text = u().getString(R.string.video_cache_title)
+        channelTitle.text = resources.getString(R.string.video_cache_title)
         
         refreshLayout = view.findViewById(R.id.refreshLayout)
         
@@ -46,7 +46,7 @@ class DownloadFragment : BaseRefreshListFragment() {
         refreshLayout!!.setEView(emptyView)
         
         downloadAdapter = DeleteManageAdapter()
-        downloadAdapter.delegatesManager().a(ManageItemHolder())
+        downloadAdapter.delegatesManager().addDelegate(ManageItemHolder())
         refreshLayout?.setAdapter(downloadAdapter)
         refreshLayout?.setLoadMoreEnabled(false)
         
@@ -54,7 +54,7 @@ class DownloadFragment : BaseRefreshListFragment() {
         manageDeleteViewHolder.attachAdapter(downloadAdapter)
         manageDeleteViewHolder.attachDeleteManager(object : DeleteManager {
             override fun delete(key: MutableList<TasksAlbumModel>) {
-                c.a.c.c("delete: $key")
+                timber.log.Timber.i("delete: $key")
                 Observable.create(Observable.OnSubscribe<String> {
                     key.forEach {
                         it.audioMap.entries.forEach {
@@ -76,7 +76,7 @@ class DownloadFragment : BaseRefreshListFragment() {
                                 }
                             }
                             setSpace(downloadAdapter.data, lf)
-                        }, { c.a.c.e(it) })
+                        }, { timber.log.Timber.e(it) })
             }
         })
         
@@ -116,7 +116,7 @@ class DownloadFragment : BaseRefreshListFragment() {
                     refreshLayout?.stopRefresh()
                     setSpace(it, lf)
                 }, {
-                    c.a.c.e(it)
+                    timber.log.Timber.e(it)
                     refreshLayout?.stopRefresh()
                 })
     }
@@ -129,7 +129,7 @@ class DownloadFragment : BaseRefreshListFragment() {
         } else {
             space.visibility = View.VISIBLE
             space.text =
-                    context?.getString(R.string.album_use_space, FileUtil2.getSize(useSize), FileUtil2.getSize(h.h(DownloadStorage.getStoragePaths(MainApp.getInstance())[0].path)))
+                    context?.getString(R.string.album_use_space, FileUtil2.getSize(useSize), FileUtil2.getSize(FileDownloadUtils.getFreeSpaceBytes(DownloadStorage.getStoragePaths(MainApp.getInstance())[0].path)))
             count.visibility = View.VISIBLE
             count.text = it.size.toString()
             manageLayout.visibility = View.VISIBLE

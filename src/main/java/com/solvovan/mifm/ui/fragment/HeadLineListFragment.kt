@@ -9,7 +9,7 @@ import com.github.salomonbrys.kodein.instance
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
 import com.solvovan.mifm.SupportFragment
-import com.solvovan.mifm.rx.RxSchedulers
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.HeadLineListResult
 import com.solvovan.mifm.data.models.jsondata.PassageItem
@@ -78,7 +78,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
     override fun initRefreshView(view: View) {
         refreshLayout = view.findViewById(R.id.refreshLayout) as KRefreshLayout?
         listAdapter = KRefreshDelegateAdapter<PassageItem>()
-        listAdapter.observeData().a(TabIdFilter(tabId)).a(TabIdSubscriber(tabId))
+        listAdapter.observeData().filter(TabIdFilter(tabId)).subscribe(TabIdSubscriber(tabId))
         refreshLayout?.setAdapter(listAdapter)
     }
 

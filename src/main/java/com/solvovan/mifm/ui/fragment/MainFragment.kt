@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.solvovan.mifm.R
-import com.solvovan.mifm.rx.SchedulerProvider
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.player.manager.holder.PlayerManagerHolder
 import com.solvovan.mifm.viewmodel.HistoryViewModel
 import com.trello.rxlifecycle.FragmentEvent
@@ -22,7 +22,7 @@ class MainFragment: BaseFragment() {
                 val intent = arguments!!.get("intent") as Intent
                 val bundle = Bundle()
                 bundle.putParcelable("intent", intent)
-                contentFragment?.g(bundle)
+                contentFragment?.setArguments(bundle)
             }
             loadRootFragment(R.id.mainContainer, contentFragment)
         } else {
@@ -34,14 +34,14 @@ class MainFragment: BaseFragment() {
             return
         }
         historyViewModel.loadHistory()
-                .a(SchedulerProvider.applySchedulers())
-                .a(a(FragmentEvent.DESTROY))
-                .b(HistoryPlaybackAction(savedInstanceState), MainErrorAction)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(HistoryPlaybackAction(savedInstanceState), MainErrorAction)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        if (z()) {
+        if (isAdded()) {
             contentFragment?.onNewIntent(intent)
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.text.TextUtils
-import c.a.c_2
+import timber.log.Timber
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -17,6 +17,7 @@ import java.util.zip.CheckedOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
+object FileUtils {
 fun fileExists(context: Context, mediaUrl: String): Boolean {
     var isExist = false
     if (!TextUtils.isEmpty(mediaUrl)) {
@@ -120,13 +121,13 @@ fun copyFile(inputStream: InputStream?, dest: String): Boolean {
         `out`!!.flush()
         return true
     } catch (e: Exception) {
-        c_2.e(e)
+        Timber.e(e)
     } finally {
         if (`out` != null) {
             try {
                 `out`.close()
             } catch (e: IOException) {
-                c_2.e(e)
+                Timber.e(e)
             }
 
         }
@@ -134,7 +135,7 @@ fun copyFile(inputStream: InputStream?, dest: String): Boolean {
             try {
                 inputStream.close()
             } catch (e: IOException) {
-                c_2.e(e)
+                Timber.e(e)
             }
 
         }
@@ -192,7 +193,7 @@ fun zip(fileOrDirectory: File, outFile: File): Boolean {
         }
         return succeed
     } catch (e: IOException) {
-        c_2.e(e)
+        Timber.e(e)
         throw e
     } finally {
         if (out != null) {
@@ -207,7 +208,7 @@ fun zip(fileOrDirectory: File, outFile: File): Boolean {
         if (cos != null) {
             val path = outFile.absolutePath
             val checksum = cos.checksum
-            c_2.c("zip file:" + path + ", checksum:" + java.lang.Long.toHexString(checksum.value))
+            Timber.i("zip file:" + path + ", checksum:" + java.lang.Long.toHexString(checksum.value))
         }
     }
 }
@@ -252,4 +253,5 @@ fun zipFileOrDirectory(out: ZipOutputStream, fileOrDirectory: File, curPath: Str
         }
         return succeed
     }
+}
 }
