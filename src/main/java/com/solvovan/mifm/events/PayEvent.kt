@@ -7,4 +7,8 @@ import com.solvovan.mifm.data.models.jsondata.PassageItem
  * 收银台付费标志
  *
  */
-class PayEvent(val feeType: String, val item: PassageItem?, val albumInfo: AlbumInfo)
+class PayEvent(private val feeType: String, private val item: PassageItem?, private val albumInfo: AlbumInfo) {
+    fun getFeeType(): String = feeType
+    fun getPassageItem(): PassageItem? = item
+    fun getAlbumInfo(): AlbumInfo = albumInfo
+}

@@ -5,4 +5,6 @@ import com.solvovan.mifm.ui.fragment.PayInfo
 /**
  * 支付成功事件
  */
-class PaySuccessEvent(val payInfo: PayInfo)
+class PaySuccessEvent(private val payInfo: PayInfo) {
+    fun getPayInfo(): PayInfo = payInfo
+}

@@ -1,6 +1,6 @@
 package com.solvovan.mifm.data.repositories
 
-import com.solvovan.mifm.data.jsondata.TabList
+import com.solvovan.mifm.data.models.jsondata.TabList
 import com.solvovan.mifm.data.models.jsondata.HeadLineListResult
 import com.solvovan.mifm.network.service.HeadlineService
 import rx.Observable

@@ -2,8 +2,8 @@ package com.solvovan.mifm.data.repositories
 
 import android.content.Context
 import com.solvovan.mifm.data.db.DbNewsTab
-import com.solvovan.mifm.data.jsondata.RadioClassifyGridList
-import com.solvovan.mifm.data.jsondata.TabList
+import com.solvovan.mifm.data.models.jsondata.RadioClassifyGridList
+import com.solvovan.mifm.data.models.jsondata.TabList
 import com.solvovan.mifm.data.models.jsondata.RadioListResult
 import com.solvovan.mifm.data.models.jsondata.RadioTopData
 import com.solvovan.mifm.network.api.RadioService

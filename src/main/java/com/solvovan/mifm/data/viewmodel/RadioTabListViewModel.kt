@@ -3,8 +3,8 @@ package com.solvovan.mifm.data.viewmodel
 import android.content.Context
 import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.instance
-import com.solvovan.mifm.data.jsondata.TabList
-import com.solvovan.mifm.data.jsondata.Tabs
+import com.solvovan.mifm.data.models.jsondata.TabList
+import com.solvovan.mifm.data.models.jsondata.Tabs
 import com.solvovan.mifm.data.models.TabItemModel
 import com.solvovan.mifm.data.repositories.RadioTabRepository
 import com.solvovan.mifm.schedule.RxSchedulers

@@ -2,7 +2,7 @@ package com.solvovan.mifm.jsbridge.jscall
 
 import com.solvovan.mifm.share.ShareHelper.ShareHelperListener
 import com.solvovan.mifm.jsbridge.CustomWebActionView
-import com.solvovan.mifm.socialize.model.NewShareInfo
+import com.solvovan.mifm.socialize.share.NewShareInfo
 import me.yamlee.jsbridge.BaseJsCallProcessor
 import me.yamlee.jsbridge.BaseJsCallResponse
 import me.yamlee.jsbridge.JsCallData

@@ -1,6 +1,6 @@
 package com.solvovan.mifm.network.api
 
-import com.solvovan.mifm.data.jsondata.TabList
+import com.solvovan.mifm.data.models.jsondata.TabList
 import com.solvovan.mifm.data.models.jsondata.common.CommonUpdateResult
 import com.solvovan.mifm.data.models.jsondata.plugins.PluginResult
 import com.solvovan.mifm.network.request.FeedBackRequest

@@ -1,6 +1,6 @@
 package com.solvovan.mifm.network.api
 
-import com.solvovan.mifm.data.jsondata.TabList
+import com.solvovan.mifm.data.models.jsondata.TabList
 import com.solvovan.mifm.data.models.jsondata.HeadLineListResult
 
 import retrofit2.http.GET

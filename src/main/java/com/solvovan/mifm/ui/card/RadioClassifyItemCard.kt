@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.hwangjr.rxbus.RxBus
 import com.solvovan.mifm.R
-import com.solvovan.mifm.data.jsondata.Sub
+import com.solvovan.mifm.data.models.jsondata.Sub
 import com.solvovan.mifm.events.RadioClassifyClickEvent
 import org.jetbrains.anko.onClick
 

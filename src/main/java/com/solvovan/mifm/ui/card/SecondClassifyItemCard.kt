@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import com.solvovan.mifm.R
-import com.solvovan.mifm.data.jsondata.Sub
-import com.solvovan.mifm.data.jsondata.Tabs
+import com.solvovan.mifm.data.models.jsondata.Sub
+import com.solvovan.mifm.data.models.jsondata.Tabs
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
 import com.solvovan.mifm.ui.adapter.classify.ClassifyDelegate
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.solvovan.mifm.R
-import com.solvovan.mifm.data.jsondata.Tabs
+import com.solvovan.mifm.data.models.jsondata.Tabs
 import com.solvovan.mifm.data.repositories.MainRepository
 import com.solvovan.mifm.events.StartAlbumListFragmentEvent
 import com.solvovan.mifm.schedule.RxSchedulers

@@ -26,6 +26,7 @@ open class AlbumInfo() : Parcelable {
 
     var price: Int = 0
     var order: Int = 0
+    @get:JvmName("getIs_buy")
     var is_buy: Boolean = false
 
     // 0 正常专辑；1 新闻专辑；2 电台
@@ -89,23 +90,25 @@ open class AlbumInfo() : Parcelable {
         return 0
     }
 
-    fun isNews(): Boolean {
+    val isNews: Boolean get() {
         return this.albumType == 1
     }
 
-    fun isRadio(): Boolean {
+    val isRadio: Boolean get() {
         return this.albumType == 2
     }
+
+    fun is_buy(): Boolean = is_buy
 
     fun isAlbum(): Boolean {
         return this.albumType == 0
     }
 
-    fun getType(): String {
-        return if (isNews()) "news" else if(isRadio()) "channel" else "album"
+    val type: String get() {
+        return if (isNews) "news" else if(isRadio) "channel" else "album"
     }
 
-    fun getStatId(): String {
+    val statId: String get() {
         return if(android.text.TextUtils.isEmpty(album_org_id)) this.id else album_org_id
     }
 

@@ -9,8 +9,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.github.salomonbrys.kodein.instance
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
-import com.solvovan.mifm.data.jsondata.RadioClassifyGridList
-import com.solvovan.mifm.data.jsondata.Sub
+import com.solvovan.mifm.data.models.jsondata.RadioClassifyGridList
+import com.solvovan.mifm.data.models.jsondata.Sub
 import com.solvovan.mifm.data.repositories.RadioRepository
 import com.solvovan.mifm.events.RadioClassifyClickEvent
 import com.solvovan.mifm.schedule.RxSchedulers

@@ -1,0 +1,3 @@
+package com.solvovan.mifm.data.models.jsondata
+
+class CollectRadioChannelItem : CollectItem()

@@ -1,0 +1,6 @@
+package com.solvovan.mifm.data.models.jsondata
+
+class HistoryItemData {
+    var albumId: String = ""
+    var key: String = ""
+}

@@ -1,0 +1,5 @@
+package com.solvovan.mifm.data.models.jsondata
+
+class HomeBallResult {
+    var data: ArrayList<HomeBallItemData>? = null
+}

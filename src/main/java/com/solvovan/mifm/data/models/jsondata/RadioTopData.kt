@@ -1,0 +1,5 @@
+package com.solvovan.mifm.data.models.jsondata
+
+class RadioTopData {
+    var data: ArrayList<RadioItem>? = null
+}

@@ -1,0 +1,7 @@
+package com.solvovan.mifm.data.models.jsondata
+
+class RegionItem {
+    var name: String = ""
+    var cover: String = ""
+    var uri: String = ""
+}

@@ -1,0 +1,5 @@
+package com.solvovan.mifm.data.models.jsondata
+
+class StatResult {
+    var code: Int = 0
+}
