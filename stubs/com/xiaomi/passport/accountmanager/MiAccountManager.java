@@ -6,11 +6,15 @@ package com.xiaomi.passport.accountmanager;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.xiaomi.accountsdk.account.XMPassportSettings;
 import com.xiaomi.passport.servicetoken.data.XmAccountVisibility;
 
+import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
@@ -55,5 +59,43 @@ public class MiAccountManager {
         });
         task.run();
         return task;
+    }
+
+    /**
+     * Stand-in for Xiaomi's sign-in screen: signs in this device's local Xiaomi account (made at its first sign-in: a
+     * numeric user id, kept in the preferences "xiaomi_passport") and returns it.
+     */
+    public Account login(Activity activity) {
+        SharedPreferences prefs = prefs();
+        String userId = prefs.getString("user_id", null);
+        if (userId == null) {
+            userId = String.valueOf(1000000000L + new Random().nextInt(Integer.MAX_VALUE));
+            prefs.edit().putString("user_id", userId).apply();
+        }
+        return new Account(userId, ACCOUNT_TYPE);
+    }
+
+    /** Stand-in for the service token Xiaomi issues to a signed-in account for a service id: new at each sign-in. */
+    public String getServiceToken(Account account, String sid) {
+        String token = prefs().getString("token_" + account.name, null);
+        if (token == null) {
+            token = sid + "_" + UUID.randomUUID().toString().replace("-", "");
+            prefs().edit().putString("token_" + account.name, token).apply();
+        }
+        return token;
+    }
+
+    /** Signs out: the service tokens given are dropped. */
+    public void logout() {
+        SharedPreferences prefs = prefs();
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String key : prefs.getAll().keySet()) {
+            if (key.startsWith("token_")) editor.remove(key);
+        }
+        editor.apply();
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("xiaomi_passport", Context.MODE_PRIVATE);
     }
 }

@@ -14,6 +14,7 @@ import com.solvovan.mifm.di.repositoryModule
 import com.solvovan.mifm.di.tuningModule
 import com.solvovan.mifm.di.viewModelModule
 import com.solvovan.mifm.player.manager.MediaManager
+import rx.Observable
 
 class MainApp : Application(), KodeinAware {
 
@@ -34,6 +35,7 @@ class MainApp : Application(), KodeinAware {
         registerActivityLifecycleCallbacks(FmLifecycleHandler())
         MediaManager.initContext(this)
         NetworkManager.init(this)
+        Observable.create(AccountSubscriber<Boolean>(kodein.instance())).subscribe()
     }
 
     companion object {

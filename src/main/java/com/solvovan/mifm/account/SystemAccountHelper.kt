@@ -46,7 +46,7 @@ class SystemAccountHelper(val context: Context) {
                 })
     }
 
-    fun getSystemAccount(): Account? {
+    val account: Account? get() {
         var account: Account? = null
         for (ai in miAccountMgr.getAccounts()) {
             if (TextUtils.equals(ai.type, "com.xiaomi")) {

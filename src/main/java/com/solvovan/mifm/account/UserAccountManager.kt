@@ -8,9 +8,9 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.view.Window
+import com.github.salomonbrys.kodein.android.appKodein
 import com.github.salomonbrys.kodein.instance
 import com.hwangjr.rxbus.RxBus
-import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
 import com.solvovan.mifm.account.session.XiaomiAuthenticator
 import com.solvovan.mifm.schedule.RxSchedulers
@@ -46,14 +46,14 @@ class UserAccountManager(val context: Context) {
         return systemAccountHelper.account
     }
 
-    private var systemAccountHelper: SystemAccountHelper = (context.applicationContext as MainApp).kodein.instance<SystemAccountHelper>()
+    private var systemAccountHelper: SystemAccountHelper = context.appKodein().instance<SystemAccountHelper>()
     private var retryCount = 0;
 
     init {
         RxBus.get().register(this)
     }
 
-    fun user(): AccountInfo? {
+    fun getAccountInfo(): AccountInfo? {
         synchronized(this) {
             if (accountInfo == null) {
                 accountInfo = accountCache.loadAccountInfo()
@@ -62,9 +62,9 @@ class UserAccountManager(val context: Context) {
         }
     }
 
-    fun userLoggedIn(): Boolean {
+    fun isUserLoggedIn(): Boolean {
         Logger.debug("userLoggedIn--->")
-        val info = user()
+        val info = getAccountInfo()
         Logger.debug("userLoggedIn---user--->$info")
         val token = info?.accessToken
         Logger.debug("userLoggedIn---hasToken--->${!TextUtils.isEmpty(token)}")
@@ -106,7 +106,7 @@ class UserAccountManager(val context: Context) {
                         loginXiaomi(context, userLoginListener)
                     }
                 }
-                .subscribe({ }, { it.printStackTrace() })
+                .subscribe({ }, { Logger.error(it) })
 
     }
 
@@ -256,7 +256,7 @@ class UserAccountManager(val context: Context) {
                     ToastUtils.showToast(context, e.message ?: context.getString(R.string.app_not_install_yet))
                 } else {
                     ToastUtils.showToast(context, context.getString(R.string.login_fail))
-                    e?.printStackTrace()
+                    Logger.error(e)
                 }
             }
         }

@@ -4,5 +4,5 @@ package com.solvovan.mifm.account
  * 用户账户更新的监听接口
  */
 interface UserAccountUpdateListener {
-    fun onUserAccountUpdated(accountInfo: AccountInfo?)
+    fun onAccountUpdated(accountInfo: AccountInfo?)
 }

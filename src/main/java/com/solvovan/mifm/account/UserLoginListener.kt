@@ -1,0 +1,10 @@
+package com.solvovan.mifm.account
+
+/**
+ * 登录结果监听
+ */
+interface UserLoginListener {
+    fun onLoginSuccess()
+
+    fun onLoginFailure() {}
+}
