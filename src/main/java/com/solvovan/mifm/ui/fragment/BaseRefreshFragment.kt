@@ -22,8 +22,8 @@ abstract class BaseRefreshFragment : BaseFragment(), FragmentRefreshable {
     }
 
     override fun postInitRefresh() {
-        refreshLayout?.a(com.scwang.smartrefresh.layout.listener.OnRefreshListener { refreshData() })
-        refreshLayout?.a(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener { loadMore() })
+        refreshLayout?.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener { refreshData() })
+        refreshLayout?.setOnLoadmoreListener(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener { loadMore() })
     }
 
     private fun initRefreshTip() {
@@ -52,7 +52,7 @@ abstract class BaseRefreshFragment : BaseFragment(), FragmentRefreshable {
         if (NetworkManager.isNetworkAvailable()) {
             showContent()
         } else {
-            refreshLayout?.a()
+            refreshLayout?.finishRefresh()
         }
     }
 

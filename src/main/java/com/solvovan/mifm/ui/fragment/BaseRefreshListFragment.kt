@@ -24,8 +24,8 @@ abstract class BaseRefreshListFragment : BaseFragment(), FragmentRefreshable {
     override fun preInitRefresh() {}
 
     override fun postInitRefresh() {
-        refreshLayout?.a(com.scwang.smartrefresh.layout.listener.OnRefreshListener { refreshData() })
-        refreshLayout?.a(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener { loadMore() })
+        refreshLayout?.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener { refreshData() })
+        refreshLayout?.setOnLoadmoreListener(com.scwang.smartrefresh.layout.listener.OnLoadmoreListener { loadMore() })
     }
 
     private fun initRefreshTip() {
@@ -54,7 +54,7 @@ abstract class BaseRefreshListFragment : BaseFragment(), FragmentRefreshable {
         if (NetworkManager.isNetworkAvailable()) {
             showContent()
         } else {
-            refreshLayout?.a()
+            refreshLayout?.finishRefresh()
         }
     }
 

@@ -163,7 +163,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
         itemDelegate = PassageItemDelegate(1)
         adapter.delegatesManager.addDelegate(itemDelegate)
 
-        refreshLayout?.adapter = adapter
+        refreshLayout?.setAdapter(adapter)
 
         if (!ascending) {
             ObjectAnimator.ofFloat(sort, "rotationX", 0f, 180f).setDuration(1).start()

@@ -1,0 +1,34 @@
+package com.solvovan.mifm.ui.widget.freshrecyclerview
+
+import android.content.Context
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.AttributeSet
+
+/**
+ * A refreshable list: scrolling to its last item loads more; the empty view shows while the list is empty.
+ */
+class KRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : BaseRefreshLayout(context, attrs) {
+
+    val recyclerView = RefreshRecyclerView(context)
+
+    init {
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        recyclerView.setCheckEmptyListener(object : OnCheckEmptyListener {
+            override fun onCheckEmptyListener(isEmpty: Boolean) {
+                if (isEmpty) emptyView.showEmpty() else emptyView.hide()
+            }
+        })
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+                val manager = view.layoutManager as? LinearLayoutManager ?: return
+                if (dy > 0 && manager.findLastVisibleItemPosition() >= manager.itemCount - 1) loadMore()
+            }
+        })
+    }
+
+    fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        recyclerView.adapter = adapter
+    }
+}
