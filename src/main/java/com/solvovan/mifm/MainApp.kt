@@ -7,6 +7,9 @@ import com.github.salomonbrys.kodein.KodeinAware
 import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.lazy
+import com.sabres.Sabres
+import com.sabres.SabresObject
+import com.solvovan.mifm.data.db.*
 import com.solvovan.mifm.di.APP_CONTEXT_TAG
 import com.solvovan.mifm.di.managerModule
 import com.solvovan.mifm.di.netModule
@@ -32,6 +35,9 @@ class MainApp : Application(), KodeinAware {
         instance = this
         context = this
         registerActivityLifecycleCallbacks(FmLifecycleHandler())
+        Sabres.initialize(this)
+        listOf(DbMediaOrder::class.java, DbPlayProgress::class.java, DbSearchHistory::class.java, DbAudioCache::class.java,
+                DbCache::class.java, DbNewHistory::class.java, DbNewsTab::class.java).forEach { SabresObject.registerSubclass(it) }
         MediaManager.initContext(this)
         NetworkManager.init(this)
     }
