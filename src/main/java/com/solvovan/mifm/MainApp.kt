@@ -18,7 +18,7 @@ import com.solvovan.mifm.di.tuningModule
 import com.solvovan.mifm.di.viewModelModule
 import com.solvovan.mifm.player.manager.MediaManager
 
-class MainApp : Application(), KodeinAware {
+open class MainApp : Application(), KodeinAware {
 
     override val kodein by Kodein.lazy {
         bind<Application>() with instance(this@MainApp)
