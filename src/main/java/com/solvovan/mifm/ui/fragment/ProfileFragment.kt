@@ -67,7 +67,10 @@ class ProfileFragment : BaseFragment() {
                 .flatMap { userViewModel.getXiaomiCoreUserInfo() }
                 .compose(RxSchedulers.io())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe({ show(it) }, { ToastUtils.showToast(context!!, getString(R.string.profile_save_fail)) })
+                .subscribe({
+                    show(it)
+                    userAccountManager.updateLocalUserInfo(userAccountManager.getAccountInfo())
+                }, { ToastUtils.showToast(context!!, getString(R.string.profile_save_fail)) })
     }
 
     private fun show(info: XiaomiUserCoreInfo) {
