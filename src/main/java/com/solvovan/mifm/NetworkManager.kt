@@ -33,6 +33,10 @@ class NetworkManager {
             return networkStatus == NetworkInfo.State.DISCONNECTED && networkType == -1
         }
 
+        fun isNetworkAvailable(): Boolean = networkStatus == NetworkInfo.State.CONNECTED
+
+        fun isNetworkUnavailable(): Boolean = !isNetworkAvailable()
+
         fun isNetworkConnected(context: Context): Boolean {
             return NetworkUtils.isNetworkConnected(context)
         }

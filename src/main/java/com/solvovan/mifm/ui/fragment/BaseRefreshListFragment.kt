@@ -15,7 +15,7 @@ abstract class BaseRefreshListFragment : BaseFragment(), FragmentRefreshable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         preInitRefresh()
-        initView(view)
+        initRefreshView(view)
         initRefreshTip()
         postInitRefresh()
         checkNetwork()
