@@ -17,6 +17,8 @@ import com.solvovan.mifm.di.repositoryModule
 import com.solvovan.mifm.di.tuningModule
 import com.solvovan.mifm.di.viewModelModule
 import com.solvovan.mifm.player.manager.MediaManager
+import com.solvovan.mifm.push.MiPushManager
+import com.liulishuo.filedownloader.FileDownloader
 
 class MainApp : Application(), KodeinAware {
 
@@ -40,6 +42,8 @@ class MainApp : Application(), KodeinAware {
                 DbCache::class.java, DbNewHistory::class.java, DbNewsTab::class.java).forEach { SabresObject.registerSubclass(it) }
         MediaManager.initContext(this)
         NetworkManager.init(this)
+        FileDownloader.setup(this)
+        kodein.instance<MiPushManager>().register()
     }
 
     companion object {

@@ -4,8 +4,6 @@ import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.provider
 import com.github.salomonbrys.kodein.singleton
-import com.solvovan.mifm.data.viewmodel.CacheAlbumViewModel
-import com.solvovan.mifm.data.viewmodel.CacheViewModel
 import com.solvovan.mifm.data.viewmodel.ConfigViewModel
 import com.solvovan.mifm.viewmodel.CollectListViewModel
 import com.solvovan.mifm.viewmodel.DetailListViewModel
@@ -28,8 +26,6 @@ internal object EClosure : (Kodein.Builder) -> Unit {
     override fun invoke(builder: Kodein.Builder) {
         builder.bind<ConfigViewModel>() with singleton(EClosure1x1("appContext"))
         builder.bind<PlayerListViewModel>() with provider(PlayerListViewModelFactory("appContext"))
-        builder.bind<CacheViewModel>() with provider(CacheViewModelFactory("appContext"))
-        builder.bind<CacheAlbumViewModel>() with provider(CacheAlbumViewModelFactory("appContext"))
         builder.bind<MediaDetailViewModel>() with provider(MediaDetailViewModelFactory("appContext"))
         builder.bind<SearchViewModel>() with provider(SearchViewModelFactory("appContext"))
         builder.bind<HistoryViewModel>() with provider(HistoryViewModelFactory("appContext"))

@@ -5,7 +5,6 @@ import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.provider
 import com.github.salomonbrys.kodein.singleton
 import com.solvovan.mifm.data.repositories.AccountRepository
-import com.solvovan.mifm.data.repositories.CacheRepository
 import com.solvovan.mifm.data.repositories.CollectRepository
 import com.solvovan.mifm.data.repositories.DetailRepository
 import com.solvovan.mifm.data.repositories.HeadlineRepository
@@ -32,7 +31,6 @@ internal object RepositoryBindings : (Kodein.Builder) -> Unit {
         module.bind<MainRepository>() with provider(MainRepositoryProvider)
         module.bind<HomeRepository>() with provider(HomeRepositoryBinding)
         module.bind<UserRepository>() with provider(UserRepositoryBinding)
-        module.bind<CacheRepository>() with provider(CacheRepositoryBinding)
         module.bind<DetailRepository>() with provider(DetailRepositoryBinding)
         module.bind<CollectRepository>() with provider(CollectRepositoryBinding)
         module.bind<HistoryRepository>() with provider(HistoryRepositoryBinding)

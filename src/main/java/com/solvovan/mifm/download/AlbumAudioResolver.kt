@@ -14,7 +14,7 @@ internal class AlbumAudioResolver(private val context: Context, private val albu
     fun resolveTasksAudio(info: AudioInfo): Observable<TasksAudioModel> {
         return Observable.create(Observable.OnSubscribe<TasksAudioModel> {
             if (TextUtils.isEmpty(info.albumInfo.id)) {
-                DownloadTasksManager.start(album!!.audioMap[info.passageItem.id])
+                DownloadTasksManager.startTask(album!!.audioMap[info.passageItem.id])
                 //just notify observers to update and start download.
                 it.onNext(TasksAudioModel())
                 it.onCompleted()

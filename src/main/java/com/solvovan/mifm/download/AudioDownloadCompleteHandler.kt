@@ -6,7 +6,7 @@ import rx.functions.Action1
 
 internal class AudioDownloadCompleteHandler(private val info: AudioInfo, private val context: Context, private val force: Boolean) : Action1<TasksAudioModel> {
     override fun call(it: TasksAudioModel) {
-        DownloadTasksManager.notifyAudioUpdate(info.passageItem.id, it)
-        DownloadTasksManager.getAudioRemoteFileSize(info.passageItem.id)
+        DownloadTasksManager.updateAudioModel(info.passageItem.id, it)
+        DownloadTasksManager.prepareFinish(info.passageItem.id)
     }
 }

@@ -11,8 +11,8 @@ import rx.functions.Action1
 internal class AudioDownloadErrorHandler(private val info: AudioInfo, private val context: Context, private val force: Boolean) : Action1<Throwable> {
     override fun call(it: Throwable) {
         Logger.e(it)
-        DownloadTasksManager.getAlbumTasks()[info.albumInfo.id]?.audioMap?.remove(info.passageItem.id)
+        DownloadTasksManager.cacheMap[info.albumInfo.id]?.audioMap?.remove(info.passageItem.id)
         DownloadTasksManager.showFailToast(context, it)
-        DownloadTasksManager.getAudioRemoteFileSize(info.passageItem.id)
+        DownloadTasksManager.prepareFinish(info.passageItem.id)
     }
 }

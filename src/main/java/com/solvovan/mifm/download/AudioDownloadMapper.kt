@@ -17,7 +17,7 @@ internal class AudioDownloadMapper(private val info: AudioInfo, private val cont
         return Observable.create(Observable.OnSubscribe<TasksAudioModel> {
             DownloadTasksManager.addTask(info.albumInfo, info.passageItem, force) { model: TasksAudioModel? ->
                 // the album task is looked up with the info this mapper was created with
-                val albumTask = DownloadTasksManager.getAlbumTasks()[this@AudioDownloadMapper.info.albumInfo.id]!!
+                val albumTask = DownloadTasksManager.cacheMap[this@AudioDownloadMapper.info.albumInfo.id]!!
                 albumTask.audioMap[this@AudioDownloadMapper.info.passageItem.id] = model!!
                 it.onNext(model)
                 it.onCompleted()

@@ -24,7 +24,7 @@ internal class AudioModelResolver(private val context: Context, private val albu
             })
         } else {
             //not cache status, need download first then start download.
-            return DownloadTasksManager.getAudioCacheManager().cacheAudio(context.applicationContext, DownloadTasksManager.getAudioInfo(model))
+            return DownloadTasksManager.audioCacheManager.cacheAudio(context.applicationContext, DownloadTasksManager.newAudioInfo(model))
         }
     }
 }

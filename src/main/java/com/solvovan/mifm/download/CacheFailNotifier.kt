@@ -9,9 +9,9 @@ import com.solvovan.mifm.events.DownloadErrorEvent
 import com.solvovan.mifm.util.app.ToastUtils
 import rx.functions.Action1
 
-internal class CacheFailNotifier(private val audioId: String?,
-                                 private val albumId: String?,
-                                 private val task: BaseDownloadTask, private val error: Throwable) : Action1<Boolean> {
+internal class CacheFailNotifier(private val albumId: String?,
+                                 private val audioId: String?,
+                                 private val task: BaseDownloadTask?, private val error: Throwable?) : Action1<Boolean> {
     override fun call(it: Boolean) {
         if (it) {
             ToastUtils.showToast(MainApp.context, MainApp.context.getString(R.string.video_cache_fail_for_others_reason))
@@ -26,7 +26,7 @@ internal class CacheFailNotifier(private val audioId: String?,
             val audioListener = DownloadTasksManager.audioListenerMap[audioId]
             if (audioListener != null) {
                 for (listener in audioListener) {
-                    listener.onError(task, error)
+                    listener.error(task, error)
                 }
             }
         }
@@ -35,7 +35,7 @@ internal class CacheFailNotifier(private val audioId: String?,
             val listeners = DownloadTasksManager.albumListenerMap[albumId]
             if (listeners != null) {
                 for (listener in listeners) {
-                    listener.onError(task, error)
+                    listener.error(task, error)
                 }
             }
         }

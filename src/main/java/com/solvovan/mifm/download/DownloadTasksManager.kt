@@ -50,7 +50,7 @@ object DownloadTasksManager {
     private const val TAG_AUDIO_MODEL = 3
 
     fun getTasks(): List<TasksAlbumModel> {
-        val map = dbManager.allTasks
+        val map = dbManager.getAllTasks()
         if (cacheMap.isEmpty()) {
             cacheMap.putAll(map)
         }
@@ -61,7 +61,7 @@ object DownloadTasksManager {
         return list
     }
 
-    fun getAlbumTasks(albumId: String): TasksAlbumModel? {
+    fun getAlbumTask(albumId: String): TasksAlbumModel? {
         return dbManager.getAlbum(albumId)
     }
 
@@ -143,7 +143,7 @@ object DownloadTasksManager {
         }
     }
 
-    private fun start(model: TasksAudioModel) {
+    fun start(model: TasksAudioModel) {
         val task = FileDownloader.getImpl().create(model.passageItem?.url)
                 .setPath(model.path)
                 .setCallbackProgressTimes(100)
@@ -331,7 +331,7 @@ object DownloadTasksManager {
     }
 
     internal fun newAudioInfo(model:TasksAudioModel):AudioInfo? {
-        val tmp = getAlbumTasks(model.albumId.toString())
+        val tmp = getAlbumTask(model.albumId.toString())
         return if(tmp?.albumInfo != null && model.passageItem != null) {
             AudioInfo(tmp.albumInfo!!, model.passageItem!!)
         } else {
@@ -340,27 +340,27 @@ object DownloadTasksManager {
     }
 
     internal fun updateAudioModel(audioId:String, audioModel:TasksAudioModel) {
-        audioListenerMap[audioId]?.forEach { it.onUpdate(audioModel) }
+        audioListenerMap[audioId]?.forEach { it.updateAudioModel(audioModel) }
     }
 
     private fun prepare(audioId:String) {
-        audioListenerMap[audioId]?.forEach { it.onPrepare() }
+        audioListenerMap[audioId]?.forEach { it.prepare() }
     }
 
     internal fun prepareFinish(audioId:String) {
-        audioListenerMap[audioId]?.forEach { it.onPrepareFinish() }
+        audioListenerMap[audioId]?.forEach { it.prepareFinish() }
     }
 
     internal fun updateAlbumModel(albumId:String, audioModel:TasksAudioModel) {
-        albumListenerMap[albumId]?.forEach { it.onUpdate(audioModel) }
+        albumListenerMap[albumId]?.forEach { it.updateAudioModel(audioModel) }
     }
 
     private fun albumPrepare(albumId:String) {
-        albumListenerMap[albumId]?.forEach { it.onPrepare() }
+        albumListenerMap[albumId]?.forEach { it.prepare() }
     }
 
     internal fun albumPrepareFinish(albumId:String) {
-        albumListenerMap[albumId]?.forEach { it.onPrepareFinish() }
+        albumListenerMap[albumId]?.forEach { it.prepareFinish() }
     }
 
     internal fun showFailToast(context:Context, e:Throwable?) {
@@ -382,13 +382,13 @@ object DownloadTasksManager {
             var albumId = task?.getTag(TAG_ALBUM_ID)
             if(albumId != null) {
                 albumListenerMap[albumId.toString()]?.forEach {
-                    it.onPending(task, soFarBytes, totalBytes)
+                    it.pending(task, soFarBytes, totalBytes)
                 }
             }
             var audioId = task?.getTag(TAG_AUDIO_ID)
             if(audioId != null) {
                 audioListenerMap[audioId.toString()]?.forEach {
-                    it.onPending(task, soFarBytes, totalBytes)
+                    it.pending(task, soFarBytes, totalBytes)
                 }
             }
             Logger.debug("pending: albumId $albumId, audioId $audioId, soFarBytes $soFarBytes, totalBytes $totalBytes")
@@ -400,12 +400,12 @@ object DownloadTasksManager {
             if(albumId != null) {
                 albumListenerMap[albumId.toString()]?.forEach {
                     Logger.debug("progress: albumId=$albumId, soFarBytes=$soFarBytes, totalBytes=$totalBytes")
-                    it.onProgress(task, soFarBytes, totalBytes)
+                    it.progress(task, soFarBytes, totalBytes)
                 }
             }
             var audioId = task?.getTag(TAG_AUDIO_ID)
             if(audioId != null) {
-                audioListenerMap[audioId.toString()]?.forEach { it.onProgress(task, soFarBytes, totalBytes) }
+                audioListenerMap[audioId.toString()]?.forEach { it.progress(task, soFarBytes, totalBytes) }
             }
         }
 
@@ -413,11 +413,11 @@ object DownloadTasksManager {
 
             var albumId = task?.getTag(TAG_ALBUM_ID)
             if(albumId != null) {
-                albumListenerMap[albumId.toString()]?.forEach { it.onComplete(task) }
+                albumListenerMap[albumId.toString()]?.forEach { it.completed(task) }
             }
             var audioId = task?.getTag(TAG_AUDIO_ID)
             if(audioId != null) {
-                audioListenerMap[audioId.toString()]?.forEach { it.onComplete(task) }
+                audioListenerMap[audioId.toString()]?.forEach { it.completed(task) }
             }
             Logger.debug("completed: albumId $albumId, audioId $audioId")
         }
@@ -425,11 +425,11 @@ object DownloadTasksManager {
         override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
             var albumId = task?.getTag(TAG_ALBUM_ID)
             if(albumId != null) {
-                albumListenerMap[albumId.toString()]?.forEach { it.onPaused(task, soFarBytes, totalBytes) }
+                albumListenerMap[albumId.toString()]?.forEach { it.paused(task, soFarBytes, totalBytes) }
             }
             var audioId = task?.getTag(TAG_AUDIO_ID)
             if(audioId != null) {
-                audioListenerMap[audioId.toString()]?.forEach { it.onPaused(task, soFarBytes, totalBytes) }
+                audioListenerMap[audioId.toString()]?.forEach { it.paused(task, soFarBytes, totalBytes) }
             }
             Logger.debug("paused: albumId $albumId, audioId $audioId, soFarBytes $soFarBytes, totalBytes $totalBytes")
         }
@@ -451,11 +451,11 @@ object DownloadTasksManager {
         override fun warn(task: BaseDownloadTask?) {
             val albumId = task?.getTag(TAG_ALBUM_ID)
             if(albumId != null) {
-                albumListenerMap[albumId.toString()]?.forEach { it.onError(task) }
+                albumListenerMap[albumId.toString()]?.forEach { it.warn(task) }
             }
             val audioId = task?.getTag(TAG_AUDIO_ID)
             if(audioId != null) {
-                audioListenerMap[audioId.toString()]?.forEach { it.onError(task) }
+                audioListenerMap[audioId.toString()]?.forEach { it.warn(task) }
             }
             Logger.debug("warn: albumId $albumId, audioId $audioId")
         }

@@ -5,10 +5,10 @@ import rx.Observable
 import rx.Subscriber
 
 // emits true when the download failed with an HTTP error
-internal class HttpErrorSubscriber(private val error: Throwable, private val taskId: String) : Observable.OnSubscribe<Boolean> {
+internal class HttpErrorSubscriber(private val error: Throwable?, private val taskId: String?) : Observable.OnSubscribe<Boolean> {
     override fun call(subscriber: Subscriber<in Boolean>) {
         if (error is FileDownloadHttpException) {
-            DownloadTasksManager.getPrepareNotifier().notifyAudioPrepareFinish(taskId)
+            DownloadTasksManager.prepareFinish(taskId.toString())
             subscriber.onNext(true)
         } else {
             subscriber.onNext(false)

@@ -6,8 +6,8 @@ internal class PrepareDoneHandler(val album: TasksAlbumModel) : Action1<TasksAud
     override fun call(it: TasksAudioModel) {
         album.isPrepare = false
         if (it.id != 0) {
-            DownloadTasksManager.notifyAlbumAudioUpdate(it.albumId.toString(), it)
+            DownloadTasksManager.updateAlbumModel(it.albumId.toString(), it)
         }
-        DownloadTasksManager.getRemoteFileSize(album.id.toString())
+        DownloadTasksManager.albumPrepareFinish(album.id.toString())
     }
 }

@@ -9,6 +9,6 @@ internal class PrepareErrorHandler(val album: TasksAlbumModel, private val conte
         Logger.e(it)
         DownloadTasksManager.showFailToast(context, it)
         album.isPrepare = false
-        DownloadTasksManager.getRemoteFileSize(album.id.toString())
+        DownloadTasksManager.albumPrepareFinish(album.id.toString())
     }
 }

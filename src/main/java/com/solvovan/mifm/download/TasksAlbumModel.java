@@ -51,7 +51,13 @@ public class TasksAlbumModel implements Managable {
         this.delete = delete;
     }
 
+    @Override
+    public boolean getOperable() {
+        return true;
+    }
+
     public ContentValues toContentValues() {
+        if (createTime == 0) createTime = System.currentTimeMillis();
         ContentValues cv = new ContentValues();
         cv.put("id", id);
         cv.put("album_info", new Gson().toJson(albumInfo));

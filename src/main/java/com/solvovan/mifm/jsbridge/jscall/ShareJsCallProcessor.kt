@@ -35,7 +35,7 @@ class ShareJsCallProcessor(provider: NativeComponentProvider) : BaseJsCallProces
             shareInfo.description = request.description ?: ""
             shareInfo.textContent = request.textContent ?: ""
             shareInfo.icon = request.icon ?: ""
-            (componentProvider.provideWebLogicView() as CustomWebActionView).share(shareInfo, shareListener)
+            (componentProvider.provideWebLogicView() as CustomWebActionView).showShareDialog(shareInfo, shareListener)
         }
         return handleRet
     }
@@ -44,25 +44,25 @@ class ShareJsCallProcessor(provider: NativeComponentProvider) : BaseJsCallProces
     private var mCallback: WVJBWebViewClient.WVJBResponseCallback? = null
 
     private val shareListener = object : ShareHelperListener() {
-        override fun onSuccess(): Boolean {
+        override fun onShareSuccess(): Boolean {
             val response = ShareResponse()
             response.status = "ok"
             mCallback?.callback(response)
-            return super.onSuccess()
+            return super.onShareSuccess()
         }
 
-        override fun onCancel(): Boolean {
+        override fun onShareCancel(): Boolean {
             val response = ShareResponse()
             response.status = "cancel"
             mCallback?.callback(response)
-            return super.onCancel()
+            return super.onShareCancel()
         }
 
-        override fun onFail(e: Throwable): Boolean {
+        override fun onShareError(e: Throwable): Boolean {
             val response = ShareResponse()
             response.status = "fail"
             mCallback?.callback(response)
-            return super.onFail(e)
+            return super.onShareError(e)
         }
     }
 

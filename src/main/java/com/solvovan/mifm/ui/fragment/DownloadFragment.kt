@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.solvovan.mifm.MainApp
@@ -14,13 +15,15 @@ import com.solvovan.mifm.download.TasksAlbumModel
 import com.solvovan.mifm.download.support.DownloadStorage
 import com.solvovan.mifm.events.DownloadErrorEvent
 import com.solvovan.mifm.events.DownloadItemCheckChangeEvent
+import com.solvovan.mifm.events.StartDownloadDetailFragmentEvent
+import com.solvovan.mifm.SupportFragment
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.ui.adapter.managedelete.DeleteManageAdapter
 import com.solvovan.mifm.ui.adapter.managedelete.DeleteManager
 import com.solvovan.mifm.ui.adapter.managedelete.ManageControllerView
 import com.solvovan.mifm.ui.adapter.managedelete.ManageDeleteViewHolder
 import com.solvovan.mifm.ui.adapter.subscribe.ManageItemHolder
-import com.solvovan.mifm.util.FileUtil2
+import com.solvovan.mifm.util.FileUtil as FileUtil2
 import com.trello.rxlifecycle.FragmentEvent
 import kotlinx.android.synthetic.main.fragment_download.*
 import rx.Observable
@@ -46,14 +49,14 @@ class DownloadFragment : BaseRefreshListFragment() {
         refreshLayout!!.setEView(emptyView)
         
         downloadAdapter = DeleteManageAdapter()
-        downloadAdapter.delegatesManager().addDelegate(ManageItemHolder())
+        downloadAdapter.delegatesManager.addDelegate(ManageItemHolder())
         refreshLayout?.setAdapter(downloadAdapter)
         refreshLayout?.setLoadMoreEnabled(false)
         
         manageDeleteViewHolder = ManageDeleteViewHolder()
         manageDeleteViewHolder.attachAdapter(downloadAdapter)
-        manageDeleteViewHolder.attachDeleteManager(object : DeleteManager {
-            override fun delete(key: MutableList<TasksAlbumModel>) {
+        manageDeleteViewHolder.attachDeleteManager(object : DeleteManager<TasksAlbumModel> {
+            override fun delete(key: List<TasksAlbumModel>) {
                 timber.log.Timber.i("delete: $key")
                 Observable.create(Observable.OnSubscribe<String> {
                     key.forEach {
@@ -88,6 +91,17 @@ class DownloadFragment : BaseRefreshListFragment() {
                 selectAll,
                 div)
         manageDeleteViewHolder.attachView(controlView)
+        RxBus.get().register(this)
+    }
+
+    override fun onDestroyView() {
+        RxBus.get().unregister(this)
+        super.onDestroyView()
+    }
+
+    @Subscribe
+    fun onStartDetail(event: StartDownloadDetailFragmentEvent) {
+        (parentFragment as? SupportFragment ?: this).start(DownloadDetailFragmentFactory.newInstance(event.data))
     }
     
     override fun refreshData() {
@@ -97,7 +111,7 @@ class DownloadFragment : BaseRefreshListFragment() {
     private fun loadData() {
         var lf: Long = 0
         Observable.create(Observable.OnSubscribe<List<TasksAlbumModel>> {
-            val data = DownloadTasksManager.getAlbumTasks()
+            val data = DownloadTasksManager.getTasks()
             // total bytes already downloaded over all audio tasks
             data.forEach {
                 it.audioMap.entries.forEach {

@@ -8,4 +8,6 @@ interface Managable {
     var manage: Boolean
     /** 条目被选中待删除 */
     var delete: Boolean
+    /** 条目可被选中删除 */
+    val operable: Boolean get() = true
 }

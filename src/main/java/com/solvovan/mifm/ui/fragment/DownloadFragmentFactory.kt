@@ -1,0 +1,5 @@
+package com.solvovan.mifm.ui.fragment
+
+object DownloadFragmentFactory {
+    fun createDownloadFragment() = DownloadFragment()
+}
