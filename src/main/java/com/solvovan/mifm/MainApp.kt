@@ -20,7 +20,7 @@ import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.push.MiPushManager
 import com.liulishuo.filedownloader.FileDownloader
 
-class MainApp : Application(), KodeinAware {
+open class MainApp : Application(), KodeinAware {
 
     override val kodein by Kodein.lazy {
         bind<Application>() with instance(this@MainApp)
