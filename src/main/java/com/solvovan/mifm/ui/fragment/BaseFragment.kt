@@ -6,7 +6,9 @@ import android.view.View
 import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.KodeinInjector
 import com.github.salomonbrys.kodein.android.appKodein
+import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.SupportFragment
+import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.ui.widget.LoadTipView
 import com.trello.rxlifecycle.FragmentEvent
 import com.trello.rxlifecycle.LifecycleTransformer
@@ -115,4 +117,10 @@ open class BaseFragment : SupportFragment(), KodeinInjected {
     fun showErrorPage() = errorView?.showError()
 
     fun showNoNetPage() = errorView?.showNoNet()
+
+    val userAccountManager: UserAccountManager by instance()
+
+    fun accountManager(): UserAccountManager = userAccountManager
+
+    fun getAccountManager(): UserAccountManager = userAccountManager
 }
