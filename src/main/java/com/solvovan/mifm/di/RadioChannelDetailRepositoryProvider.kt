@@ -7,7 +7,7 @@ import com.solvovan.mifm.network.api.RadioChannelDetailApi
 object RadioChannelDetailRepositoryProvider : (Kodein) -> RadioChannelDetailRepository {
   override fun invoke(kodein: Kodein): RadioChannelDetailRepository {
     val kodeinClosestRetrofit = kodein.kodein.typed
-    val retrofitRadioChannelDetailApiMi: RadioChannelDetailApi = kodeinClosestRetrofit.c(RadioChannelDetailRetrofitTypeToken(), null).create(
+    val retrofitRadioChannelDetailApiMi: RadioChannelDetailApi = kodeinClosestRetrofit.instance(RadioChannelDetailRetrofitTypeToken(), null).create(
         RadioChannelDetailApi::class.java)
 
     return RadioChannelDetailRepository(retrofitRadioChannelDetailApiMi)

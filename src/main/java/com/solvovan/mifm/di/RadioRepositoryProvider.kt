@@ -8,7 +8,7 @@ object RadioRepositoryProvider : (Kodein) -> RadioRepository {
   override fun invoke(kodein: Kodein): RadioRepository {
     val kodeinClosestRetrofit = kodein.kodein.typed
     val retrofitRadioApiMi: RadioService = kodeinClosestRetrofit
-        .c(RadioRetrofitTypeToken(), null)
+        .instance(RadioRetrofitTypeToken(), null)
         .create(RadioService::class.java)
 
     return RadioRepository(retrofitRadioApiMi)

@@ -8,7 +8,7 @@ object RadioTabRepositoryProvider : (Kodein) -> RadioTabRepository {
   override fun invoke(kodein: Kodein): RadioTabRepository {
     val kodeinClosestRetrofit = kodein.kodein.typed
     val retrofitRadioTabApiMi: RadioService = kodeinClosestRetrofit
-        .c(RadioTabRetrofitTypeToken(), null)
+        .instance(RadioTabRetrofitTypeToken(), null)
         .create(RadioService::class.java)
 
     return RadioTabRepository(retrofitRadioTabApiMi)

@@ -1,6 +1,7 @@
 package com.solvovan.mifm.radiochannel
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.support.v4.widget.NestedScrollView
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ import com.solvovan.mifm.data.models.jsondata.RadioChannelDetailData
 import com.solvovan.mifm.data.models.jsondata.RadioChannelDetailResult
 import com.solvovan.mifm.data.repositories.CollectRepository
 import com.solvovan.mifm.schedule.RxSchedulers
-import com.solvovan.mifm.events.CollectDetailEvent
+import com.solvovan.mifm.events.ChannelCollectEvent
 import com.solvovan.mifm.events.MediaErrorEvent
 import com.solvovan.mifm.events.MediaPreparedEvent
 import com.solvovan.mifm.events.MediaStopEvent
@@ -29,7 +30,7 @@ import com.solvovan.mifm.events.OnCollectChangeEvent
 import com.solvovan.mifm.events.PlayStartEvent
 import com.solvovan.mifm.events.RefreshAudioPlayActionBarEvent
 import com.solvovan.mifm.events.ShowPlayerEvent
-import com.solvovan.mifm.events.UnCollectDetailEvent
+import com.solvovan.mifm.events.ChannelUncollectEvent
 import com.solvovan.mifm.events.UserAccountUpdateEvent
 import com.solvovan.mifm.player.manager.DataContainer
 import com.solvovan.mifm.player.manager.MediaManager
@@ -60,6 +61,10 @@ class RadioChannelDetailFragment: BaseFragment() {
     private var shareDialog: ShareSheetDialog? = null
 
     private val detailViewModel: RadioChannelDetailViewModel by instance()
+
+    private var loadTipView: LoadTipView? get() = getErrorView(); set(value) = setErrorView(value)
+
+    override fun getContext(): Context = super.getContext()!!
 
     private var id: String = ""
     private var titleStr: String = ""
@@ -375,7 +380,7 @@ class RadioChannelDetailFragment: BaseFragment() {
     }
 
     @Subscribe
-    fun onCollectDetail(event: CollectDetailEvent) {
+    fun onCollectDetail(event: ChannelCollectEvent) {
         if (!userAccountManager.isUserLoggedIn()) {
             userAccountManager.startLogin(activity!!)
         } else if (!isCollecting && data != null) {
@@ -401,10 +406,10 @@ class RadioChannelDetailFragment: BaseFragment() {
     }
 
     @Subscribe
-    fun onUnCollectDetail(event: UnCollectDetailEvent) {
+    fun onUnCollectDetail(event: ChannelUncollectEvent) {
         if (!isCollecting) {
             isCollecting = true
-            repository.unCollectMedia("channel", event.id)
+            repository.unCollectMedia("channel", event.cid)
                     .compose(RxSchedulers.ioToMain<CollectResult>())
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe({
@@ -450,6 +455,10 @@ class RadioChannelDetailFragment: BaseFragment() {
         activity?.run {
             DisplayUtil.setStatusBarLightMode(this, true, ColorUtils.getColor(context, R.color.white))
         }
+    }
+
+    private fun updateViews() {
+        view?.findViewById<MiniPlayerView>(R.id.miniPlayer)?.updateView()
     }
 
     private fun initMiniPlayer() {

@@ -62,7 +62,7 @@ class RadioChannelDetailProgramCard(context: Context) : MCard(context) {
         adapter.notifyDataSetChanged()
     }
 
-    fun setLiveProgramData(liveProgramData: LiveProgramData) {
+    fun setLiveProgram(liveProgramData: LiveProgramData) {
         itemDelegate.setLiveProgramData(liveProgramData)
     }
 }

@@ -57,8 +57,8 @@ class CastUtil {
             item.duration = ""
             item.play_type = ""
             item.podcaster = ""
-            item.startTime = ServerTimeTransformManager.getDiff() - 1000000
-            item.endTime = ServerTimeTransformManager.getDiff() + 1000000
+            item.startTime = ServerTimeTransformManager.getTimeMillis() - 1000000
+            item.endTime = ServerTimeTransformManager.getTimeMillis() + 1000000
             item.cpName = albumInfo.cp_name
             item.fee_type = "free"
             if (item.audio_org_id.isEmpty() || item.audio_org_id=="0") item.audio_org_id = "10"

@@ -17,7 +17,7 @@ class RadioChannelViewModel(val context: Context, val mCid:Int) : ListViewModel<
     }
 
     override fun onLoadMoreData(): Observable<RadioListResult> {
-        return mRadioRepository.getChannelList(mCid, pageNo)
+        return mRadioRepository.getChannelList(mCid, getPageNo())
     }
 
 

@@ -22,7 +22,7 @@ class RadioRecommendViewModel(val context: Context) : ListViewModel<RadioTopData
     }
 
     override fun onLoadMoreData(): Observable<RadioTopData> {
-        return loadTopData(pageNo)
+        return loadTopData(getPageNo())
     }
 
     fun loadTopData(page: Int): Observable<RadioTopData> = mRadioRepository.getTopData(page)

@@ -1,11 +1,11 @@
 package com.solvovan.mifm.data.repositories
 
 import com.solvovan.mifm.data.models.jsondata.RadioChannelDetailResult
-import com.solvovan.mifm.network.service.RadioChannelDetailService
+import com.solvovan.mifm.network.api.RadioChannelDetailApi
 
 import rx.Observable
 
-class RadioChannelDetailRepository(private val service: RadioChannelDetailService) : RadioChannelDetailService {
+class RadioChannelDetailRepository(private val service: RadioChannelDetailApi) : RadioChannelDetailApi {
 
     companion object {
         const val MEDIA_TYPE_CHANNEL = "channel"

@@ -5,6 +5,7 @@ import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.data.models.jsondata.TabList
 import com.solvovan.mifm.data.models.jsondata.Tabs
+import com.solvovan.mifm.viewmodel.BaseViewModel
 import com.solvovan.mifm.data.models.TabItemModel
 import com.solvovan.mifm.data.repositories.RadioTabRepository
 import com.solvovan.mifm.schedule.RxSchedulers
@@ -55,7 +56,7 @@ class RadioTabListViewModel(val context: Context) : BaseViewModel(context), Kode
     if (!subscription.isUnsubscribed) {
       subscription.add(
           Observable.create(EmitTrueOnSubscribe)
-              .flatMap { radioRepository.headerTabs }
+              .flatMap { radioRepository.getHeaderTabs() }
               .observeOn(RxSchedulers.observeScheduler())
               .onErrorResumeNext { radioRepository.getObservableTabList(TabList()) }
               .flatMap {

@@ -24,7 +24,7 @@ import com.solvovan.mifm.player.manager.interceptor.PluginInterceptor
 import com.solvovan.mifm.player.manager.interceptor.RealPlayerInterceptor
 import com.solvovan.mifm.radiochannel.ServerTimeTransformManager
 import com.solvovan.mifm.shouldShowNetAlert
-import com.solvovan.mifm.util.RadioDataConverter
+import com.solvovan.mifm.util.CastUtil
 import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.util.app.ToastUtils
 import timber.log.Timber
@@ -157,7 +157,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         initIfNeeded()
         val album = AlbumInfo()
         val list = ArrayList<PassageItem>()
-        RadioDataConverter.convert(data, album, list)
+        CastUtil.radioDataToPlayData(data, album, list)
         album.albumType = 2
         // Start at the first programme that has not ended yet, otherwise at the last one
         val index = list.indexOfFirst {
@@ -172,7 +172,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         initIfNeeded()
         val album = AlbumInfo()
         val list = ArrayList<PassageItem>()
-        RadioDataConverter.convert(data, album, list)
+        CastUtil.radioItemDataToPlayData(data, album, list)
         album.albumType = 2
         // Start at the first programme that has not ended yet, otherwise at the last one
         val index = list.indexOfFirst {

@@ -64,7 +64,7 @@ class PassageItemCard(context: Context, private val type: Int) : MCard(context) 
 
     }
 
-    fun setData(data: PassageItem, albumInfo: AlbumInfo?, position: Int, isAscending: Boolean, currentPage: Int, albumRecord: MutableMap<String, ProgressRecord>?, albumTasks: TasksAlbumModel?) {
+    fun setData(data: PassageItem, albumInfo: AlbumInfo?, position: Int, isAscending: Boolean, currentPage: Int, albumRecord: Map<String, ProgressRecord>?, albumTasks: TasksAlbumModel?) {
         val canPlay = canPlay(albumInfo, data)
         updateItemByCanPlay(canPlay, albumInfo, data, albumTasks)
         setItemContent(data, canPlay, position, albumInfo, isAscending, currentPage, albumTasks)
@@ -143,7 +143,7 @@ class PassageItemCard(context: Context, private val type: Int) : MCard(context) 
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateItemStyle(albumInfo: AlbumInfo?, data: PassageItem, albumRecord: MutableMap<String, ProgressRecord>?, albumTasks: TasksAlbumModel?) {
+    private fun updateItemStyle(albumInfo: AlbumInfo?, data: PassageItem, albumRecord: Map<String, ProgressRecord>?, albumTasks: TasksAlbumModel?) {
         if (stateShouldHight(data)) {
             title.setTextColor(ColorUtils.getColor(context!!, R.color.themeColor))
             time.setTextColor(ColorUtils.getColor(context!!, R.color.themeColor))

@@ -27,13 +27,13 @@ class RadioRegionCard(context: Context) : MCard(context){
         manager.setAutoMeasureEnabled(true)
         mContainer.layoutManager=manager
         mAdapter=KRefreshDelegateAdapter()
-        mAdapter.b().addDelegate(RegionItemDelegate())
+        mAdapter.delegatesManager.addDelegate(RegionItemDelegate())
         mContainer.adapter=mAdapter
     }
 
     fun addData(regionData:ArrayList<RegionItem>){
-        mAdapter.g().clear()
-        mAdapter.b(regionData)
+        mAdapter.dataList.clear()
+        mAdapter.addItems(regionData)
     }
 
     fun show(show: Boolean){

@@ -59,6 +59,17 @@ import kotlinx.android.synthetic.main.fragmet_detail_list.*
 import org.jetbrains.anko.onClick
 import rx.Observable
 
+fun createMediaDetailListFragment(id: String, albumTitle: String, albumInfo: AlbumInfo?, order: Boolean): MediaDetailListFragment {
+    val mediaDetailListFragment = MediaDetailListFragment()
+    val bundle = Bundle()
+    bundle.putString("id", id)
+    bundle.putString("title", albumTitle)
+    bundle.putParcelable("album", albumInfo)
+    bundle.putBoolean("order", order)
+    mediaDetailListFragment.arguments = bundle
+    return mediaDetailListFragment
+}
+
 @Route(path = "/view/mediaDetailList")
 class MediaDetailListFragment : BaseRefreshListFragment() {
 
@@ -445,9 +456,9 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
             }
 
 
-            itemDelegate.tasksAlbumModel = tasksAlbumModel
-            itemDelegate.currentAlbumInfo = data!!
-            itemDelegate.page = ascending
+            itemDelegate.setTasksAlbumModel(tasksAlbumModel)
+            itemDelegate.setCurrentAlbumInfo(data!!)
+            itemDelegate.setPage(ascending)
             itemDelegate.setOrder(viewModel.getPage())
             if (recordInfo != null) {
                 itemDelegate.setRecordInfo(recordInfo!!)
@@ -558,7 +569,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
     fun onDownloadTaskAdd(event: DownloadTaskAddEvent) {
         if (event.getAlbumModel().id.toString() == albumId) {
             tasksAlbumModel = event.getAlbumModel()
-            itemDelegate.tasksAlbumModel = (event.getAlbumModel())
+            itemDelegate.setTasksAlbumModel(event.getAlbumModel())
             adapter.notifyDataChanged()
         }
     }

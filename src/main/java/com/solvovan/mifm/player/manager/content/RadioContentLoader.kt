@@ -9,7 +9,7 @@ import com.solvovan.mifm.viewmodel.RadioChannelDetailViewModel
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.PassageItem
 import com.solvovan.mifm.player.manager.DataContainer
-import com.solvovan.mifm.util.RadioChannelUtils
+import com.solvovan.mifm.util.CastUtil
 import java.util.ArrayList
 
 /**
@@ -51,7 +51,7 @@ class RadioContentLoader(val albumId: String, val context: Context) : ContentLoa
                 ServerTimeTransformManager.setServerTime(result.data?.ts!!)
                 var albumInfo = AlbumInfo()
                 var audioList = ArrayList<PassageItem>()
-                RadioChannelUtils.appendDetailInfoIntoAudioItem(result.data!!, albumInfo, audioList)
+                CastUtil.radioDataToPlayData(result.data!!, albumInfo, audioList)
                 albumInfo.setAlbumType(2)
                 // 定位到第一个尚未结束的节目，全部结束则取最后一个
                 var position = -1

@@ -37,11 +37,11 @@ class PassageItemDelegate(val type:Int) : AdapterDelegate<List<PassageItem>> {
     fun setCurrentAlbumInfo(albumInfo: AlbumInfo){
         this.albumInfo=albumInfo
     }
-    fun setOrder(order:Boolean){
-        this.order=order
-    }
-    fun setPage(page:Int){
+    fun setOrder(page:Int){
         this.page=page
+    }
+    fun setPage(order:Boolean){
+        this.order=order
     }
     fun setRecordInfo(recordInfo: Map<String, ProgressRecord>) {
         this.recordInfo = recordInfo

@@ -56,7 +56,7 @@ class RadioClassifyFragment : BaseFragment() {
         title_bar.setLeftAction { popFragment() }
         title_bar.setTitleText(mTitle)
 
-        mAdapter.delegates.add(mDelegate)
+        mAdapter.delegatesManager.addDelegate(mDelegate)
         recyclerView.layoutManager = GridLayoutManager(context!!, 4)
         recyclerView.adapter = mAdapter
 
@@ -77,7 +77,7 @@ class RadioClassifyFragment : BaseFragment() {
                     if (it?.data != null){
                         loadingView?.visibility = View.GONE
                         showContent()
-                        mAdapter.clear()
+                        mAdapter.clearItems()
                         mAdapter.setItems(it.data!!)
                         mAdapter.notifyDataSetChanged()
 
@@ -98,7 +98,7 @@ class RadioClassifyFragment : BaseFragment() {
 
                         loadingView?.visibility = View.GONE
                         showContent()
-                        mAdapter.clear()
+                        mAdapter.clearItems()
                         // Entries with id "-1" are left out of the grid
                         mAdapter.setItems(it.filter { it.id != "-1" } as ArrayList<Sub>)
                         mAdapter.notifyDataSetChanged()

@@ -8,7 +8,7 @@ import com.solvovan.mifm.data.viewmodel.RadioTabListViewModel
 
 class RadioPageAdapter(private val tabListViewModel: RadioTabListViewModel, fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
     override fun getCount(): Int {
-        return tabListViewModel.count
+        return tabListViewModel.getCount()
     }
 
     override fun getItem(position: Int): Fragment {
