@@ -24,8 +24,8 @@ class DetailListViewModel(context: Context) : ListViewModel<MediaDetailResult>(c
         return repository.getMediaDetailList(id, page, order)
     }
 
-    fun loadDetailListData(id: String, order: String): Observable<MediaDetailResult> {
-        this.albumId = id
+    fun loadDetailListData(albumId: String, order: String): Observable<MediaDetailResult> {
+        this.albumId = albumId
         this.listOrder = order
         if(this.getPageNo() > 1){
             this.setPageNo(this.getPageNo() - 1)

@@ -109,7 +109,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         activity?.let {
-            DisplayUtil.setStatusBarLightMode(it,true,ColorUtils.getColor(context,R.color.white))
+            DisplayUtil.setStatusBarLightMode(it,true,ColorUtils.getColor(context!!,R.color.white))
         }
 
         firstIn = true
@@ -150,7 +150,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
         initMiniPlayer()
 
         refreshLayout = view.findViewById(R.id.refreshLayout)
-        val layoutManager = WrapContentLinearLayoutManager(context)
+        val layoutManager = WrapContentLinearLayoutManager(context!!)
         refreshLayout?.recyclerView?.layoutManager = layoutManager as RecyclerView.LayoutManager?
 
 
@@ -627,7 +627,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                     }
                         val tempData = if (data!!.fee_type == FeeType.channel_programs.name) {
                             data!!.clone().apply {
-                                this.setHasMore(false)
+                                this.hasMore = false
                             }
                         } else {
                             data!!
