@@ -59,6 +59,17 @@ import kotlinx.android.synthetic.main.fragmet_detail_list.*
 import org.jetbrains.anko.onClick
 import rx.Observable
 
+fun createMediaDetailListFragment(id: String, albumTitle: String, albumInfo: AlbumInfo?, order: Boolean): MediaDetailListFragment {
+    val mediaDetailListFragment = MediaDetailListFragment()
+    val bundle = Bundle()
+    bundle.putString("id", id)
+    bundle.putString("title", albumTitle)
+    bundle.putParcelable("album", albumInfo)
+    bundle.putBoolean("order", order)
+    mediaDetailListFragment.arguments = bundle
+    return mediaDetailListFragment
+}
+
 @Route(path = "/view/mediaDetailList")
 class MediaDetailListFragment : BaseRefreshListFragment() {
 
@@ -98,7 +109,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         activity?.let {
-            DisplayUtil.setStatusBarLightMode(it,true,ColorUtils.getColor(context,R.color.white))
+            DisplayUtil.setStatusBarLightMode(it,true,ColorUtils.getColor(context!!,R.color.white))
         }
 
         firstIn = true
@@ -139,7 +150,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
         initMiniPlayer()
 
         refreshLayout = view.findViewById(R.id.refreshLayout)
-        val layoutManager = WrapContentLinearLayoutManager(context)
+        val layoutManager = WrapContentLinearLayoutManager(context!!)
         refreshLayout?.recyclerView?.layoutManager = layoutManager as RecyclerView.LayoutManager?
 
 
@@ -445,9 +456,9 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
             }
 
 
-            itemDelegate.tasksAlbumModel = tasksAlbumModel
-            itemDelegate.currentAlbumInfo = data!!
-            itemDelegate.page = ascending
+            itemDelegate.setTasksAlbumModel(tasksAlbumModel)
+            itemDelegate.setCurrentAlbumInfo(data!!)
+            itemDelegate.setPage(ascending)
             itemDelegate.setOrder(viewModel.getPage())
             if (recordInfo != null) {
                 itemDelegate.setRecordInfo(recordInfo!!)
@@ -558,7 +569,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
     fun onDownloadTaskAdd(event: DownloadTaskAddEvent) {
         if (event.getAlbumModel().id.toString() == albumId) {
             tasksAlbumModel = event.getAlbumModel()
-            itemDelegate.tasksAlbumModel = (event.getAlbumModel())
+            itemDelegate.setTasksAlbumModel(event.getAlbumModel())
             adapter.notifyDataChanged()
         }
     }
@@ -616,7 +627,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                     }
                         val tempData = if (data!!.fee_type == FeeType.channel_programs.name) {
                             data!!.clone().apply {
-                                this.setHasMore(false)
+                                this.hasMore = false
                             }
                         } else {
                             data!!
