@@ -7,6 +7,7 @@ import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.KodeinInjector
 import com.github.salomonbrys.kodein.android.appKodein
 import com.github.salomonbrys.kodein.instance
+import com.hwangjr.rxbus.RxBus
 import com.solvovan.mifm.SupportFragment
 import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.ui.widget.LoadTipView
@@ -39,6 +40,7 @@ open class BaseFragment : SupportFragment(), KodeinInjected {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        RxBus.get().register(this)
         lifecycleSubject.onNext(FragmentEvent.CREATE)
     }
 
@@ -74,6 +76,7 @@ open class BaseFragment : SupportFragment(), KodeinInjected {
 
     override fun onDestroy() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY)
+        RxBus.get().unregister(this)
         super.onDestroy()
     }
 
