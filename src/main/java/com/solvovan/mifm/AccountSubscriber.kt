@@ -1,7 +1,7 @@
 package com.solvovan.mifm
 
 import com.solvovan.mifm.account.UserAccountManager
-import com.solvovan.mifm.network.session.SessionSync
+import com.solvovan.mifm.network.device.SessionSync
 import rx.Observable
 import rx.Subscriber
 

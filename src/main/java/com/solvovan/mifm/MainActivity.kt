@@ -12,6 +12,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
         if (savedInstanceState == null) {
+            com.solvovan.mifm.viewmodel.StatViewModel.statUv()
             mainFragment = MainFragment().apply {
                 arguments = Bundle().apply { putParcelable("intent", intent) }
             }

@@ -4,7 +4,7 @@ import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.singleton
-import com.solvovan.mifm.data.endpoint.ApiUrl
+import com.solvovan.mifm.data.api.APIUrl as ApiUrl
 import com.solvovan.mifm.network.converter.ApiServiceProvider
 import com.solvovan.mifm.network.interceptor.AuthInterceptor
 import com.solvovan.mifm.network.interceptor.CustomHttpLoggingInterceptor

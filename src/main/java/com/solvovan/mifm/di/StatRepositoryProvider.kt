@@ -8,7 +8,7 @@ object StatRepositoryProvider : (Kodein) -> StatRepository {
   override fun invoke(kodein: Kodein): StatRepository {
     val kodeinClosestRetrofit = kodein.kodein.typed
     val retrofitStatApiMi: StatService = kodeinClosestRetrofit
-        .c(StatRetrofitTypeToken(), null)
+        .instance(StatRetrofitTypeToken(), null)
         .create(StatService::class.java)
 
     return StatRepository(retrofitStatApiMi)

@@ -3,7 +3,7 @@ package com.solvovan.mifm.pay
 import android.app.Activity
 import com.alipay.sdk.app.EnvUtils
 import com.alipay.sdk.app.PayTask
-import com.solvovan.mifm.data.endpoint.ApiUrl
+import com.solvovan.mifm.data.api.APIUrl as ApiUrl
 import rx.Observable
 
 class AliPay(

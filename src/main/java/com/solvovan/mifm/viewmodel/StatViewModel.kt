@@ -9,9 +9,9 @@ import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.data.models.jsondata.StatAv
 import com.solvovan.mifm.data.models.jsondata.StatUv
 import com.solvovan.mifm.data.repositories.StatRepository
-import com.solvovan.mifm.network.params.CommonParams
-import com.solvovan.mifm.network.params.DeviceParams
-import com.solvovan.mifm.network.params.SystemParams
+import com.solvovan.mifm.network.device.CommonParams
+import com.solvovan.mifm.network.device.DeviceParams
+import com.solvovan.mifm.network.device.SystemParams
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.util.app.DisplayUtil
 import com.solvovan.mifm.util.encrypt.AES
@@ -26,6 +26,10 @@ object StatViewModel : KodeinInjected {
     init {
         injector.inject(MainApp.context.appKodein())
     }
+
+    /** callers write StatViewModel.instance.statAv(...) */
+    val instance: StatViewModel
+        get() = this
 
     private val HEX_CHARS: CharArray = "0123456789ABCDEF".toCharArray()
 
@@ -66,13 +70,13 @@ object StatViewModel : KodeinInjected {
             DisplayUtil.getScreenWidth(MainApp.context)
                 .toString() + "x" + DisplayUtil.getScreenHeight(MainApp.context).toString(),
             DeviceParams.getDeviceType(),
-            DeviceParams.getPhoneModel(),
+            DeviceParams.getModel(),
             "android",
-            DeviceParams.getSystemVersion(),
+            DeviceParams.getOsVersion(),
             1030002L,
             "1.3.0",
             SystemParams.getNetworkType(MainApp.context),
-            DeviceParams.getAndroidID(MainApp.context),
+            DeviceParams.getAndroidId(MainApp.context),
             CommonParams.getRealIMEI(MainApp.context)
         )
         repository.statUv(statUv)

@@ -21,7 +21,19 @@ object APIUrl {
     }
 
     val BASE_URL: String
-        get() = HOSTS[model.hostIndex]
+        get() = currentHost
+
+    const val CUSTOM_INDEX = EnvConfigModel.CUSTOM_HOST_INDEX
+    /** The host list, its custom entry read afresh from EnvConfigModel */
+    val hosts: Array<String>
+        get() = HOSTS.also { CUSTOM = model.customHost; it[CUSTOM_INDEX] = CUSTOM }
+    val hostDescriptions: Array<String>
+        get() = HOST_DESC
+    val customUrl: String
+        get() = hosts[CUSTOM_INDEX]
+    /** The host the API requests go to (AuthInterceptor sends each request there) */
+    val currentHost: String
+        get() = hosts[model.hostIndex].takeIf { it.isNotEmpty() } ?: ONLINE
 
     fun isTest(): Boolean {
         return (TEST == HOSTS[model.hostIndex]

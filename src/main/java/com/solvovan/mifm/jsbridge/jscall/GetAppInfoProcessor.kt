@@ -1,7 +1,7 @@
 package com.solvovan.mifm.jsbridge.jscall
 
 import com.solvovan.mifm.jsbridge.ComponentProvider
-import com.solvovan.mifm.network.params.NetworkParams
+import com.solvovan.mifm.network.device.NetworkParams
 import me.yamlee.jsbridge.BaseJsCallProcessor
 import me.yamlee.jsbridge.BaseJsCallResponse
 import me.yamlee.jsbridge.JsCallData

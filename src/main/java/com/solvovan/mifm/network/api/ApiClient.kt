@@ -3,6 +3,9 @@ package com.solvovan.mifm.network.api
 import android.content.Context
 import com.github.salomonbrys.kodein.TypeReference
 import com.solvovan.mifm.MainApp
+import com.solvovan.mifm.exception.Exception1001
+import com.solvovan.mifm.exception.Exception214
+import com.solvovan.mifm.exception.HttpException
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -98,7 +101,15 @@ open class ApiClient(private val mContext: Context) {
     }
 
     // Returning false passes the response on to the subscriber.
+    // Error codes in the body (214: bad data, 1001: busy) end in their exception; HTTP 401 is ErrorHandleInterceptor's.
     private fun handleResponseCode(response: Response, subscriber: Subscriber<in JSONObject>): Boolean {
-        return false
+        val body = response.peekBody(Long.MAX_VALUE).string()
+        val error: HttpException = when (JSONObject(body).optInt("code")) {
+            214 -> Exception214(mContext, body)
+            1001 -> Exception1001(mContext)
+            else -> return false
+        }
+        subscriber.onError(error)
+        return true
     }
 }

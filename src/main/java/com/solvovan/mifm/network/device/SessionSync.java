@@ -6,6 +6,12 @@ import java.io.File;
 import java.util.Map;
 
 public class SessionSync {
+    /** 登录后把账号的 uid/token 放进公共参数 */
+    public static void sync(String userId, String token) {
+        CommonParams.setParam("uid", userId);
+        CommonParams.setParam("token", token);
+    }
+
     public static String getSignature(Context context) {
         return CommonParams.getSignature(context, false);
     }

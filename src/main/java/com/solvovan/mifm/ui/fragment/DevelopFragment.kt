@@ -20,8 +20,8 @@ import com.solvovan.mifm.EnvConfigModel
 import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
 import com.solvovan.mifm.cpplugin.MarsHelper
-import com.solvovan.mifm.data.endpoint.ApiUrl
-import com.solvovan.mifm.network.params.CommonParams
+import com.solvovan.mifm.data.api.APIUrl as ApiUrl
+import com.solvovan.mifm.network.device.CommonParams
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.util.app.FileUtils
 import com.solvovan.mifm.util.app.ToastUtils
@@ -233,7 +233,7 @@ class DevelopFragment : BaseFragment() {
         private fun changeHost(position: Int) {
             configModel.setHostIndex(position)
             dialog.dismiss()
-            if (ApiUrl.isTest) {
+            if (ApiUrl.isTest()) {
                 ToastUtils.showToast(context, "切换测试登录")
                 com.xiaomi.accountsdk.account.XMPassport.setUseStaging(com.xiaomi.accountsdk.account.XMPassportSettings.getApplicationContext() as Context, true)
             } else {
