@@ -16,6 +16,7 @@ object ApiServer {
     class Req(val path: String, val q: Map<String, String>, val body: String, val uid: String, val token: String) {
         fun s(k: String, d: String = "") = q[k] ?: d
         fun i(k: String, d: Int = 0) = q[k]?.toIntOrNull() ?: d
+        fun id() = q["id"] ?: q["cid"] ?: q["album_id"] ?: ""
         fun json(): JsonObject = if (body.isBlank()) JsonObject() else JsonParser().parse(body).asJsonObject
     }
     /** An answer sent as it is (not wrapped in {"code":1,"data":...}), with its HTTP status. */
@@ -46,7 +47,10 @@ object ApiServer {
     private fun item(a: JsonObject) = copy(a, "id", "title", "desc", "author").apply {
         addProperty("cover", img(a["id"].asString)); addProperty("url", img(a["id"].asString)); addProperty("from_now", a["updated_at"].asString)
     }
-    private fun bought(uid: String, albumId: String) = orders.values.any { it["uid"].asString == uid && it["album_id"].asString == albumId && it["paid"].asBoolean }
+    /** A paid order of [uid] for the whole album, or for the track [trackId] when given. */
+    private fun bought(uid: String, albumId: String, trackId: String = "") = orders.values.any {
+        it["uid"].asString == uid && it["album_id"].asString == albumId && it["paid"].asBoolean && it["item_id"].asString.let { i -> i.isEmpty() || i == trackId }
+    }
     /** PassageItem of a track; paid tracks of a paid album are is_buy only once the user's order is paid. */
     private fun track(a: JsonObject, t: JsonObject, n: Int, uid: String): JsonObject {
         val free = a["fee_type"].asString == "free" || t["free"]?.asBoolean == true
@@ -54,14 +58,14 @@ object ApiServer {
         return copy(t, "id", "name", "seconds").apply {
             addProperty("url", "{base}audio/${t["id"].asString}.mp3"); addProperty("duration", dur(sec))
             addProperty("page", n / 20 + 1); addProperty("price", if (free) 0 else a["price"].asInt)
-            addProperty("fee_type", if (free) "free" else "fee"); addProperty("is_buy", free || bought(uid, a["id"].asString))
+            addProperty("fee_type", if (free) "free" else "fee"); addProperty("is_buy", free || bought(uid, a["id"].asString, t["id"].asString))
             addProperty("image", img(a["id"].asString)); addProperty("audio_org_id", t["id"].asString)
             addProperty("podcaster", a["author"].asString); addProperty("updated_at", a["updated_at"].asString)
         }
     }
-    /** MediaDetailData: the album with one page (20) of its tracks in the asked order (order=1: newest first). */
+    /** MediaDetailData: the album with one page (20) of its tracks in the asked order (order 1 or desc: last first). */
     private fun detail(a: JsonObject, r: Req): JsonObject {
-        val tracks = a.getAsJsonArray("tracks").mapIndexed { n, t -> track(a, t.asJsonObject, n, r.uid) }.let { if (r.i("order") == 1) it.reversed() else it }
+        val tracks = a.getAsJsonArray("tracks").mapIndexed { n, t -> track(a, t.asJsonObject, n, r.uid) }.let { if (r.s("order") in setOf("1", "desc")) it.reversed() else it }
         val p = page(tracks, r.i("page", 1), 20)
         return copy(a, "id", "title", "author", "desc", "cp_name", "fee_type", "price", "category_id", "category_name", "updated_at").apply {
             addProperty("album_org_id", a["id"].asString); addProperty("cover", img(a["id"].asString)); addProperty("num", "${tracks.size}")
@@ -138,19 +142,37 @@ object ApiServer {
         "/mifm/v1/stat/av" to { r -> received.add("${r.path} ${r.body}"); ok() },
         "/mifm/v1/cptoken" to { r -> user(r) { "cp-${r.s("cp")}-${r.uid}" } },
         "/mifm/v1/pay/order" to { r -> user(r) { val b = r.json(); val id = "o${System.nanoTime()}"
-            orders[id] = obj("uid" to r.uid, "album_id" to (b["album_id"]?.asString ?: ""), "item_id" to (b["item_id"]?.asString ?: ""), "paid" to false, "time" to System.currentTimeMillis())
+            orders[id] = obj("uid" to r.uid, "album_id" to (b["album_id"]?.asString ?: ""), "item_id" to (if (b["fee_type"]?.asString == "channel_programs") b["item_id"]?.asString ?: "" else ""), "paid" to false, "time" to System.currentTimeMillis())
             obj("order_no" to id, "ali" to "order_no=$id&total_fee=${b["total_fee"]?.asString ?: ""}&subject=${b["album_name"]?.asString ?: ""}") } },
         "/mifm/v1/pay/check" to { r -> val paid = orders[r.s("order_id")]?.get("paid")?.asBoolean == true
             Raw(obj("code" to if (paid) 1 else 0, "data" to obj("state" to if (paid) "paid" else "unpaid"))) },
         "/mifm/v1/pay/getorder" to { r -> user(r) { orders.values.filter { it["uid"].asString == r.uid && it["paid"].asBoolean }.mapNotNull { o -> album(o["album_id"].asString)?.let {
-            obj("album_id" to it["id"].asInt, "title" to it["title"].asString, "cover" to img(it["id"].asString), "desc" to it["desc"].asString, "uptime" to "${o["time"]}") } } } }
+            obj("album_id" to it["id"].asInt, "title" to it["title"].asString, "cover" to img(it["id"].asString), "desc" to it["desc"].asString, "uptime" to "${o["time"]}") } } } },
+        // DetailService (album detail, one page of tracks, related albums)
+        "/mifm/v1/album/detail" to { r -> album(r.s("id"))?.let { detail(it, r) } },
+        "/mifm/v1/album/sections" to { r -> album(r.s("id"))?.let { detail(it, r) } },
+        "/mifm/v1/album/recommend" to { r -> albums().filter { it["id"].asString != r.s("id") && it["category_id"].asString == r.s("category_id", album(r.s("id"))?.get("category_id")?.asString ?: "") }.map(::item) },
+        // CollectService: the signed-in user's favourites (type album or channel)
+        "/mifm/v1/collect/list" to { r -> user(r) { favList(r.uid).values.reversed().let { l ->
+            obj("albums" to jarr(l.filter { it["type"].asString == "album" }), "channels" to jarr(l.filter { it["type"].asString == "channel" })) } } },
+        "/mifm/v1/collect/check" to { r -> user(r) { obj("status" to "ok", "is_marked" to favList(r.uid).containsKey(r.s("type", "album") + ":" + r.id())) } },
+        "/mifm/v1/collect/add" to { r -> user(r) { fav(r)?.let { favList(r.uid)[it["type"].asString + ":" + it["id"].asString] = it; ok() } ?: obj("status" to "notfound") } },
+        "/mifm/v1/collect/cancel" to { r -> user(r) { r.id().split(",").forEach { favList(r.uid).remove(r.s("type", "album") + ":" + it.trim()) }; ok() } }
     )
+    /** CollectItem of the album or channel a request names (type + id), stamped now. */
+    private fun fav(r: Req): JsonObject? = (if (r.s("type", "album") == "channel") channels().firstOrNull { it["cid"].asString == r.id() }?.let {
+        obj("type" to "channel", "id" to it["cid"].asString, "title" to it["c_name"].asString, "cover" to img("c" + it["cid"].asString), "intro" to it["intro"].asString, "hertz" to it["c_hertz"].asString)
+    } else album(r.id())?.let { obj("type" to "album", "id" to it["id"].asString, "title" to it["title"].asString, "cover" to img(it["id"].asString), "intro" to it["desc"].asString, "hertz" to "") })
+        ?.apply { addProperty("create_at", "${System.currentTimeMillis()}") }
 
     private fun handle(ex: HttpExchange) {
-        val q = ex.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
-                .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+        fun form(s: String?) = s.orEmpty().split("&").filter { "=" in it }.associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val fromBody = if (body.startsWith("{")) try { JsonParser().parse(body).asJsonObject.entrySet().filter { it.value.isJsonPrimitive }.associate { it.key to it.value.asString } } catch (e: Exception) { mapOf() }
+            else if ("form-urlencoded" in ex.requestHeaders.getFirst("Content-Type").orEmpty()) form(body) else mapOf()
+        val q = fromBody + form(ex.requestURI.rawQuery)
         val h = ex.requestHeaders
-        val r = Req(ex.requestURI.path, q, ex.requestBody.readBytes().toString(Charsets.UTF_8), h.getFirst("uid") ?: q["uid"] ?: "", h.getFirst("token") ?: q["token"] ?: "")
+        val r = Req(ex.requestURI.path, q, body, h.getFirst("uid") ?: q["uid"] ?: "", h.getFirst("token") ?: q["token"] ?: "")
         var status = 200; var type = "application/json; charset=utf-8"
         val bytes = when {
             r.path.startsWith("/audio/") -> { type = "audio/mpeg"; ByteArray(417).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x90.toByte() } }

@@ -19,6 +19,8 @@ import timber.log.Timber
 import com.solvovan.mifm.EnvConfigModel
 import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
+import com.solvovan.mifm.account.UserAccountManager
+import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.cpplugin.MarsHelper
 import com.solvovan.mifm.data.api.APIUrl as ApiUrl
 import com.solvovan.mifm.network.device.CommonParams
@@ -42,6 +44,10 @@ class DevelopFragment : BaseFragment() {
 
     private lateinit var configModel: EnvConfigModel
 
+    private val userAccountManager: UserAccountManager by instance()
+
+    private fun accountManager() = userAccountManager
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_develop, container, false);
     }
@@ -49,7 +55,7 @@ class DevelopFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        configModel = EnvConfigModel(context.applicationContext)
+        configModel = EnvConfigModel(context!!.applicationContext)
 
 
         var infoText = "build time: ${Date(1545055507540L)}" +
@@ -82,13 +88,13 @@ class DevelopFragment : BaseFragment() {
         testHostSelect.setOnClickListener {
             val developHostDialog = LayoutInflater.from(context).inflate(R.layout.develop_host_dialog, null);
             var recyclerView: RecyclerView = developHostDialog.findViewById(R.id.recyclerView)
-            recyclerView.layoutManager = LinearLayoutManager(context)
+            recyclerView.layoutManager = LinearLayoutManager(context!!)
 
-            var dialog = AlertDialog.Builder(context)
+            var dialog = AlertDialog.Builder(context!!)
                     .setTitle("选择要切换的域名，切换域名需要重启应用")
                     .setView(developHostDialog)
                     .create()
-            recyclerView.adapter = HostAdapter(context, ApiUrl.hosts, dialog)
+            recyclerView.adapter = HostAdapter(context!!, ApiUrl.hosts, dialog)
             dialog.show()
         }
 
@@ -102,7 +108,7 @@ class DevelopFragment : BaseFragment() {
 
                 val file = packageLog()
                 if (file != null) {
-                    shareLog(file, context)
+                    shareLog(file, context!!)
                 }
                 it.onNext("")
 
@@ -113,11 +119,11 @@ class DevelopFragment : BaseFragment() {
 
     private fun packageLog(): File? {
         Log.appenderFlush(true)
-        MarsHelper.flush(context)
-        val absolutePath = context.getExternalFilesDir("mars").absolutePath
+        MarsHelper.flush(context!!)
+        val absolutePath = context!!.getExternalFilesDir("mars").absolutePath
 
         val logDir = File(absolutePath)
-        val oldFilePrefix = CommonParams.getLogFilePrefix(context)
+        val oldFilePrefix = CommonParams.getLogFilePrefix(context!!)
         if (!TextUtils.isEmpty(oldFilePrefix)) {
             val files = logDir.parentFile.listFiles(FilenameFilter { _, name -> name.startsWith(oldFilePrefix) })
             if (files != null && files.isNotEmpty()) {
