@@ -11,6 +11,8 @@ class CollectListViewModel(context: Context) : ListViewModel<CollectData>(contex
     private val collectRepository by instance<CollectRepository>()
     private val userAccountManager by instance<UserAccountManager>()
 
+    fun loadCollectData(): Observable<CollectData> = refreshData()
+
     override fun onRefreshData(): Observable<CollectData> {
         if (!userAccountManager.isUserLoggedIn()) {
             return Observable.error(NeedLoginException())
