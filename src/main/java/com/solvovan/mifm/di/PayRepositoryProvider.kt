@@ -8,7 +8,7 @@ object PayRepositoryProvider : (Kodein) -> PayRepository {
   override fun invoke(kodein: Kodein): PayRepository {
     val kodeinTClosestRetrofit = kodein.kodein.typed
     val retrofitPayApiMi: PayApi = kodeinTClosestRetrofit
-        .c(PayRetrofitTypeToken(), null)
+        .instance(PayRetrofitTypeToken(), null)
         .create(PayApi::class.java)
 
     return PayRepository(retrofitPayApiMi)

@@ -5,6 +5,6 @@ import rx.Observable
 /**
  * 支付类需要实现 pay 方法
  */
-interface IPay<out T> {
+interface IPay<T> {
     fun pay() : Observable<T>
 }

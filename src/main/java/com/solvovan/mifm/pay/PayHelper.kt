@@ -4,7 +4,9 @@ import android.app.Activity
 import android.text.TextUtils
 import log.util.Logger
 import com.solvovan.mifm.R
+import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.CheckPayResult
+import com.solvovan.mifm.data.models.jsondata.PassageItem
 import com.solvovan.mifm.data.models.jsondata.MediaDetailData
 import com.solvovan.mifm.data.repositories.PayRepository
 import com.solvovan.mifm.schedule.RxSchedulers
@@ -18,6 +20,11 @@ import rx.Observable
  *
  */
 class PayHelper(val activity: Activity) {
+
+    companion object {
+        /** 已购买该专辑或该单集 */
+        fun hasPurchased(albumInfo: AlbumInfo?, item: PassageItem): Boolean = albumInfo?.is_buy == true || item.is_buy
+    }
 
     /**
      * 开放支付接口
@@ -38,7 +45,7 @@ class PayHelper(val activity: Activity) {
     private fun getAliOrderInfo(payInfo: PayInfo, listener: PayListener) {
 
         // 1. 发起请求获取订单号
-        val chapterList = mutableListOf<PayRepository.GenerateOrderInfo.Chapter>()
+        val chapterList = arrayListOf<PayRepository.GenerateOrderInfo.Chapter>()
 
         if (payInfo.feeType == FeeType.channel_programs.name) {
             payInfo.buyChapters?.forEach {
@@ -57,7 +64,7 @@ class PayHelper(val activity: Activity) {
                 payInfo.albumInfo.title,
                 payInfo.albumInfo.num,
                 payInfo.albumInfo.album_org_id,
-                (payInfo.albumInfo as MediaDetailData).item_id,
+                (payInfo.albumInfo as? MediaDetailData)?.item_id ?: "",
                 PayType.ALIPAY.typeName,
                 payInfo.feeType,
                 chapterList

@@ -19,6 +19,9 @@ class HistoryViewModel(context: Context) : ListViewModel<List<HistoryItem>>(cont
         return repository.loadDataFromDb(1, 50)
     }
 
+    /** The last played item (for the player to resume); emits nothing without history. */
+    fun loadHistory(): Observable<List<HistoryItem>> = repository.loadDataFromDb(1, 1).filter { it.isNotEmpty() }
+
     fun clearData() {
         repository.clearData()
     }

@@ -14,11 +14,11 @@ class PayViewModule(context: Context) : BaseViewModel(context) {
 
     private val repository by injector.instance<PayRepository>()
 
-    fun getOrderInfo(body: PayRepository.GenerateOrderInfo): Observable<OrderInfo> {
+    fun fetchOrderInfo(body: PayRepository.GenerateOrderInfo): Observable<OrderInfo> {
         return repository.getOrderInfo(body)
     }
 
-    fun getPayResult(orderId: String?): Observable<CheckPayResult> {
+    fun fetchPayResult(orderId: String?): Observable<CheckPayResult> {
         return repository.getPayResult(orderId)
     }
 
@@ -32,7 +32,7 @@ class PayViewModule(context: Context) : BaseViewModel(context) {
         }
     }
 
-    fun getBuyHistory(): Observable<BuyHistory> {
+    fun fetchBuyHistory(): Observable<BuyHistory> {
         return if (!userAccountManager.isUserLoggedIn()) {
             Observable.error<BuyHistory>(NeedLoginException())
         } else {

@@ -17,7 +17,7 @@ class HistoryRepositorySaveDataClosure(private val repository: HistoryRepository
                 if(e == null) {
                     // No stored entry for this album: clear old history and save a new one
                     if (objects.isEmpty()) {
-                        repository.clearData()
+                        repository.clearOldData()
                         DbNewHistory.saveHistory(
                             album,
                             item,

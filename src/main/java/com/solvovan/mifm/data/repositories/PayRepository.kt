@@ -4,11 +4,11 @@ import com.solvovan.mifm.data.models.jsondata.BuyHistory
 import com.solvovan.mifm.data.models.jsondata.CPToken
 import com.solvovan.mifm.data.models.jsondata.CheckPayResult
 import com.solvovan.mifm.data.models.jsondata.OrderInfo
-import com.solvovan.mifm.network.service.PayService
+import com.solvovan.mifm.network.api.PayApi
 
 import rx.Observable
 
-class PayRepository(private val service: PayService) : PayService {
+class PayRepository(private val service: PayApi) : PayApi {
 
     override fun getBuyHistory(): Observable<BuyHistory> {
         return service.getBuyHistory()

@@ -59,11 +59,11 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
                         if (data.isNullOrEmpty()) {
                             requireView().findViewById<TextView>(R.id.count).text = "0"
                             adapter.clearItems()
-                            showEmptyView()
+                            showEmpty()
                         } else {
                             adapter.replaceItems(data)
                             requireView().findViewById<TextView>(R.id.count).text = getString(R.string.count_format, data.size)
-                            showContentView()
+                            showContent()
                         }
                     }
                 }, {
@@ -121,4 +121,8 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
     fun onPaySuccess(event: PaySuccessEvent) {
         refreshData()
     }
+}
+
+object BuyHistoryFragmentFactory {
+    fun createBuyHistoryFragment(): BuyHistoryFragment = BuyHistoryFragment()
 }

@@ -182,3 +182,7 @@ class CollectFragment : BaseRefreshListFragment() {
         refreshData()
     }
 }
+
+object CollectFragmentFactory {
+    fun createCollectFragment(): CollectFragment = CollectFragment()
+}

@@ -7,12 +7,24 @@ import android.view.ViewGroup
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
+import com.github.salomonbrys.kodein.instance
+import com.solvovan.mifm.account.UserAccountManager
+import com.solvovan.mifm.pay.FeeType
+import com.solvovan.mifm.player.manager.DataContainer
+import com.solvovan.mifm.player.manager.MediaManager
+import com.solvovan.mifm.player.manager.holder.PlayerManagerHolder
+import com.solvovan.mifm.events.PlayHistoryEvent
+import com.solvovan.mifm.events.PurchaseRequiredEvent
 import com.solvovan.mifm.events.ShowHistoryEvent
 import com.solvovan.mifm.events.StartSearchFragmentEvent
 import com.solvovan.mifm.ui.widget.MiniPlayerView
 import com.solvovan.mifm.ui.widget.MiniPlayerViewAction
 import com.solvovan.mifm.ui.widget.SubscribeTab
 import kotlinx.android.synthetic.main.subscribe_fragment.*
+
+fun createSubscribeFragment(): SubscribeFragment {
+    return SubscribeFragment()
+}
 
 class SubscribeFragment : TabFragment() {
 
@@ -84,5 +96,29 @@ class SubscribeFragment : TabFragment() {
     showHideFragment(fragments[0], currentFragment)
     currentFragment = fragments[0]
     tabs.setSelectPosition(0)
+  }
+
+  // A history row (this tab's or an album's) plays from where it was left.
+  @Subscribe
+  fun playHistory(event: PlayHistoryEvent) {
+    MediaManager.getInstance().playHistory(event.item)
+  }
+
+  // The player needs a purchase for the current item: sign in, then the cashier for the album or that item.
+  @Subscribe
+  fun onPurchaseRequired(event: PurchaseRequiredEvent) {
+    val album = DataContainer.lastAbulm ?: return
+    if (!userAccountManager.isUserLoggedIn()) {
+      userAccountManager.startLogin(activity!!)
+    } else {
+      val items = if (album.fee_type == FeeType.channel_programs.name) listOfNotNull(DataContainer.lastItem) else null
+      startFragment(createPayFragment(PayInfo(album.fee_type, album, items)))
+    }
+  }
+
+  private val userAccountManager: UserAccountManager by instance()
+
+  private fun miniPlayerState() = object {
+    fun isActive() = PlayerManagerHolder.getInstance().isPlaying()
   }
 }

@@ -1,5 +1,0 @@
-package com.solvovan.mifm.ui.fragment
-
-fun createSubscribeFragment(): SubscribeFragment {
-    return SubscribeFragment()
-}
