@@ -57,12 +57,12 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
                         refreshLayout?.finishRefresh()
                         val data=it.data
                         if (data.isNullOrEmpty()) {
-                            requireView().findViewById<TextView>(R.id.count).text = "0"
+                            view!!.findViewById<TextView>(R.id.count).text = "0"
                             adapter.clearItems()
                             showEmpty()
                         } else {
                             adapter.replaceItems(data)
-                            requireView().findViewById<TextView>(R.id.count).text = getString(R.string.count_format, data.size)
+                            view!!.findViewById<TextView>(R.id.count).text = getString(R.string.count_format, data.size)
                             showContent()
                         }
                     }
@@ -92,7 +92,7 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
             needLoginView?.visibility = View.VISIBLE
             refreshLayout?.visibility = View.GONE
 
-            requireView().findViewById<TextView>(R.id.count).text = ""
+            view!!.findViewById<TextView>(R.id.count).text = ""
         }
     }
 

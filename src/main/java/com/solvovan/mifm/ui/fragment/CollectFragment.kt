@@ -64,8 +64,8 @@ class CollectFragment : BaseRefreshListFragment() {
 
         radiochannel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                radiochannel.setTextColor(ColorUtils.getColor(context, R.color.themeColor))
-                media.setTextColor(ColorUtils.getColor(context, R.color.palette_black_40))
+                radiochannel.setTextColor(ColorUtils.getColor(context!!, R.color.themeColor))
+                media.setTextColor(ColorUtils.getColor(context!!, R.color.palette_black_40))
                 if (currentType != TYPE_RADIACHANNEL) {
                     currentType = TYPE_RADIACHANNEL
                     setListData(currentType)
@@ -75,8 +75,8 @@ class CollectFragment : BaseRefreshListFragment() {
 
         media.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                media.setTextColor(ColorUtils.getColor(context, R.color.themeColor))
-                radiochannel.setTextColor(ColorUtils.getColor(context, R.color.palette_black_40))
+                media.setTextColor(ColorUtils.getColor(context!!, R.color.themeColor))
+                radiochannel.setTextColor(ColorUtils.getColor(context!!, R.color.palette_black_40))
                 if (currentType != TYPE_MEDIA) {
                     currentType = TYPE_MEDIA
                     setListData(currentType)
