@@ -121,6 +121,10 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
     fun onPaySuccess(event: PaySuccessEvent) {
         refreshData()
     }
+
+    override fun onSupportVisible() {
+        refreshData()
+    }
 }
 
 object BuyHistoryFragmentFactory {
