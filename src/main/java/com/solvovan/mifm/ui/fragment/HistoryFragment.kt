@@ -11,7 +11,8 @@ import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.ChannelItem
 import com.solvovan.mifm.data.models.jsondata.HistoryItem
 import com.solvovan.mifm.data.models.jsondata.HistoryItemData
-import com.solvovan.mifm.events.PlayHistoryEvent
+import com.solvovan.mifm.events.ShowPlayerEvent
+import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.ui.adapter.subscribe.HistoryEmptyViewHolder
 import com.solvovan.mifm.ui.adapter.subscribe.HistoryRecommendHeaderViewHolder
@@ -110,7 +111,8 @@ class HistoryFragment : BaseRefreshListFragment() {
     private fun onItemClick(item: HistoryItem) {
         val keys = selected
         if (keys == null) {
-            EventBusUtils.postEvent(PlayHistoryEvent(item))
+            MediaManager.getInstance().playHistory(item)
+            EventBusUtils.postEvent(ShowPlayerEvent())
         } else if (!keys.remove(item)) {
             keys.add(item)
         }

@@ -11,9 +11,7 @@ import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.pay.FeeType
 import com.solvovan.mifm.player.manager.DataContainer
-import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.player.manager.holder.PlayerManagerHolder
-import com.solvovan.mifm.events.PlayHistoryEvent
 import com.solvovan.mifm.events.PurchaseRequiredEvent
 import com.solvovan.mifm.events.ShowHistoryEvent
 import com.solvovan.mifm.events.StartSearchFragmentEvent
@@ -96,12 +94,6 @@ class SubscribeFragment : TabFragment() {
     showHideFragment(fragments[0], currentFragment)
     currentFragment = fragments[0]
     tabs.setSelectPosition(0)
-  }
-
-  // A history row (this tab's or an album's) plays from where it was left.
-  @Subscribe
-  fun playHistory(event: PlayHistoryEvent) {
-    MediaManager.getInstance().playHistory(event.item)
   }
 
   // The player needs a purchase for the current item: sign in, then the cashier for the album or that item.
