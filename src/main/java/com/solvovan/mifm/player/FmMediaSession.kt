@@ -39,16 +39,16 @@ object FmMediaSession {
                 when (connectionState) {
                     BluetoothAdapter.STATE_DISCONNECTED -> {
                         // 蓝牙断连，如果当前播放则暂停播放
-                        if (MediaManager.start().isInit) {
+                        if (MediaManager.getInstance().isPlaying()) {
                             pauseByBluetooth = true
-                            MediaManager.start().stop()
+                            MediaManager.getInstance().pause()
                         }
                     }
                     BluetoothAdapter.STATE_CONNECTED -> {
                         // 蓝牙连接时，恢复播放
                         if (pauseByBluetooth) {
                             pauseByBluetooth = false
-                            MediaManager.start().resume()
+                            MediaManager.getInstance().start()
                         }
                     }
                 }
@@ -145,7 +145,7 @@ object FmMediaSession {
                 MediaMetadataCompat.METADATA_KEY_ALBUM,
                 context.getString(R.string.headline_news)
             )
-            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.seconds * 1000)
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.seconds * 1000L)
             mediaSession?.setMetadata(metadataBuilder.build())
         } else {
             Glide.with(context).load(album.cover).asBitmap().override(400, 400)
@@ -169,7 +169,7 @@ object FmMediaSession {
                         )
                         metadataBuilder.putLong(
                             MediaMetadataCompat.METADATA_KEY_DURATION,
-                            item.seconds * 1000
+                            item.seconds * 1000L
                         )
                         metadataBuilder.putBitmap(
                             MediaMetadataCompat.METADATA_KEY_ART, resource

@@ -33,9 +33,9 @@ class PlayerListViewModel(context: Context) : ListViewModel<MediaDetailResult>(c
 
     fun loadDataByPage(id:String, page:Int,order: String): Observable<MediaDetailResult> {
         this.id = id
-        this.pageNo = page
+        setPageNo(page)
         this.playOrder = order
-        return netRepository.getMediaDetailList(id, pageNo,playOrder)
+        return netRepository.getMediaDetailList(id, getPageNo(),playOrder)
     }
 
 
@@ -47,7 +47,7 @@ class PlayerListViewModel(context: Context) : ListViewModel<MediaDetailResult>(c
         if (!hasMore) {
             return Observable.error(IllegalStateException())
         } else {
-            return netRepository.getMediaDetailList(id, pageNo,playOrder)
+            return netRepository.getMediaDetailList(id, getPageNo(),playOrder)
         }
     }
 }

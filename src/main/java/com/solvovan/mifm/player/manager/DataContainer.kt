@@ -8,8 +8,8 @@ import com.solvovan.mifm.pay.FeeType
 import com.solvovan.mifm.ui.fragment.PayInfo
 
 object DataContainer {
-    var lastAbulm: AlbumInfo? = null
-    var lastItem: PassageItem? = null
+    @JvmField var lastAlbum: AlbumInfo? = null
+    @JvmField var lastItem: PassageItem? = null
     var items = arrayListOf<PassageItem>()
     var index = 0
     var lastIndex: Int = -1
@@ -27,6 +27,10 @@ object DataContainer {
         Logger.log("ContentManager|DataContainer|getOrderedLast")
         return getLast()
     }
+
+    fun getLastAlbum() = lastAlbum
+
+    fun getLastItem() = lastItem
 
     fun setCurrentItem(item: PassageItem) {
         lastItem = item
@@ -69,8 +73,8 @@ object DataContainer {
 
     fun getAudioInfo(): AudioInfo {
         return AudioInfo().apply {
-            albumInfo = lastAbulm!!
-            if (lastAbulm!!.isNews) {
+            albumInfo = lastAlbum!!
+            if (lastAlbum!!.isNews) {
                 albumInfo.updated_at = lastItem!!.updated_at
             }
             passageItem = lastItem!!
@@ -98,7 +102,7 @@ object DataContainer {
     }
 
     fun clearData() {
-        lastAbulm = null
+        lastAlbum = null
         lastItem = null
         index = -1
         items.clear()
@@ -109,7 +113,7 @@ object DataContainer {
     }
 
     fun setData(album: AlbumInfo?, audio: PassageItem?, list: List<PassageItem>, index: Int) {
-        lastAbulm = album
+        lastAlbum = album
         this.index = index
         this.items.clear()
         lastItem = audio
@@ -118,7 +122,7 @@ object DataContainer {
 
     fun saveLast() {
         lastIndex = index
-        album = lastAbulm
+        album = lastAlbum
         item = lastItem
     }
 
@@ -127,9 +131,9 @@ object DataContainer {
     }
 
     fun updatePayStatus(payInfo: PayInfo) {
-        if (lastAbulm?.id == payInfo.albumInfo.id) {
+        if (lastAlbum?.id == payInfo.albumInfo.id) {
             if (payInfo.feeType == FeeType.channel.name) {
-                lastAbulm?.is_buy = true
+                lastAlbum?.is_buy = true
             } else if (payInfo.feeType == FeeType.channel_programs.name) {
                 for (item in payInfo.buyChapters!!) {
                     loop@ for (i in items) {

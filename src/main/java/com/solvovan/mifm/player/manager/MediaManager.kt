@@ -54,8 +54,8 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
 
         // Records the current playback progress once per tick
         Observable.interval(1, TimeUnit.SECONDS).subscribe { _ ->
-            if (needSaveHistory() && isInit() && PlaylistHolder.hasHistory() && !controller.isSwitching() && !isPlayingRadio()) {
-                PlayProgressRepository.getInstance().saveLastProgress(PlaylistHolder.lastAlbum!!.id, PlaylistHolder.lastItem!!.id, controller.playIndex(), controller.currentPosition())
+            if (needSaveHistory() && isInit() && DataContainer.hasHistory() && !controller.isSwitching() && !isPlayingRadio()) {
+                PlayProgressRepository.getInstance().saveLastProgress(DataContainer.lastAlbum!!.id, DataContainer.lastItem!!.id, controller.playIndex(), controller.currentPosition())
             }
         }
     }
@@ -161,7 +161,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         album.albumType = 2
         // Start at the first programme that has not ended yet, otherwise at the last one
         val index = list.indexOfFirst {
-            ServerTimeTransformManager.getServerTime() <= it.endTime
+            ServerTimeTransformManager.getTimeMillis() <= it.endTime
         }
         contentInterceptor.playRadio(album, if (index == -1)list.size-1 else index, list)
     }
@@ -176,7 +176,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         album.albumType = 2
         // Start at the first programme that has not ended yet, otherwise at the last one
         val index = list.indexOfFirst {
-            ServerTimeTransformManager.getServerTime() <= it.endTime
+            ServerTimeTransformManager.getTimeMillis() <= it.endTime
         }
         contentInterceptor.playRadio(album, if (index == -1)list.size-1 else index, list)
     }
@@ -188,7 +188,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         contentManager?.loadHistory(item)
     }
 
-    fun playCache(albumInfo: AlbumInfo, position: Int, list: List<PassageItem>, order: Boolean) {
+    fun playCache(albumInfo: AlbumInfo, position: Int, list: List<PassageItem>, order: Boolean = true) {
         initIfNeeded()
         needLogin = false
         contentInterceptor.playCacheList(albumInfo, position, list, order)
@@ -197,7 +197,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
 
     override fun playNext() {
         if (!isPlayingRadio()) {
-            if (!PlaylistHolder.hasNext()) {
+            if (!DataContainer.hasNext()) {
                 ToastUtils.showToast(app.applicationContext, app.applicationContext.getString(R.string.no_more_audio))
                 return
             }
@@ -222,14 +222,14 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
     }
 
     override fun start(): Boolean {
-        if (NetworkManager.isNetworkAvailable() && isPaused()) {
+        if (NetworkManager.isNetworkUnConnected() && isPaused()) {
             controller.onNetworkDisConnected()
             EventBusUtils.postEvent(MediaStopEvent(2))
-            if (!PlaylistHolder.lastItem!!.isCache) {
+            if (!DataContainer.lastItem!!.isCache) {
                 ToastUtils.showToast(app.applicationContext, app.applicationContext.getString(R.string.no_network))
             }
             return false
-        } else if (!PlaylistHolder.hasHistory()) {
+        } else if (!DataContainer.hasHistory()) {
             EventBusUtils.postEvent(MediaStopEvent(0))
             return false
         } else if (controller.isBusy()) {
@@ -242,14 +242,14 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
             if (controller.isPlaying()) {
                 contentInterceptor.playCurrent()
             } else if (controller.isError()) {
-                if (app.applicationContext.shouldShowNetAlert()) {
+                if (shouldShowNetAlert(app.applicationContext)) {
                     EventBusUtils.postEvent(ShowNetAlertEvent())
                     return false
                 }
                 controller.prepareNetworkRetry()
                 updateNotification(true)
-                EventBusUtils.postEvent(MediaPreparedEvent(PlaylistHolder.lastAlbum!!.id))
-            } else if (PlaylistHolder.hasHistory()) {
+                EventBusUtils.postEvent(MediaPreparedEvent(DataContainer.lastAlbum!!.id))
+            } else if (DataContainer.hasHistory()) {
                 contentInterceptor.playCurrent()
             }
         }
@@ -258,12 +258,12 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
 
     override fun pause() {
         if (!controller.isBusy() && !controller.isSwitching() && controller.isInit()) {
-            if (PlaylistHolder.hasHistory() && !controller.isSwitching()) {
+            if (DataContainer.hasHistory() && !controller.isSwitching()) {
                 if (needSaveHistory()) {
                     contentManager?.updatePosition(controller.currentPosition())
                 }
-                PlayProgressRepository.getInstance().saveProgress(PlaylistHolder.lastAlbum!!.id, PlaylistHolder.lastItem!!.id, controller.playIndex(), controller.currentPosition())
-                PlaylistHolder.lastItem!!.historyPos = controller.currentPosition()
+                PlayProgressRepository.getInstance().saveProgress(DataContainer.lastAlbum!!.id, DataContainer.lastItem!!.id, controller.playIndex(), controller.currentPosition())
+                DataContainer.lastItem!!.historyPos = controller.currentPosition()
             }
             controller.resetPlayer()
             updateNotification(false)
@@ -272,15 +272,17 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
     }
 
     fun isPlayingNews(): Boolean {
-        if (PlaylistHolder.hasHistory()) {
-            return PlaylistHolder.lastAlbum!!.isNews
+        if (DataContainer.hasHistory()) {
+            return DataContainer.lastAlbum!!.isNews
         }
         return false
     }
 
+    fun isNotPlayingNews() = !isPlayingNews()
+
     fun isPlayingRadio(): Boolean {
-        if (PlaylistHolder.hasHistory()) {
-            return PlaylistHolder.lastAlbum!!.isRadio
+        if (DataContainer.hasHistory()) {
+            return DataContainer.lastAlbum!!.isRadio
         }
         return false
     }
@@ -290,8 +292,8 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
     }
 
     fun updateNotification(isPlaying: Boolean) {
-        if (PlaylistHolder.hasHistory()) {
-            notifyManager.updateNotification(PlaylistHolder.lastAlbum!!, isPlaying)
+        if (DataContainer.hasHistory()) {
+            notifyManager.updateNotification(DataContainer.lastAlbum!!, isPlaying)
         }
     }
 
@@ -315,6 +317,13 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         }
 
         private lateinit var app: MainApp
+
+        @get:JvmName("instance")
+        val instance get() = getInstance()
+
+        fun get() = getInstance()
+
+        fun getSInstance() = getInstance()
 
         fun initContext(context: MainApp) {
             app = context

@@ -193,6 +193,7 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
             else -> {
                 val intent = Intent()
                 intent.action = action
+                intent.setPackage(context.packageName)
                 pi = PendingIntent.getBroadcast(context.applicationContext, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
         }

@@ -3,7 +3,7 @@ package com.solvovan.mifm.ui.fragment
 import android.os.Bundle
 import com.solvovan.mifm.data.models.jsondata.HistoryItem
 import com.solvovan.mifm.data.models.jsondata.PassageItem
-import com.solvovan.mifm.player.manager.queue.PlayerQueue
+import com.solvovan.mifm.player.manager.MediaManager
 import rx.functions.Action1
 
 class HistoryPlaybackAction(private val bundle: Bundle?) : Action1<List<HistoryItem>> {
@@ -12,14 +12,9 @@ class HistoryPlaybackAction(private val bundle: Bundle?) : Action1<List<HistoryI
     }
 
     fun handleHistoryItems(historyItems: List<HistoryItem>?) {
-        if (bundle == null) {
-            val passages = ArrayList<PassageItem>()
-            passages.add(historyItems!![0].item!!)
-            PlayerQueue.play(
-                    historyItems[0].album,
-                    historyItems[0].item,
-                    passages,
-                    0)
+        // the last history item waits in the player; play starts it
+        if (bundle == null && historyItems != null && historyItems.isNotEmpty()) {
+            MediaManager.getInstance().initHistory(historyItems[0])
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.solvovan.mifm.R
 import com.solvovan.mifm.schedule.RxSchedulers
-import com.solvovan.mifm.player.manager.holder.PlayerManagerHolder
+import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.viewmodel.HistoryViewModel
 import com.trello.rxlifecycle.FragmentEvent
 
@@ -30,7 +30,7 @@ class MainFragment: BaseFragment() {
         }
 
         // Load the latest history item into the player
-        if (PlayerManagerHolder.getInstance().isPlaying()) {
+        if (MediaManager.getInstance().isPlaying()) {
             return
         }
         historyViewModel.loadHistory()

@@ -49,11 +49,11 @@ class AlbumContentLoader(val albumId: String,
             return
         }
         isLoading = true
-        Logger.e("AlbumContentLoader|load|page|${playerListViewModel.pageNo}")
+        Logger.e("AlbumContentLoader|load|page|${playerListViewModel.getPageNo()}")
         playerListViewModel.loadMoreData(DataContainer.lastAlbum!!.id, getOrder())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({ result ->
-                    Logger.e("AlbumContentLoader|loadreturn|page|${playerListViewModel.pageNo}")
+                    Logger.e("AlbumContentLoader|loadreturn|page|${playerListViewModel.getPageNo()}")
                     listener.onDataReturned(startPage > 1, result.data!!.has_next)
                     var needClear = false
                     run loop@{
@@ -136,14 +136,14 @@ class AlbumContentLoader(val albumId: String,
     fun setPageInfo(startPage: Int, currentPage: Int, hasMore: Boolean) {
         Logger.e("AlbumContentLoader|setPageInfo|pageNo|$currentPage|startPage|${startPage}")
         playerListViewModel.hasMore = hasMore
-        playerListViewModel.pageNo = currentPage
+        playerListViewModel.setPageNo(currentPage)
         this.startPage = startPage
     }
 
     fun loadDataByPage(id: String) {
         isLoading = true
         playerListViewModel.hasMore = true
-        playerListViewModel.loadDataByPage(id, playerListViewModel.pageNo, getOrder())
+        playerListViewModel.loadDataByPage(id, playerListViewModel.getPageNo(), getOrder())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({ result ->
                     listener.onDataReturned(startPage > 1, result.data!!.has_next)

@@ -52,7 +52,7 @@ class RadioContentLoader(val albumId: String, val context: Context) : ContentLoa
                 var albumInfo = AlbumInfo()
                 var audioList = ArrayList<PassageItem>()
                 RadioChannelUtils.appendDetailInfoIntoAudioItem(result.data!!, albumInfo, audioList)
-                albumInfo.setAlbumType(2)
+                albumInfo.albumType = 2
                 // 定位到第一个尚未结束的节目，全部结束则取最后一个
                 var position = -1
                 for ((index, item) in audioList.withIndex()) {

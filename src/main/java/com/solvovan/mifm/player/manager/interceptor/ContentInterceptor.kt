@@ -61,8 +61,8 @@ class ContentInterceptor(private val next: AudioPlayInterceptor,
         controller.setLastPosition(0)
         contentManager.playRadio(albumInfo, pos, list)
         when {
-            pos == list.size - 1 && ServerTimeTransformManager.diff > list[pos].endTime -> controller.playRaw(R.raw.radio_end)
-            pos < list.size - 1 && ServerTimeTransformManager.diff < list[pos].startTime -> controller.playRaw(R.raw.radio_toplay)
+            pos == list.size - 1 && ServerTimeTransformManager.getTimeMillis() > list[pos].endTime -> controller.playRaw(R.raw.radio_end)
+            pos < list.size - 1 && ServerTimeTransformManager.getTimeMillis() < list[pos].startTime -> controller.playRaw(R.raw.radio_toplay)
             else -> processAudioInfo(albumInfo,list[pos])
         }
         saveCurrentToHistory()
@@ -73,6 +73,8 @@ class ContentInterceptor(private val next: AudioPlayInterceptor,
         contentManager.playNews(albumInfo, position, list)
         processAudioInfo(albumInfo,list[position])
     }
+
+    fun setPosition(tip: Int) = controller.playRaw(tip)
 
     fun saveHistory(lastPosition: Int) {
         contentManager.setIndex(lastPosition)
@@ -139,8 +141,8 @@ class ContentInterceptor(private val next: AudioPlayInterceptor,
             val items = DataContainer.items
             val album = DataContainer.lastAlbum!!
             when {
-                index == items.size - 1 && ServerTimeTransformManager.diff > items[index].endTime -> controller.playRaw(R.raw.radio_end)
-                index < items.size - 1 && ServerTimeTransformManager.diff < items[index].startTime -> controller.playRaw(R.raw.radio_toplay)
+                index == items.size - 1 && ServerTimeTransformManager.getTimeMillis() > items[index].endTime -> controller.playRaw(R.raw.radio_end)
+                index < items.size - 1 && ServerTimeTransformManager.getTimeMillis() < items[index].startTime -> controller.playRaw(R.raw.radio_toplay)
                 else -> processAudioInfo(album,items[index])
             }
         } else {

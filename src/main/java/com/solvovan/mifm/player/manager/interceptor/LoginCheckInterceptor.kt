@@ -28,12 +28,12 @@ class LoginCheckInterceptor(val context: Context,
         if (item.isCache) {
             next.processAudioInfo(album, item)
         } else if (item.fee_type == ChapterFeeType.fee.name && !userAccountManager.isUserLoggedIn()) {
-            StatViewModel.instance.statAv(item.statId, album.statId, item.cpName, album.type, "fail", "need pay")
-            MediaManager.instance.setNeedLogin(true)
+            StatViewModel.statAv(item.statId, album.statId, item.cpName, album.type, "fail", "need pay")
+            MediaManager.instance.needLogin = true
             controller!!.stopPlayback()
             controller.playRaw(R.raw.vip)
         } else {
-            MediaManager.instance.setNeedLogin(false)
+            MediaManager.instance.needLogin = false
             next.processAudioInfo(album, item)
         }
     }

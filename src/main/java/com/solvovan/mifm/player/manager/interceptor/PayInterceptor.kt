@@ -46,9 +46,9 @@ class PayInterceptor(
     }
 
     private fun payTip(album: AlbumInfo,item: PassageItem) {
-        StatViewModel.instance.statAv(item.statId, album.statId, item.cpName, album.type, "fail", "need pay")
+        StatViewModel.statAv(item.statId, album.statId, item.cpName, album.type, "fail", "need pay")
 
-        MediaManager.instance.setNeedLogin(true)
+        MediaManager.instance.needLogin = true
 
         controller!!.pause()
         controller.playSound(R.raw.vip)

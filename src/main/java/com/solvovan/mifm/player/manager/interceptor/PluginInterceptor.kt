@@ -42,7 +42,7 @@ class PluginInterceptor(
                         next.processAudioInfo(album, item)
                     }, { e: Throwable ->
 
-                        StatViewModel.instance.statAv(item.statId, album.statId, item.cpName, album.type, "fail", "" + e + ", " + (e.message ?: e.cause?.message))
+                        StatViewModel.statAv(item.statId, album.statId, item.cpName, album.type, "fail", "" + e + ", " + (e.message ?: e.cause?.message))
                         when (e) {
                             is PluginException -> {
 

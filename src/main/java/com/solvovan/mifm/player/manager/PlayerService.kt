@@ -1,0 +1,34 @@
+package com.solvovan.mifm.player.manager
+
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+import com.solvovan.mifm.events.TimeReachEvent
+import com.solvovan.mifm.radiochannel.TimerClock
+import com.solvovan.mifm.util.app.EventBusUtils
+
+/**
+ * Keeps playback alive in the background (started by NotifyManager) and takes the notification's actions.
+ */
+class PlayerService : Service() {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int) = START_NOT_STICKY
+
+    override fun onBind(intent: Intent?): IBinder? = null
+}
+
+// The notification's actions (com.solvovan.mifm.notify.*) and the radio timer's alarm
+class NotifyActionReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        val mm = MediaManager.getInstance()
+        when (intent.action) {
+            "com.solvovan.mifm.notify.speed" -> mm.speedNext()
+            "com.solvovan.mifm.notify.last" -> mm.playLast()
+            "com.solvovan.mifm.notify.pause" -> mm.notifyPause()
+            "com.solvovan.mifm.notify.play" -> mm.start()
+            "com.solvovan.mifm.notify.next" -> mm.playNext()
+            TimerClock.ACTION_TIME_REACH -> EventBusUtils.postEvent(TimeReachEvent(intent.getIntExtra(TimerClock.EXTRA_CURRENT_POSITION, 0)))
+        }
+    }
+}
