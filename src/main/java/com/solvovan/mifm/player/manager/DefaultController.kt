@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.support.annotation.RawRes
 import com.solvovan.mifm.PlaySwitchPrefs
+import com.solvovan.mifm.events.EndOfCountdownEvent
 import com.solvovan.mifm.events.MediaErrorEvent
 import com.solvovan.mifm.events.MediaPreparedEvent
 import com.solvovan.mifm.events.MediaStopEvent
@@ -43,6 +44,7 @@ class DefaultController(val context: Context) : AudioController {
             if (autoOffAt > 0 && SystemClock.elapsedRealtime() >= autoOffAt) {
                 autoOff(AutoOffTimes.CLOSE_AUTO_OFF)
                 mm.pause()
+                EventBusUtils.postEvent(EndOfCountdownEvent())
             }
             view?.onProgress(currentPosition(), duration())
             if (autoOffAt > 0) view?.onAutoOffTick(autoOffAt - SystemClock.elapsedRealtime())

@@ -50,6 +50,8 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         // whether the player is playing, as its events last told
         var active = false
 
+        fun isActive() = active
+
         init {
             RxBus.get().register(this)
         }

@@ -1,5 +1,8 @@
 package com.solvovan.mifm.player.manager.interceptor
 
+import com.solvovan.mifm.events.NeedLoginEvent
+import com.solvovan.mifm.util.app.EventBusUtils
+
 import android.content.Context
 import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.KodeinInjector
@@ -32,6 +35,7 @@ class LoginCheckInterceptor(val context: Context,
             MediaManager.instance.needLogin = true
             controller!!.stopPlayback()
             controller.playRaw(R.raw.vip)
+            EventBusUtils.postEvent(NeedLoginEvent())
         } else {
             MediaManager.instance.needLogin = false
             next.processAudioInfo(album, item)
