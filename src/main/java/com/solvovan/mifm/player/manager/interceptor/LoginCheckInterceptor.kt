@@ -1,5 +1,8 @@
 package com.solvovan.mifm.player.manager.interceptor
 
+import com.solvovan.mifm.events.NeedLoginEvent
+import com.solvovan.mifm.util.app.EventBusUtils
+
 import android.content.Context
 import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.KodeinInjector
@@ -28,12 +31,13 @@ class LoginCheckInterceptor(val context: Context,
         if (item.isCache) {
             next.processAudioInfo(album, item)
         } else if (item.fee_type == ChapterFeeType.fee.name && !userAccountManager.isUserLoggedIn()) {
-            StatViewModel.instance.statAv(item.statId, album.statId, item.cpName, album.type, "fail", "need pay")
-            MediaManager.instance.setNeedLogin(true)
+            StatViewModel.statAv(item.statId, album.statId, item.cpName, album.type, "fail", "need pay")
+            MediaManager.instance.needLogin = true
             controller!!.stopPlayback()
             controller.playRaw(R.raw.vip)
+            EventBusUtils.postEvent(NeedLoginEvent())
         } else {
-            MediaManager.instance.setNeedLogin(false)
+            MediaManager.instance.needLogin = false
             next.processAudioInfo(album, item)
         }
     }
