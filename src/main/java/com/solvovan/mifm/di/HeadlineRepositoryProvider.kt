@@ -8,7 +8,7 @@ object HeadlineRepositoryProvider : (Kodein) -> HeadlineRepository {
     override fun invoke(kodein: Kodein): HeadlineRepository {
         val kodeinTClosestRetrofit = kodein.kodein.typed
         val retrofitNewsApiMi: NewsApi = kodeinTClosestRetrofit
-                .c(HeadlineRetrofitTypeToken(), null)
+                .instance(HeadlineRetrofitTypeToken(), null)
                 .create(NewsApi::class.java)
 
         return HeadlineRepository(retrofitNewsApiMi)

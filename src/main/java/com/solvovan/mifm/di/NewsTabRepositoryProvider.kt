@@ -8,7 +8,7 @@ object NewsTabRepositoryProvider : (Kodein) -> NewsTabRepository {
     override fun invoke(kodein: Kodein): NewsTabRepository {
         val kodeinNewsTabClosestRetrofit = kodein.kodein.typed
         val retrofitNewsTabApiMi: NewsApi = kodeinNewsTabClosestRetrofit
-                .c(NewsTabRetrofitTypeToken(), null)
+                .instance(NewsTabRetrofitTypeToken(), null)
                 .create(NewsApi::class.java)
 
         return NewsTabRepository(retrofitNewsTabApiMi)

@@ -8,6 +8,7 @@ import com.solvovan.mifm.data.models.jsondata.Tabs
 import com.solvovan.mifm.data.models.TabItemModel
 import com.solvovan.mifm.data.repositories.NewsTabRepository
 import com.solvovan.mifm.schedule.RxSchedulers
+import com.solvovan.mifm.viewmodel.BaseViewModel
 import log.util.Logger
 import rx.Observable
 import rx.Subscriber
@@ -69,7 +70,7 @@ class HeadlineTabViewModel(context: Context): BaseViewModel(context), KodeinInje
                 // 从数据库加载tab list
                 .flatMap { obj: Any? ->
                     val tabList = obj as TabList?
-                    if (tabList?.data == null) {
+                    if (tabList?.data.isNullOrEmpty()) {
                         repository.loadTabListFromDb()
                     } else {
                         repository.updateDbTabList(tabList)
@@ -81,7 +82,7 @@ class HeadlineTabViewModel(context: Context): BaseViewModel(context), KodeinInje
                 // 从本地缓存文件加载tab list
                 .flatMap { obj: Any? ->
                     val tabList = obj as TabList?
-                    if (tabList?.data == null) {
+                    if (tabList?.data.isNullOrEmpty()) {
                         repository.loadTabListFromFile(DEFAULT_TAB_DATA, context)
                     } else {
                         repository.getObservableTabList(tabList)

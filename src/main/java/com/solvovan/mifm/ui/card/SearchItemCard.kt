@@ -47,7 +47,7 @@ class SearchItemCard(context: Context) : MCard(context) {
             .error(R.drawable.album_default_pic)
             .crossFade(200)
             .priority(Priority.HIGH)
-            .transform(
+            .bitmapTransform(
                 FitCenter(context),
                 RoundedCornersTransformation(context, 20, 0)
             )

@@ -115,4 +115,8 @@ open class BaseFragment : SupportFragment(), KodeinInjected {
     fun showErrorPage() = errorView?.showError()
 
     fun showNoNetPage() = errorView?.showNoNet()
+
+    /** 页面名（列表适配器等用来区分来源） */
+    val mFragmentName: String
+        get() = javaClass.simpleName
 }

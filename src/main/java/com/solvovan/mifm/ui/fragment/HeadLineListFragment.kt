@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.github.salomonbrys.kodein.instance
+import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
 import com.solvovan.mifm.SupportFragment
@@ -22,11 +23,13 @@ import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.player.manager.PlayProgressRepository
 import com.solvovan.mifm.player.manager.model.ProgressRecord
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
+import com.solvovan.mifm.ui.adapter.headline.HeadlineListDelegate
 import com.solvovan.mifm.ui.adapter.headline.TabIdFilter
 import com.solvovan.mifm.ui.adapter.headline.TabIdSubscriber
 import com.solvovan.mifm.ui.widget.freshrecyclerview.KRefreshLayout
 import com.solvovan.mifm.viewmodel.HeadlinesViewModel
 import com.trello.rxlifecycle.FragmentEvent
+import log.util.Logger
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 import rx.functions.Action1
 
@@ -51,6 +54,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        RxBus.get().register(this)
         tabId = arguments?.getString("tabId") ?: ""
         tabName = arguments?.getString("tabName") ?: ""
         tabPosition = arguments?.getInt("position") ?: -1
@@ -78,7 +82,8 @@ class HeadLineListFragment : BaseRefreshListFragment() {
     override fun initRefreshView(view: View) {
         refreshLayout = view.findViewById(R.id.refreshLayout) as KRefreshLayout?
         listAdapter = KRefreshDelegateAdapter<PassageItem>()
-        listAdapter.observeData().filter(TabIdFilter(tabId)).subscribe(TabIdSubscriber(tabId))
+        listAdapter.delegatesManager.addDelegate(HeadlineListDelegate(tabId, true)).addDelegate(HeadlineListDelegate(tabId, false))
+        listAdapter.observeData().filter(TabIdFilter(tabId)).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(TabIdSubscriber(tabId))
         refreshLayout?.setAdapter(listAdapter)
     }
 
@@ -204,7 +209,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
         val audioPlayFragment = AudioPlayFragment.newInstance()
         audioPlayFragment.fragmentAnimator = FragmentAnimator(R.anim.bottom_in, R.anim.bottom_out)
         val nf = parentFragment as SupportFragment
-        startFragment(nf, audioPlayFragment, 2)
+        startFrom(nf, audioPlayFragment, 2)
     }
 
 
@@ -235,7 +240,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
      */
     private inner class HeadLineListFragmentHideErrorAction : Action1<Throwable> {
         override fun call(throwable: Throwable) {
-            throwable.printStackTrace()
+            Logger.e(throwable)
         }
     }
 
@@ -244,8 +249,13 @@ class HeadLineListFragment : BaseRefreshListFragment() {
      */
     private inner class HeadLineListFragmentErrorAction : Action1<Throwable> {
         override fun call(throwable: Throwable) {
-            throwable.printStackTrace()
+            Logger.e(throwable)
         }
+    }
+
+    override fun onDestroy() {
+        RxBus.get().unregister(this)
+        super.onDestroy()
     }
 
     companion object {
@@ -254,4 +264,17 @@ class HeadLineListFragment : BaseRefreshListFragment() {
 
     private val loadRecordsErrorAction = HeadLineListFragmentErrorAction()
     private val audioHideErrorAction = HeadLineListFragmentHideErrorAction()
+}
+
+/** 新闻 tab 页：tab id、名称、位置、封面；newsId 为打开后要播放的新闻 */
+fun createHeadlineTabFragment(tabId: String, tabName: String, position: Int, cover: String, newsId: String = ""): HeadLineListFragment {
+    val fragment = HeadLineListFragment()
+    val bundle = Bundle()
+    bundle.putString("tabId", tabId)
+    bundle.putString("tabName", tabName)
+    bundle.putInt("position", position)
+    bundle.putString("cover", cover)
+    bundle.putString("newsId", newsId)
+    fragment.arguments = bundle
+    return fragment
 }

@@ -6,9 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.github.salomonbrys.kodein.instance
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
 import com.solvovan.mifm.SupportFragment
 import com.solvovan.mifm.data.models.jsondata.BottomTabEntity
+import com.solvovan.mifm.data.repositories.SearchRepository
+import com.solvovan.mifm.events.StartNewsPageEvent
+import com.solvovan.mifm.events.StartSearchFragmentEvent
+import com.solvovan.mifm.schedule.RxSchedulers
+import com.solvovan.mifm.ui.fragment.search.createSearchFragment
 import com.solvovan.mifm.viewmodel.TabDataViewModel
 import com.trello.rxlifecycle.FragmentEvent
 import log.util.Logger
@@ -65,6 +73,35 @@ class TabHostFragment : BaseFragment() {
 
     /** The root screen of a tab type of tab.json; null while that tab's screen is not in the app. */
     private fun createRoot(type: String?): SupportFragment? = when (type) {
+        "headlines" -> createHeadlinesFragment()
         else -> null
+    }
+
+    private val searchRepository: SearchRepository by instance()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        RxBus.get().register(this)
+    }
+
+    override fun onDestroy() {
+        RxBus.get().unregister(this)
+        super.onDestroy()
+    }
+
+    /** 首页新闻滚动条：切到头条 tab */
+    @Subscribe
+    fun onStartNewsPage(event: StartNewsPageEvent) {
+        selectTab(roots.indexOfFirst { it is HeadLinesFragment })
+    }
+
+    /** 打开搜索页，带上热门搜索词（取不到时不带） */
+    @Subscribe
+    fun onStartSearchFragment(event: StartSearchFragmentEvent) {
+        searchRepository.getHotSearch()
+                .compose(RxSchedulers.ioToMain())
+                .onErrorReturn { null }
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe { start(createSearchFragment(it, event.where)) }
     }
 }

@@ -3,7 +3,7 @@ package com.solvovan.mifm.data.models.jsondata
 /**
  * 专辑条目（推荐、搜索、分类列表）
  */
-class ChannelItem {
+open class ChannelItem {
     var id: String = ""
     var title: String = ""
     var desc: String = ""

@@ -1,9 +1,9 @@
 package com.solvovan.mifm.data.models.jsondata
 
 /**
- * 电台频道条目
+ * 电台频道条目（搜索结果里与专辑同列，带 id/title/desc/url）
  */
-class RadioItem {
+class RadioItem : ChannelItem() {
     var cid: Int = 0
     var c_name: String = ""
     var c_hertz: String = ""

@@ -4,7 +4,6 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.data.models.jsondata.ChannelItem
 import com.solvovan.mifm.data.models.jsondata.RadioItem
 import com.solvovan.mifm.events.UpdateSearchResultEvent
-import kotlin.collections.t
 import kotlinx.android.synthetic.main.fragment_all_search.*
 
 class AllSearchFragment: BaseSearchResultFragment() {
@@ -20,7 +19,7 @@ class AllSearchFragment: BaseSearchResultFragment() {
         if (null != radios) {
             organizedRecItems.addAll(radios)
         }
-        t.c(organizedRecItems)
+        organizedRecItems.reverse()
 
         if (organizedRecItems.size != 0) {
             refreshLayout?.emptyView?.hide()

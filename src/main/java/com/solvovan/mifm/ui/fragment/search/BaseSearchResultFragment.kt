@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.hwangjr.rxbus.RxBus
 import com.solvovan.mifm.R
 import com.solvovan.mifm.ui.adapter.RVCompositeAdapter
 import com.solvovan.mifm.ui.adapter.search.NewSearchResultAdapter
@@ -16,6 +17,16 @@ open class BaseSearchResultFragment : BaseRefreshListFragment() {
     protected lateinit var searchResultAdapter: NewSearchResultAdapter
     private lateinit var compositeAdapter: RVCompositeAdapter
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        RxBus.get().register(this)
+    }
+
+    override fun onDestroy() {
+        RxBus.get().unregister(this)
+        super.onDestroy()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_all_search, container, false)

@@ -142,10 +142,10 @@ class SearchFragment : TabFragment() {
                             showState(STATE.SEARCH_KEY)
 
                         isSearchAble = false
-                        videoSearchText.text = context.resources.getString(R.string.search_fragment_cancel)
+                        videoSearchText.text = resources.getString(R.string.search_fragment_cancel)
                     } else {
                         isSearchAble = true
-                        videoSearchText.text = context.resources.getString(R.string.search_fragment_button)
+                        videoSearchText.text = resources.getString(R.string.search_fragment_button)
                     }
 
                 }, { Logger.e(it) })
@@ -157,10 +157,10 @@ class SearchFragment : TabFragment() {
                 .subscribe({ isFocus: Boolean? ->
                     if (isFocus as Boolean && !TextUtils.isEmpty(searchEdit.text.toString())) {
                         isSearchAble = true
-                        videoSearchText.text = context.resources.getString(R.string.search_fragment_button)
+                        videoSearchText.text = resources.getString(R.string.search_fragment_button)
                     } else {
                         isSearchAble = false
-                        videoSearchText.text = context.resources.getString(R.string.search_fragment_cancel)
+                        videoSearchText.text = resources.getString(R.string.search_fragment_cancel)
                     }
                 }, { Logger.e(it) })
 
@@ -170,11 +170,11 @@ class SearchFragment : TabFragment() {
                 .subscribe({
                     if (!TextUtils.isEmpty(searchEdit.text.toString()))
                         search()
-                    else if (!TextUtils.isEmpty(searchEdit.hint) && context.resources.getString(R.string.search_edit_hint) != searchEdit.hint.toString()) {
+                    else if (!TextUtils.isEmpty(searchEdit.hint) && resources.getString(R.string.search_edit_hint) != searchEdit.hint.toString()) {
                         searchEdit.setText(searchEdit.hint.toString())
                         search()
                     } else {
-                        ToastUtils.showToast(context, context.resources.getString(R.string.search_input_keyword))
+                        ToastUtils.showToast(context!!, resources.getString(R.string.search_input_keyword))
                     }
                 }, { Logger.e(it) })
 
@@ -208,7 +208,7 @@ class SearchFragment : TabFragment() {
                 if (!TextUtils.isEmpty(searchEdit.text.toString())) {
                     search()
                 } else {
-                    ToastUtils.showToast(context, context.resources.getString(R.string.search_input_keyword))
+                    ToastUtils.showToast(context!!, resources.getString(R.string.search_input_keyword))
                 }
             } else {
                 activity?.let { KeyboardUtils.hideSoftInput(it) }
@@ -225,7 +225,7 @@ class SearchFragment : TabFragment() {
 
     private fun changeTab(position: Int) {
         val targetFragment = fragments[position]
-        switchTabFragment(targetFragment, currentFragment)
+        showHideFragment(targetFragment, currentFragment)
         currentFragment = fragments[position]
     }
 
@@ -365,7 +365,7 @@ class SearchFragment : TabFragment() {
 
     //弹出输入法窗口
     private fun requestInputDialog() {
-        val inputManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputManager = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
