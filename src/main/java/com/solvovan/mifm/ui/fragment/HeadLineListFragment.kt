@@ -79,6 +79,11 @@ class HeadLineListFragment : BaseRefreshListFragment() {
         return inflater.inflate(R.layout.fm_list_fragment, container, false)
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        refresh()
+    }
+
     override fun initRefreshView(view: View) {
         refreshLayout = view.findViewById(R.id.refreshLayout) as KRefreshLayout?
         listAdapter = KRefreshDelegateAdapter<PassageItem>()

@@ -89,10 +89,12 @@ class TabHostFragment : BaseFragment() {
         super.onDestroy()
     }
 
-    /** 首页新闻滚动条：切到头条 tab */
+    /** 首页新闻滚动条、push 的新闻消息：切到头条 tab（及其中的分类、新闻） */
     @Subscribe
     fun onStartNewsPage(event: StartNewsPageEvent) {
-        selectTab(roots.indexOfFirst { it is HeadLinesFragment })
+        val position = roots.indexOfFirst { it is HeadLinesFragment }.takeIf { it >= 0 } ?: return
+        selectTab(position)
+        if (event.tabId.isNotEmpty()) (roots[position] as HeadLinesFragment).showNews(event.tabId, event.newsId)
     }
 
     /** 打开搜索页，带上热门搜索词（取不到时不带） */
