@@ -6,17 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.github.salomonbrys.kodein.instance
-import com.hwangjr.rxbus.RxBus
-import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
 import com.solvovan.mifm.SupportFragment
 import com.solvovan.mifm.data.models.jsondata.BottomTabEntity
-import com.solvovan.mifm.data.repositories.SearchRepository
-import com.solvovan.mifm.events.StartNewsPageEvent
-import com.solvovan.mifm.events.StartSearchFragmentEvent
-import com.solvovan.mifm.schedule.RxSchedulers
-import com.solvovan.mifm.ui.fragment.search.createSearchFragment
 import com.solvovan.mifm.viewmodel.TabDataViewModel
 import com.trello.rxlifecycle.FragmentEvent
 import log.util.Logger
@@ -73,37 +65,6 @@ class TabHostFragment : BaseFragment() {
 
     /** The root screen of a tab type of tab.json; null while that tab's screen is not in the app. */
     private fun createRoot(type: String?): SupportFragment? = when (type) {
-        "headlines" -> createHeadlinesFragment()
         else -> null
-    }
-
-    private val searchRepository: SearchRepository by instance()
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        RxBus.get().register(this)
-    }
-
-    override fun onDestroy() {
-        RxBus.get().unregister(this)
-        super.onDestroy()
-    }
-
-    /** 首页新闻滚动条、push 的新闻消息：切到头条 tab（及其中的分类、新闻） */
-    @Subscribe
-    fun onStartNewsPage(event: StartNewsPageEvent) {
-        val position = roots.indexOfFirst { it is HeadLinesFragment }.takeIf { it >= 0 } ?: return
-        selectTab(position)
-        if (event.tabId.isNotEmpty()) (roots[position] as HeadLinesFragment).showNews(event.tabId, event.newsId)
-    }
-
-    /** 打开搜索页，带上热门搜索词（取不到时不带） */
-    @Subscribe
-    fun onStartSearchFragment(event: StartSearchFragmentEvent) {
-        searchRepository.getHotSearch()
-                .compose(RxSchedulers.ioToMain())
-                .onErrorReturn { null }
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe { start(createSearchFragment(it, event.where)) }
     }
 }
