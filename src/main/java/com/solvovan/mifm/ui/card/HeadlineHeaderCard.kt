@@ -33,7 +33,7 @@ class HeadlineHeaderCard : MCard {
     }
 
     fun setData(tabId: String) {
-        bg.setImageResource(bgs[tabId.toInt()])
+        bg.setImageResource(bgs.getOrElse(tabId.toIntOrNull() ?: 0) { 0 })
         if (DataContainer.hasHistory() && tabId == DataContainer.lastAlbum!!.id) {
             if (MediaManager.sInstance.isInit) {
                 play.setImageResource(R.drawable.btn_pause)

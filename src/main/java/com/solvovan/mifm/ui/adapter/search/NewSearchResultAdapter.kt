@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.hannesdorfmann.adapterdelegates2.AdapterDelegate
 import com.solvovan.mifm.data.models.jsondata.ChannelItem
+import com.solvovan.mifm.data.models.jsondata.RadioItem
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
 import com.solvovan.mifm.ui.card.SearchItemCard
 
@@ -17,7 +18,12 @@ class NewSearchResultAdapter(val context: Context?, val fragmentName: String) : 
             override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = SearchItemHolder(SearchItemCard(parent.context))
 
             override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder) {
-                (holder as SearchItemHolder).item.setData(items[position] as ChannelItem)
+                val item = items[position] as ChannelItem
+                // 电台条目只带频道字段时，按卡片要的专辑字段补上
+                if (item is RadioItem && item.title.isEmpty()) item.apply {
+                    id = cid.toString(); title = c_name; author = cp_name; desc = intro; url = pic
+                }
+                (holder as SearchItemHolder).item.setData(item)
             }
         })
     }
