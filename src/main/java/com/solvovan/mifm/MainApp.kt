@@ -19,6 +19,7 @@ import com.solvovan.mifm.di.viewModelModule
 import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.push.MiPushManager
 import com.liulishuo.filedownloader.FileDownloader
+import rx.Observable
 
 open class MainApp : Application(), KodeinAware {
 
@@ -44,6 +45,7 @@ open class MainApp : Application(), KodeinAware {
         NetworkManager.init(this)
         FileDownloader.setup(this)
         kodein.instance<MiPushManager>().register()
+        Observable.create(AccountSubscriber<Boolean>(kodein.instance())).subscribe()
     }
 
     companion object {
