@@ -126,4 +126,8 @@ open class BaseFragment : SupportFragment(), KodeinInjected {
     fun accountManager(): UserAccountManager = userAccountManager
 
     fun getAccountManager(): UserAccountManager = userAccountManager
+
+    /** 页面名（列表适配器等用来区分来源） */
+    val mFragmentName: String
+        get() = javaClass.simpleName
 }
