@@ -8,9 +8,9 @@ object MainRepositoryProvider : (Kodein) -> MainRepository {
   override fun invoke(kodein: Kodein): MainRepository {
     val kodeinTclosestRetrofit = kodein.kodein.typed
     val retrofitMainApiMi: MainApi = kodeinTclosestRetrofit
-        .c(MainRetrofitTypeToken(), null)
+        .instance(MainRetrofitTypeToken(), null)
         .create(MainApi::class.java)
 
-    return MainRepository(retrofitMainApiMi)
+    return MainRepository(retrofitMainApiMi, kodeinTclosestRetrofit.instance(HomeContextTypeToken(), "appContext"))
   }
 }

@@ -49,14 +49,14 @@ class RankFragment : TabFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initParams(context)
+        initParams(context!!)
         categoryTab = view.findViewById(R.id.rank_tab_layout) as TabLayout
         viewPager = view.findViewById(R.id.rank_view_pager) as ViewPager
         headerView = view.findViewById(R.id.rank_appBarLayout) as View
         backView = view.findViewById(R.id.back) as View
         setViewHeight()
         backView.setOnClickListener {
-            aA()
+            goBack()
         }
 
         val context = context

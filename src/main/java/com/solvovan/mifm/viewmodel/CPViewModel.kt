@@ -17,5 +17,5 @@ class CPViewModel(
             homeRepository.getCPData(cpName, AppConfig.CommonParams.firstPageNo())
 
     override fun onLoadMoreData(): Observable<ChannelList> =
-            homeRepository.getCPData(cpName, pageNo)
+            homeRepository.getCPData(cpName, getPageNo())
 }

@@ -84,14 +84,14 @@ class TabListViewModel(val context: Context) : BaseViewModel(context), KodeinInj
 		}
 	}
 
-	private fun get(list: TabList?) = if (list?.data != null) {
+	private fun get(list: TabList?) = if (!list?.data.isNullOrEmpty()) {
 		mainRepository.updateDbTabList(list)
 		mainRepository.getObservableTabList(list)
 	} else {
 		mainRepository.loadTabListFromDb()
 	}
 
-	private fun getDefault(list: TabList?, filename: String) = if (list?.data != null) {
+	private fun getDefault(list: TabList?, filename: String) = if (!list?.data.isNullOrEmpty()) {
 		mainRepository.getObservableTabList(list)
 	} else {
 		mainRepository.loadTabListFromFile(filename, context)

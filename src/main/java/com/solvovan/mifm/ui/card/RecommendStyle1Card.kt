@@ -25,9 +25,9 @@ class RecommendStyle1Card(context: Context) : MCard(context){
     }
 
     fun addData(data:RecommendData){
-        adapter.b().addDelegate(HomeListDelegate(data.atype))
-        adapter.g().clear()
-        adapter.a(data.list!!)
+        adapter.getDelegatesManager().addDelegate(HomeListDelegate(data.atype))
+        adapter.getItems().clear()
+        adapter.addItems(data.list!!)
     }
 
 }

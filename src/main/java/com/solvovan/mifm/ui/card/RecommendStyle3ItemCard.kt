@@ -40,7 +40,7 @@ open class RecommendStyle3ItemCard(mContext: Context) : MCard(mContext) {
             .crossFade(600)
             .priority(Priority.HIGH)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-            .transform(
+            .bitmapTransform(
                 FitCenter(context),
                 RoundedCornersTransformation(context, 20, 0)
             )

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.hwangjr.rxbus.RxBus
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.Tabs
 import com.solvovan.mifm.data.repositories.MainRepository
@@ -17,7 +18,7 @@ import kotlinx.android.synthetic.main.album_classify_fragment.*
 
 class AlbumClassifyFragment : BaseFragment() {
 
-    private val mainRepository: MainRepository by getInjector().typed.instance(MainRepositoryTypeToken(), null)
+    private val mainRepository: MainRepository by injector.typed.instance(MainRepositoryTypeToken(), null)
 
     private val mAdapter = KRefreshDelegateAdapter<Tabs>()
 
@@ -36,6 +37,12 @@ class AlbumClassifyFragment : BaseFragment() {
         setErrorView(errorView)
         getErrorView()?.setRetryListener { initData() }
         initData()
+        RxBus.get().register(this)
+    }
+
+    override fun onDestroyView() {
+        RxBus.get().unregister(this)
+        super.onDestroyView()
     }
 
     private fun initData() {

@@ -65,6 +65,7 @@ class TabHostFragment : BaseFragment() {
 
     /** The root screen of a tab type of tab.json; null while that tab's screen is not in the app. */
     private fun createRoot(type: String?): SupportFragment? = when (type) {
+        "home" -> createHomeFragment()
         else -> null
     }
 }

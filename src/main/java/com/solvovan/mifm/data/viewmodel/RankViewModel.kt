@@ -1,0 +1,17 @@
+package com.solvovan.mifm.data.viewmodel
+
+import android.content.Context
+import com.solvovan.mifm.R
+
+/** The rank types shown as RankFragment's tabs: the `type` of GET /mifm/v1/rank/list, and their titles. */
+class RankViewModel(val context: Context) : BaseViewModel(context) {
+
+    private val types = arrayOf("hot", "new", "pay")
+    private val titles = intArrayOf(R.string.rank_hot, R.string.rank_new, R.string.rank_pay)
+
+    val count: Int get() = types.size
+
+    fun getType(position: Int): String = types[position]
+
+    fun getTabTitle(position: Int): String = context.getString(titles[position])
+}
