@@ -25,7 +25,7 @@ class ContentFragment : BaseFragment() {
         const val HOST = "main"
         val routes: Map<String, Class<out SupportFragment>> = mapOf(
                 "/view/rank" to RankFragment::class.java,
-                "/view/classify" to AlbumClassifyFragment::class.java)
+                "/view/category" to AlbumClassifyFragment::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

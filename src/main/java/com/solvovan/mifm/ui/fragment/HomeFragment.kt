@@ -52,12 +52,11 @@ class HomeFragment : TabFragment() {
         super.onDestroyView()
     }
 
-    /** "More" of a recommend list: its category's tab, or the category's album list. */
+    /** "More" of a recommend list: the featured albums. */
     @Subscribe
     fun onHasMore(event: HasMoreEvent) {
-        val position = tabListViewModel.tabs.indexOfFirst { it.id == event.hasMore }
-        if (position >= 0) viewPager.currentItem = position
-        else startFragment(AlbumListFragment.newInstance(event.hasMore, "", "", 0, ""))
+        val title = getString(R.string.elegant)
+        startFragment(AlbumListFragment.newInstance(AlbumListFragment.BOUTIQUE, "", title, 0, title))
     }
 
     private class HomePagerAdapter(private val tabs: TabListViewModel, manager: FragmentManager) : FragmentStatePagerAdapter(manager) {

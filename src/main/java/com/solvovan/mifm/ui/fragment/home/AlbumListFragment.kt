@@ -20,11 +20,15 @@ import com.trello.rxlifecycle.FragmentEvent
 import log.util.Logger
 
 /**
- * The albums of a category (GET /mifm/v1/categories/list?cid&tab&atype&next), page by page; a home top tab.
+ * The albums of a category (GET /mifm/v1/categories/list?cid&tab&atype&next), or the featured ones, page by page;
+ * a home top tab.
  */
 open class AlbumListFragment : BaseFragment() {
 
     companion object {
+        /** The cid of the featured albums (GET /mifm/v1/home/boutique), the "more" of the recommend lists. */
+        const val BOUTIQUE = "boutique"
+
         fun args(cid: String, tab: String, title: String, atype: Int, name: String) = Bundle().apply {
             putString("cid", cid)
             putString("tab", tab)
@@ -63,11 +67,13 @@ open class AlbumListFragment : BaseFragment() {
 
     private fun load(pageNo: Int) {
         val args = arguments ?: Bundle()
-        homeRepository.getChannelList(args.getString("cid", ""), args.getString("tab", ""), args.getInt("atype").toString(), pageNo)
+        val cid = args.getString("cid", "")
+        (if (cid == BOUTIQUE) homeRepository.getElegantData(pageNo).map { it.data }
+        else homeRepository.getChannelList(cid, args.getString("tab", ""), args.getInt("atype").toString(), pageNo).map { it.data })
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({ result ->
-                    val albums = result.data.orEmpty()
+                    val albums = result.orEmpty()
                     page = pageNo
                     if (pageNo == 1) adapter.setItems(albums) else adapter.addItems(albums)
                     refreshLayout.finishRefresh()
