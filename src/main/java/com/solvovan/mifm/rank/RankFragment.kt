@@ -59,7 +59,7 @@ class RankFragment : TabFragment(){
             goBack()
         }
 
-        val context = context
+        val context = context!!
         rankViewModel = RankViewModel(context)
         lifecycle.addObserver(rankViewModel)
 
@@ -95,12 +95,12 @@ class RankFragment : TabFragment(){
     }
 
     private fun setViewHeight(){
-        var height = DisplayUtil.dip2px(context, 111.0f)
+        var height = DisplayUtil.dip2px(context!!, 111.0f)
         height += mStatusBarHeight
         val appBarLayoutParams = CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, height)
         headerView.layoutParams = appBarLayoutParams
         val toolbarLayoutParams = backView.layoutParams as CollapsingToolbarLayout.LayoutParams
-        toolbarLayoutParams.topMargin = (mStatusBarHeight/1.3).toInt() + DisplayUtil.dip2px(context, 4.0f)
+        toolbarLayoutParams.topMargin = (mStatusBarHeight/1.3).toInt() + DisplayUtil.dip2px(context!!, 4.0f)
         backView.layoutParams = toolbarLayoutParams
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.HomeBallItemData
 import com.solvovan.mifm.ui.OnClickFastListener
@@ -36,7 +35,7 @@ class HomeBallItemCard(context: Context) : MCard(context) {
         rootViews?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View?) {
                 var intent = Intent(Intent.ACTION_VIEW)
-                intent.`package` = MainApp.getInstance().packageName
+                intent.`package` = view!!.context.packageName
                 intent.data = SchemeUtil.toUri(data.sch)
                 view!!.context.startActivity(intent)
             }

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.solvovan.mifm.R
 import com.solvovan.mifm.SupportFragment
-import com.solvovan.mifm.rank.RankFragment
 
 object ContentFragmentFactory {
     fun newInstance() = ContentFragment()
@@ -23,9 +22,7 @@ class ContentFragment : BaseFragment() {
     companion object {
         const val SCHEME = "mifm"
         const val HOST = "main"
-        val routes: Map<String, Class<out SupportFragment>> = mapOf(
-                "/view/rank" to RankFragment::class.java,
-                "/view/category" to AlbumClassifyFragment::class.java)
+        val routes: Map<String, Class<out SupportFragment>> = mapOf()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -65,7 +65,6 @@ class TabHostFragment : BaseFragment() {
 
     /** The root screen of a tab type of tab.json; null while that tab's screen is not in the app. */
     private fun createRoot(type: String?): SupportFragment? = when (type) {
-        "home" -> createHomeFragment()
         else -> null
     }
 }
