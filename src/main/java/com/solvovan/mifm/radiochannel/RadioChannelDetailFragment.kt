@@ -42,7 +42,6 @@ import com.solvovan.mifm.util.app.DisplayUtil
 import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.util.app.ToastUtils
 import com.solvovan.mifm.util.ColorUtils
-import com.solvovan.mifm.util.app.DisplayUtil
 import com.solvovan.mifm.viewmodel.RadioChannelDetailViewModel
 import com.trello.rxlifecycle.FragmentEvent
 import log.util.Logger

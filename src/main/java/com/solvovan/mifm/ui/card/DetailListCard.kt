@@ -98,7 +98,7 @@ class DetailListCard(context: Context) : MCard(context) {
 
     fun setHistory(data: HistoryItem, id: String,albumInfo: MediaDetailData?) {
 
-        if(data.item !=null && !(MediaManager.getInstance().isInit && id.equals(DataContainer.getLastAlbum()?.id))){
+        if(data.item !=null && !(MediaManager.getInstance().isInit() && id.equals(DataContainer.getLastAlbum()?.id))){
             history.visibility = View.VISIBLE
             historyName.text = data.item?.name
             history.setOnClickListener(object : View.OnClickListener{

@@ -35,7 +35,7 @@ class HeadlineHeaderCard : MCard {
     fun setData(tabId: String) {
         bg.setImageResource(bgs.getOrElse(tabId.toIntOrNull() ?: 0) { 0 })
         if (DataContainer.hasHistory() && tabId == DataContainer.lastAlbum!!.id) {
-            if (MediaManager.sInstance.isInit) {
+            if (MediaManager.getInstance().isInit()) {
                 play.setImageResource(R.drawable.btn_pause)
             } else {
                 play.setImageResource(R.drawable.btn_play)
@@ -45,12 +45,12 @@ class HeadlineHeaderCard : MCard {
         }
         rootViews!!.setOnClickListener { _ ->
             if (DataContainer.hasHistory() && tabId == DataContainer.lastAlbum!!.id) {
-                if (MediaManager.sInstance.isInit) {
+                if (MediaManager.getInstance().isInit()) {
                     play.setImageResource(R.drawable.btn_play)
-                    MediaManager.sInstance.stop()
+                    MediaManager.getInstance().stop()
                 } else {
                     play.setImageResource(R.drawable.btn_pause)
-                    MediaManager.sInstance.start()
+                    MediaManager.getInstance().start()
                 }
             } else {
                 EventBusUtils.postEvent(CardClickEvent(id = tabId, category = 1))

@@ -9,6 +9,7 @@ import com.github.salomonbrys.kodein.android.appKodein
 import com.github.salomonbrys.kodein.instance
 import com.hwangjr.rxbus.RxBus
 import com.solvovan.mifm.SupportFragment
+import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.ui.widget.LoadTipView
 import com.trello.rxlifecycle.FragmentEvent
@@ -130,4 +131,6 @@ open class BaseFragment : SupportFragment(), KodeinInjected {
     /** 页面名（列表适配器等用来区分来源） */
     val mFragmentName: String
         get() = javaClass.simpleName
+
+    val mediaManager get() = MediaManager.getInstance()
 }

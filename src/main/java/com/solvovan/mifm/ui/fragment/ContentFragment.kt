@@ -7,7 +7,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.solvovan.mifm.R
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.SupportFragment
+import com.solvovan.mifm.events.ChannelClickEvent
+import com.solvovan.mifm.events.ChannelSelectedEvent
+import com.solvovan.mifm.events.RadioRecentMoreEvent
+import com.solvovan.mifm.events.ShowMoreAlbumContentEvent
+import com.solvovan.mifm.events.StartNewsPageEvent
+import com.solvovan.mifm.radiochannel.RadioChannelDetailFragment
+import com.solvovan.mifm.radiochannel.createRadioChannelDetailFragment
+import com.solvovan.mifm.rank.RankFragment
+import com.solvovan.mifm.ui.fragment.radio.RadioClassifyFragment
 
 object ContentFragmentFactory {
     fun newInstance() = ContentFragment()
@@ -22,18 +33,33 @@ class ContentFragment : BaseFragment() {
     companion object {
         const val SCHEME = "mifm"
         const val HOST = "main"
-        val routes: Map<String, Class<out SupportFragment>> = mapOf()
+        val routes: Map<String, Class<out SupportFragment>> = mapOf(
+                "/view/player" to AudioPlayFragment::class.java,
+                "/view/mediaDetail" to MediaDetailFragment::class.java,
+                "/view/mediaDetailList" to MediaDetailListFragment::class.java,
+                "/view/channelDetail" to RadioChannelDetailFragment::class.java,
+                "/radio/classify" to RadioClassifyFragment::class.java,
+                "/view/rank" to RankFragment::class.java,
+                "/view/category" to AlbumClassifyFragment::class.java)
     }
+
+    private val playerEventReceiver = PlayerEventReceiver(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.content_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        RxBus.get().register(playerEventReceiver)
         if (savedInstanceState == null) {
             loadRootFragment(R.id.contentContainer, createTabHostFragment())
             openLink(arguments?.getParcelable<Intent>("intent"))
         }
+    }
+
+    override fun onDestroyView() {
+        RxBus.get().unregister(playerEventReceiver)
+        super.onDestroyView()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -41,9 +67,29 @@ class ContentFragment : BaseFragment() {
     }
 
     private fun openLink(intent: Intent?) {
-        val fragment = createRouteFragment(intent?.data ?: return) ?: return
+        val uri = intent?.data ?: return
+        if (uri.path == "/view/headlines") {
+            RxBus.get().post(StartNewsPageEvent(uri.getQueryParameter("cid").orEmpty(), uri.getQueryParameter("id").orEmpty()))
+        }
+        open(createRouteFragment(uri) ?: return)
+    }
+
+    private fun open(fragment: SupportFragment) {
         findChildFragment(TabHostFragment::class.java)?.start(fragment) ?: start(fragment)
     }
+
+    @Subscribe
+    fun onChannelClick(event: ChannelClickEvent) = open(createMediaDetailFragment(event.id, event.title))
+
+    @Subscribe
+    fun onShowMoreAlbumContent(event: ShowMoreAlbumContentEvent) =
+            open(createMediaDetailListFragment(event.id, event.title, event.album, event.order))
+
+    @Subscribe
+    fun onChannelSelected(event: ChannelSelectedEvent) = open(createRadioChannelDetailFragment(event.id, event.title))
+
+    @Subscribe
+    fun onRadioRecentMore(event: RadioRecentMoreEvent) = open(createHistoryFragment())
 
     fun createRouteFragment(uri: Uri): SupportFragment? {
         if (uri.scheme != SCHEME || uri.host != HOST) return null

@@ -44,9 +44,7 @@ class DevelopFragment : BaseFragment() {
 
     private lateinit var configModel: EnvConfigModel
 
-    private val userAccountManager: UserAccountManager by instance()
 
-    private fun accountManager() = userAccountManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_develop, container, false);

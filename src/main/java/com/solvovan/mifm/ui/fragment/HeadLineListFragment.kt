@@ -106,7 +106,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
                             listAdapter.setData(listOf(headline))
                             listAdapter.addData(it)
 
-                            if ("1" == tabId && firstIn && !MediaManager.getInstance().isPlayingNews) {
+                            if ("1" == tabId && firstIn && !MediaManager.getInstance().isPlayingNews()) {
                                 firstIn = false
 
                                 val ai = AlbumInfo()

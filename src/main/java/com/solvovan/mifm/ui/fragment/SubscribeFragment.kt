@@ -11,7 +11,7 @@ import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.pay.FeeType
 import com.solvovan.mifm.player.manager.DataContainer
-import com.solvovan.mifm.player.manager.holder.PlayerManagerHolder
+import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.events.PurchaseRequiredEvent
 import com.solvovan.mifm.events.ShowHistoryEvent
 import com.solvovan.mifm.events.StartSearchFragmentEvent
@@ -99,7 +99,7 @@ class SubscribeFragment : TabFragment() {
   // The player needs a purchase for the current item: sign in, then the cashier for the album or that item.
   @Subscribe
   fun onPurchaseRequired(event: PurchaseRequiredEvent) {
-    val album = DataContainer.lastAbulm ?: return
+    val album = DataContainer.lastAlbum ?: return
     if (!userAccountManager.isUserLoggedIn()) {
       userAccountManager.startLogin(activity!!)
     } else {
@@ -108,9 +108,8 @@ class SubscribeFragment : TabFragment() {
     }
   }
 
-  private val userAccountManager: UserAccountManager by instance()
 
   private fun miniPlayerState() = object {
-    fun isActive() = PlayerManagerHolder.getInstance().isPlaying()
+    fun isActive() = MediaManager.getInstance().isPlaying()
   }
 }

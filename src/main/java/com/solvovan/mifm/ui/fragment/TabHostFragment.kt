@@ -6,7 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.github.salomonbrys.kodein.instance
+import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
+import com.solvovan.mifm.data.repositories.SearchRepository
+import com.solvovan.mifm.events.StartNewsPageEvent
+import com.solvovan.mifm.events.StartSearchFragmentEvent
+import com.solvovan.mifm.schedule.RxSchedulers
+import com.solvovan.mifm.ui.fragment.radio.createRadioFragment
+import com.solvovan.mifm.ui.fragment.search.createSearchFragment
 import com.solvovan.mifm.SupportFragment
 import com.solvovan.mifm.data.models.jsondata.BottomTabEntity
 import com.solvovan.mifm.viewmodel.TabDataViewModel
@@ -23,6 +31,7 @@ fun createTabHostFragment(): TabHostFragment {
  */
 class TabHostFragment : BaseFragment() {
 
+    private val searchRepository: SearchRepository by instance()
     private val tabViewModel by lazy { TabDataViewModel(context!!) }
     private val tabViews = ArrayList<TextView>()
     private val roots = ArrayList<SupportFragment?>()
@@ -56,6 +65,19 @@ class TabHostFragment : BaseFragment() {
         selectTab(roots.indexOfFirst { it != null })
     }
 
+    @Subscribe
+    fun onStartNewsPage(event: StartNewsPageEvent) {
+        val position = roots.indexOfFirst { it is HeadLinesFragment }.takeIf { it >= 0 } ?: return
+        selectTab(position)
+        if (event.tabId.isNotEmpty()) (roots[position] as HeadLinesFragment).showNews(event.tabId, event.newsId)
+    }
+
+    @Subscribe
+    fun onStartSearchFragment(event: StartSearchFragmentEvent) {
+        searchRepository.getHotSearch().compose(RxSchedulers.ioToMain()).onErrorReturn { null }
+                .compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe { start(createSearchFragment(it, event.where)) }
+    }
+
     fun selectTab(position: Int) {
         val root = roots.getOrNull(position) ?: return
         roots.getOrNull(currentPosition)?.let { if (it !== root) showHideFragment(root, it) }
@@ -65,6 +87,11 @@ class TabHostFragment : BaseFragment() {
 
     /** The root screen of a tab type of tab.json; null while that tab's screen is not in the app. */
     private fun createRoot(type: String?): SupportFragment? = when (type) {
+        "home" -> createHomeFragment()
+        "radio" -> createRadioFragment()
+        "headlines" -> createHeadlinesFragment()
+        "subscribe" -> createSubscribeFragment()
+        "mine" -> createMineFragment()
         else -> null
     }
 }
