@@ -19,7 +19,7 @@ data class Connectivity(val state: NetworkInfo.State = NetworkInfo.State.DISCONN
         fun create(context: Context): Connectivity {
             val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             val info = manager?.activeNetworkInfo ?: return Connectivity()
-            return Connectivity(info.state, info.type, info.typeName)
+            return Connectivity(info.state, info.type, info.typeName.orEmpty())
         }
     }
 }

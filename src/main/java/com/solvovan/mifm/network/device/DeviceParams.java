@@ -59,6 +59,6 @@ public class DeviceParams {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return andId;
+        return andId == null ? "" : andId;
     }
 }

@@ -13,9 +13,9 @@ import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.ui.widget.LoadTipView
 import com.trello.rxlifecycle.FragmentEvent
-import com.trello.rxlifecycle.LifecycleTransformer
 import com.trello.rxlifecycle.RxLifecycle
 import me.yokeyword.fragmentation.ISupportFragment
+import rx.Observable
 import rx.subjects.BehaviorSubject
 
 /**
@@ -29,7 +29,7 @@ open class BaseFragment : SupportFragment(), KodeinInjected {
 
     private var errorView: LoadTipView? = null
 
-    fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> = RxLifecycle.bindUntilEvent(lifecycleSubject, event)
+    fun <T> bindUntilEvent(event: FragmentEvent): Observable.Transformer<T, T> = RxLifecycle.bindUntilEvent(lifecycleSubject, event)
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
