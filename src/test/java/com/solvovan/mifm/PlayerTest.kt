@@ -1,0 +1,126 @@
+package com.solvovan.mifm
+
+import android.os.Looper
+import com.github.salomonbrys.kodein.instance
+import com.solvovan.mifm.data.db.DbNewHistory
+import com.solvovan.mifm.data.db.DbPlayProgress
+import com.solvovan.mifm.data.models.jsondata.MediaDetailData
+import com.solvovan.mifm.data.repositories.DetailRepository
+import com.solvovan.mifm.data.repositories.RadioChannelDetailRepository
+import com.solvovan.mifm.player.manager.AutoOffTimes
+import com.solvovan.mifm.player.manager.DataContainer
+import com.solvovan.mifm.player.manager.MediaManager
+import com.solvovan.mifm.player.manager.PlaySpeed
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    private val app get() = RuntimeEnvironment.getApplication() as MainApp
+    private val mm get() = MediaManager.getInstance()
+
+    @Before
+    fun clear() {
+        DataContainer.clearData()
+        PlaySwitchPrefs(app).putBoolean("mobile_play_switch", true) // Robolectric's network is mobile data: play on it
+    }
+
+    /** Album 101 of the stand-in server, its tracks' audio URLs known to the shadow MediaPlayer (an hour each). */
+    private fun album(): MediaDetailData {
+        val album = app.kodein.instance<DetailRepository>().getMediaDetail("101", "0").toBlocking().single().data!!
+        album.sections.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.url), ShadowMediaPlayer.MediaInfo(3600000, 0)) }
+        return album
+    }
+
+    private fun playing(id: String) = try { waitUntil { mm.isPlaying() && DataContainer.lastItem?.id == id } } catch (e: AssertionError) {
+        throw AssertionError("state init=${mm.isInit()} loading=${mm.isLoading()} err=${mm.isError()} stopped=${mm.isStopped()} item=${DataContainer.lastItem?.id} url=${DataContainer.lastItem?.url} net=${NetworkManager.isUseMobileNetConnected(app)}")
+    }
+
+    @Test
+    fun albumTrackPlaysSavesProgressAndSteps() {
+        val album = album()
+        val ids = album.sections.map { it.id }
+        mm.playAlbum(album, 0, album.sections, 1, 1, 0)
+        playing(ids[0])
+        assertTrue(album.sections[0].url.startsWith("http://127.0.0.1"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        waitUntil(3000) { DbPlayProgress.getQuery().whereEqualTo(DbPlayProgress.ALBUM_ID, "101").find().any { it.getCurrentPosition() > 0 } }
+        assertTrue(DbNewHistory.getQuery().whereEqualTo(DbNewHistory.ALBUM_ID, "101").find().isNotEmpty())
+
+        mm.playNext()
+        playing(ids[1])
+        mm.playLast()
+        playing(ids[0])
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        mm.pause()
+        assertTrue(mm.isPaused())
+        val kept = mm.controller.currentPosition()
+        assertTrue(kept > 0)
+        mm.start()
+        playing(ids[0])
+        assertTrue(mm.controller.currentPosition() >= kept)
+    }
+
+    @Test
+    fun sleepTimerPausesAndSpeedCycles() {
+        val album = album()
+        mm.playAlbum(album, 0, album.sections, 1, 1, 0)
+        playing(album.sections[0].id)
+        mm.autoOff(AutoOffTimes.FIFTEEN_MINUTE_MIN_AUTO_OFF)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14))
+        assertTrue(mm.isPlaying())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2))
+        assertTrue(mm.isPaused())
+        assertEquals(AutoOffTimes.CLOSE_AUTO_OFF, AutoOffTimes.getCurrentAutoOffTime(app))
+
+        assertEquals(listOf(1.5f, 2f, 0.5f, 1f), (1..4).map { mm.speedNext() })
+        mm.speedNext()
+        assertEquals(1.5f, PlaySpeed.getCurrentSpeed(app))
+    }
+
+    @Test
+    fun radioChannelPlays() {
+        var asked = ""
+        ShadowMediaPlayer.setMediaInfoProvider { asked = it.toString(); ShadowMediaPlayer.MediaInfo(3600000, 0) }
+        val channel = app.kodein.instance<RadioChannelDetailRepository>().getRadioChannelDetail(201).toBlocking().single().data!!
+        mm.playRadio(channel)
+        waitUntil { mm.isPlaying() }
+        assertTrue(mm.isPlayingRadio())
+        assertEquals("City News Radio", DataContainer.lastAlbum!!.title)
+        assertTrue(asked, asked.isNotEmpty())
+    }
+
+    @Test
+    fun lastHistoryItemWaitsInThePlayerAtStart() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(DataContainer.hasHistory())
+
+        val album = album()
+        mm.playAlbum(album, 1, album.sections, 1, 1, 0)
+        playing(album.sections[1].id)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        mm.pause()
+        val kept = mm.controller.currentPosition()
+        DataContainer.clearData()
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { DataContainer.lastItem?.id == album.sections[1].id }
+        assertFalse(mm.isPlaying())
+        mm.start()
+        playing(album.sections[1].id)
+        assertTrue(mm.controller.currentPosition() >= kept - 1000)
+    }
+}
