@@ -117,7 +117,7 @@ object ApiServer {
         "/mifm/v1/home/recommend" to { _ -> arr("recommend").map { rec ->
             copy(rec, "atype", "stype", "name").apply { val ids = rec["albums"].asJsonArray.map { it.asString }
                 addProperty("has_more", if (ids.size > PAGE) 1 else 0); add("list", jarr(ids.take(PAGE).mapNotNull(::album).map(::item))) } } },
-        "/mifm/v1/categories" to { _ -> data["categories"] },
+        "/mifm/v1/categories" to { r -> if (r.s("show") == "top") jarr(listOf(obj("id" to "-1", "name" to "推荐")) + arr("categories")) else data["categories"] },
         "/mifm/v1/categories/cp" to { r -> page(albums().filter { it["cp_name"].asString == r.s("cp") }, r.i("next", 1)).map(::item) },
         "/mifm/v1/categories/list" to { r -> page(albums().filter { it["category_id"].asString == r.s("cid") }
                 .sortedByDescending { if (r.s("tab") == "new") it["updated_at"].asString else "%05d".format(it["hot"].asInt) }, r.i("next", 1)).map(::item) },
