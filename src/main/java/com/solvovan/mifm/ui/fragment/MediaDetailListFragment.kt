@@ -323,6 +323,11 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
         refreshLayout?.autoRefresh()
     }
 
+    override fun postInitRefresh() {
+        super.postInitRefresh()
+        refresh()
+    }
+
     override fun refreshData() {
         if (TextUtils.isEmpty(albumItemId)) {
             normalRefreshData()
