@@ -1,0 +1,74 @@
+package com.solvovan.mifm
+
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.github.salomonbrys.kodein.instance
+import com.solvovan.mifm.account.AccountInfo
+import com.solvovan.mifm.account.AccountInfoCache
+import com.solvovan.mifm.account.UserAccountManager
+import com.solvovan.mifm.account.UserAccountUpdateListener
+import com.solvovan.mifm.ui.fragment.MineFragment
+import com.solvovan.mifm.ui.fragment.SuggestFragment
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.ApiServer
+
+/** Opens MainActivity and its Mine tab; returns the activity. */
+fun openMine(): MainActivity {
+    val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+    val tabBar = main.findViewById<LinearLayout>(R.id.tabBar)
+    waitUntil { tabBar.childCount == 5 }
+    tabBar.getChildAt(4).performClick()
+    waitUntil { shownScreen(main.supportFragmentManager) is MineFragment }
+    return main
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    @Test
+    fun signInFromTheMinePageCachesTheServersTokenAndSignOutClearsIt() {
+        val main = openMine()
+        val accounts = (main.application as MainApp).kodein.instance<UserAccountManager>()
+        val told = mutableListOf<AccountInfo?>()
+        accounts.addOnAccountUpdatedListener(object : UserAccountUpdateListener {
+            override fun onAccountUpdated(accountInfo: AccountInfo?) { told.add(accountInfo) }
+        })
+        val name = main.findViewById<TextView>(R.id.tv_user_name)
+        assertEquals(main.getString(R.string.login), name.text.toString())
+
+        main.findViewById<android.view.View>(R.id.user_layout).performClick()
+        waitUntil { accounts.isUserLoggedIn() }
+        val cached = AccountInfoCache(main).loadAccountInfo()!!
+        assertTrue(cached.accessToken.startsWith("app-"))
+        assertEquals(cached.userId, told.single()!!.userId)
+        waitUntil { name.text.toString() == cached.userId }
+
+        main.findViewById<android.view.View>(R.id.item_logout).performClick()
+        waitUntil { name.text.toString() == main.getString(R.string.login) }
+        assertNull(AccountInfoCache(main).loadAccountInfo())
+        assertFalse(accounts.isUserLoggedIn())
+        assertNull(told.last())
+    }
+
+    @Test
+    fun feedbackReachesTheServerButAnEmptyOneIsNotSent() {
+        val main = openMine()
+        main.findViewById<android.view.View>(R.id.item_suggest).performClick()
+        waitUntil { shownScreen(main.supportFragmentManager) is SuggestFragment }
+        val submit = main.findViewById<android.view.View>(R.id.submit)
+        ApiServer.received.clear()
+        submit.performClick()
+        Thread.sleep(300); waitUntil { true }
+        assertTrue(ApiServer.received.none { it.startsWith("/mifm/v1/feedback") })
+
+        main.findViewById<TextView>(R.id.edt_content).text = "More jazz, please"
+        submit.performClick()
+        waitUntil { ApiServer.received.any { it.startsWith("/mifm/v1/feedback") && "More jazz, please" in it } }
+        waitUntil { shownScreen(main.supportFragmentManager) is MineFragment }
+    }
+}
