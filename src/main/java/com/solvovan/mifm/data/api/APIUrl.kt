@@ -12,7 +12,7 @@ object APIUrl {
 
     val HOSTS: Array<String>
     val HOST_DESC: Array<String>
-    private val model = EnvConfigModel(MainApp.context)
+    private val model get() = EnvConfigModel(MainApp.context)
 
     init {
         CUSTOM = model.customHost
