@@ -145,7 +145,7 @@ object ApiServer {
             orders[id] = obj("uid" to r.uid, "album_id" to (b["album_id"]?.asString ?: ""), "item_id" to (if (b["fee_type"]?.asString == "channel_programs") b["item_id"]?.asString ?: "" else ""), "paid" to false, "time" to System.currentTimeMillis())
             obj("order_no" to id, "ali" to "order_no=$id&total_fee=${b["total_fee"]?.asString ?: ""}&subject=${b["album_name"]?.asString ?: ""}") } },
         "/mifm/v1/pay/check" to { r -> val paid = orders[r.s("order_id")]?.get("paid")?.asBoolean == true
-            Raw(obj("code" to if (paid) 1 else 0, "data" to obj("state" to if (paid) "paid" else "unpaid"))) },
+            Raw(obj("code" to if (paid) 1 else 0, "data" to obj("state" to if (paid) "success" else "unpaid"))) },
         "/mifm/v1/pay/getorder" to { r -> user(r) { orders.values.filter { it["uid"].asString == r.uid && it["paid"].asBoolean }.mapNotNull { o -> album(o["album_id"].asString)?.let {
             obj("album_id" to it["id"].asInt, "title" to it["title"].asString, "cover" to img(it["id"].asString), "desc" to it["desc"].asString, "uptime" to "${o["time"]}") } } } },
         // DetailService (album detail, one page of tracks, related albums)
