@@ -67,6 +67,8 @@ class RadioChannelDetailFragment: BaseFragment() {
 
     private var id: String = ""
     private var titleStr: String = ""
+    /** The title bar's title (the cards in the scroll view hold their own R.id.title) */
+    private val titleView get() = view!!.findViewById<View>(R.id.titleLayout).findViewById<TextView>(R.id.title)
 
     private val repository: CollectRepository by instance()
 
@@ -104,7 +106,7 @@ class RadioChannelDetailFragment: BaseFragment() {
     }
 
     private fun initViews() {
-        val title = view!!.findViewById<TextView>(R.id.title)
+        val title = titleView
         title.text = ""
         title.visibility = View.VISIBLE
         view!!.findViewById<View>(R.id.titleLayout).setBackgroundColor(0)
@@ -119,7 +121,7 @@ class RadioChannelDetailFragment: BaseFragment() {
                 if(scrollY >= header.value.rootView.height - view!!.findViewById<View>(R.id.titleLayout).height) {
                     view!!.findViewById<View>(R.id.titleLayout).setBackgroundColor(ColorUtils.getColor(context, R.color.radiochannel_bg_color))
                     if (data != null) {
-                        view!!.findViewById<TextView>(R.id.title).text = data!!.c_name
+                        titleView.text = data!!.c_name
                     }
 
                     activity?.run {
@@ -136,7 +138,7 @@ class RadioChannelDetailFragment: BaseFragment() {
                         DisplayUtil.setStatusBarLightMode(this, true, ColorUtils.getColor(context, R.color.radiochannel_bg_color))
                     }
 
-                    view!!.findViewById<TextView>(R.id.title).text = ""
+                    titleView.text = ""
                 }
             }
         })
@@ -190,13 +192,13 @@ class RadioChannelDetailFragment: BaseFragment() {
                         list.value.setSource(it.data!!.source)
 
                         updateViews()
-                        view!!.findViewById<TextView>(R.id.title).text = ""
+                        titleView.text = ""
 
                         if (needPlayNow) {
                             gotoPlayAlbum(data!!)
                         }
                     } else {
-                        view!!.findViewById<TextView>(R.id.title).text = titleStr
+                        titleView.text = titleStr
                         showEmpty()
                     }
                 }, {
@@ -204,7 +206,7 @@ class RadioChannelDetailFragment: BaseFragment() {
                     view!!.findViewById<ProgressBar>(R.id.loadingProgressbar).visibility = View.GONE
                     scrollView.visibility = View.VISIBLE
                     showEmpty()
-                    view!!.findViewById<TextView>(R.id.title).text = titleStr
+                    titleView.text = titleStr
                 })
     }
 
