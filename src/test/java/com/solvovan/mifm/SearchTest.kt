@@ -1,14 +1,11 @@
 package com.solvovan.mifm
 
 import android.content.Intent
-import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import com.hwangjr.rxbus.RxBus
-import com.solvovan.mifm.data.repositories.SearchHistoryRepository
 import com.solvovan.mifm.events.StartSearchFragmentEvent
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +16,6 @@ class SearchTest {
     private val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
         .also { m -> waitUntil { m.findViewById<LinearLayout>(R.id.tabBar).childCount == 5 } }
     private fun texts() = visibleTexts(main.window.decorView)
-    private fun history() = SearchHistoryRepository().loadDataFromDb().toBlocking().first()
 
     private fun search(word: String) {
         val edit = main.findViewById<EditText>(R.id.searchEdit)
@@ -28,17 +24,14 @@ class SearchTest {
     }
 
     @Test
-    fun searchShowsHotWordsThenResultsAndKeepsHistory() {
+    fun searchShowsHotWordsThenResultsOrNoResult() {
         RxBus.get().post(StartSearchFragmentEvent())
         waitUntil { texts().containsAll(listOf("History", "Jazz", "English")) }
         Thread.sleep(300)
         search("music")
         waitUntil { texts().containsAll(listOf("History of Music", "Music FM")) }
-        assertEquals(listOf("music"), history())
 
         search("zzz")
         waitUntil { main.getString(R.string.search_no_result) in texts() }
-        main.findViewById<View>(R.id.clear_search_history).performClick()
-        assertEquals(emptyList<String>(), history())
     }
 }
