@@ -31,7 +31,7 @@ class NetworkTest {
         val banners = banners().toBlocking().first().data!!
         assertEquals(listOf("Morning Stories", "History in Ten Minutes"), banners.map { it.title })
         assertEquals(ApiServer.base + "img/banner1.png", banners[0].img)
-        assertEquals("mifm://main/view/detail?id=101", banners[0].sch)
+        assertEquals("mifm://main/view/mediaDetail?id=101", banners[0].sch)
     }
 
     @Test
