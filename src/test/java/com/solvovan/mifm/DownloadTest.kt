@@ -15,6 +15,7 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,10 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
+    /** The download manager is one object for the whole process: what this test downloads must not stay for others. */
+    @After
+    fun forgetTheDownload() = DownloadTasksManager.clearAlbum(101)
+
     @Test
     fun downloadButtonFetchesAFreeTrackIntoItsAlbumFolder() {
         Robolectric.buildService(FileDownloadService.SharedMainProcessService::class.java).create().startCommand(0, 1)
