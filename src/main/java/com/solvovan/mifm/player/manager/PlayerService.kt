@@ -5,9 +5,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import com.solvovan.mifm.events.TimeReachEvent
-import com.solvovan.mifm.radiochannel.TimerClock
-import com.solvovan.mifm.util.app.EventBusUtils
 
 /**
  * Keeps playback alive in the background (started by NotifyManager) and takes the notification's actions.
@@ -18,7 +15,7 @@ class PlayerService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 }
 
-// The notification's actions (com.solvovan.mifm.notify.*) and the radio timer's alarm
+// The notification's actions (com.solvovan.mifm.notify.*); the radio timer's alarm goes to TimeReachReceiver
 class NotifyActionReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val mm = MediaManager.getInstance()
@@ -28,7 +25,6 @@ class NotifyActionReceiver : BroadcastReceiver() {
             "com.solvovan.mifm.notify.pause" -> mm.notifyPause()
             "com.solvovan.mifm.notify.play" -> mm.start()
             "com.solvovan.mifm.notify.next" -> mm.playNext()
-            TimerClock.ACTION_TIME_REACH -> EventBusUtils.postEvent(TimeReachEvent(intent.getIntExtra(TimerClock.EXTRA_CURRENT_POSITION, 0)))
         }
     }
 }
