@@ -42,7 +42,7 @@ class AccountTest {
         assertEquals(main.getString(R.string.login), name.text.toString())
 
         main.findViewById<android.view.View>(R.id.user_layout).performClick()
-        waitUntil { accounts.isUserLoggedIn() }
+        waitUntil { told.isNotEmpty() }   // saved on the io thread, told on the main thread after it
         val cached = AccountInfoCache(main).loadAccountInfo()!!
         assertTrue(cached.accessToken.startsWith("app-"))
         assertEquals(cached.userId, told.single()!!.userId)
