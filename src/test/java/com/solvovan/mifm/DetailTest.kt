@@ -6,9 +6,14 @@ import com.solvovan.mifm.events.ShowMoreAlbumContentEvent
 import com.solvovan.mifm.ui.fragment.MediaDetailListFragment
 import com.solvovan.mifm.ui.fragment.MediaDetailFragment
 import com.solvovan.mifm.util.app.EventBusUtils
+import com.github.salomonbrys.kodein.instance
+import com.solvovan.mifm.data.repositories.CollectRepository
+import com.solvovan.mifm.data.repositories.MediaOrderRepository
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
@@ -24,5 +29,42 @@ class DetailTest {
 
         EventBusUtils.postEvent(ShowMoreAlbumContentEvent("102", "History in Ten Minutes", AlbumInfo().apply { id = "102" }, true))
         waitUntil { shown() is MediaDetailListFragment && shownTracks() == tracks && "Buy the album: 9.90 yuan" in screenTexts(main) }
+    }
+
+    @Test
+    fun sortReversesTheTrackListAndTheAlbumKeepsTheOrder() {
+        val main = openMain()
+        fun shownTracks() = screenTexts(main).filter { it in tracks }
+        EventBusUtils.postEvent(ShowMoreAlbumContentEvent("102", "History in Ten Minutes", AlbumInfo().apply { id = "102" }, true))
+        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && shownTracks() == tracks }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))   // OnClickFastListener drops taps in the clock's first 500 ms
+        shownScreen(main.supportFragmentManager)!!.view!!.findViewById<android.view.View>(R.id.sort).performClick()
+        try {
+            waitUntil { shownTracks() == tracks.reversed() }
+            EventBusUtils.postEvent(ChannelClickEvent("102", "History in Ten Minutes"))   // opened again: the kept order
+            waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailFragment && shownTracks() == tracks.reversed() }
+        } finally {
+            MediaOrderRepository().saveMediaOrder("102", true).toBlocking().first()   // the database outlives the test
+        }
+    }
+
+    @Test
+    fun collectSignsInFirstThenStoresTheAlbumForTheUserAndUncollectRemovesIt() {
+        val main = openMain()
+        val collects = (main.application as MainApp).kodein.instance<CollectRepository>()
+        fun stored() = collects.getCollectList().toBlocking().first().data?.albums.orEmpty().map { it.id }
+        EventBusUtils.postEvent(ChannelClickEvent("102", "History in Ten Minutes"))
+        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailFragment && "History in Ten Minutes" in screenTexts(main) }
+        val collect = shownScreen(main.supportFragmentManager)!!.view!!.findViewById<android.widget.ImageView>(R.id.collect)
+        fun shows(icon: Int) = shadowOf(collect.drawable).createdFromResId == icon
+        collect.performClick()
+        waitUntil { (main.application as MainApp).kodein.instance<com.solvovan.mifm.account.UserAccountManager>().isUserLoggedIn() }
+        assertEquals(listOf<String>(), stored())
+        collect.performClick()
+        waitUntil { shows(R.drawable.ic_already_collect) }
+        assertEquals(listOf("102"), stored())
+        collect.performClick()
+        waitUntil { shows(R.drawable.ic_collect) }
+        assertEquals(listOf<String>(), stored())
     }
 }
