@@ -9,11 +9,20 @@ import com.solvovan.mifm.util.app.EventBusUtils
 import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.data.repositories.CollectRepository
 import com.solvovan.mifm.data.repositories.MediaOrderRepository
+import com.github.salomonbrys.kodein.android.appKodein
+import com.solvovan.mifm.account.UserAccountManager
+import com.solvovan.mifm.player.manager.DataContainer
+import com.solvovan.mifm.player.manager.MediaManager
+import com.solvovan.mifm.ui.fragment.AudioPlayFragment
+import com.solvovan.mifm.ui.fragment.PayFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import standin.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
@@ -58,7 +67,7 @@ class DetailTest {
         val collect = shownScreen(main.supportFragmentManager)!!.view!!.findViewById<android.widget.ImageView>(R.id.collect)
         fun shows(icon: Int) = shadowOf(collect.drawable).createdFromResId == icon
         collect.performClick()
-        waitUntil { (main.application as MainApp).kodein.instance<com.solvovan.mifm.account.UserAccountManager>().isUserLoggedIn() }
+        waitUntil { main.appKodein().instance<UserAccountManager>().isUserLoggedIn() }
         assertEquals(listOf<String>(), stored())
         collect.performClick()
         waitUntil { shows(R.drawable.ic_already_collect) }
@@ -66,5 +75,35 @@ class DetailTest {
         collect.performClick()
         waitUntil { shows(R.drawable.ic_collect) }
         assertEquals(listOf<String>(), stored())
+    }
+
+    private fun openTrackList(main: MainActivity) {
+        EventBusUtils.postEvent(ShowMoreAlbumContentEvent("102", "History in Ten Minutes", AlbumInfo().apply { id = "102" }, true))
+        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && tracks[2] in screenTexts(main) }
+    }
+
+    @Test
+    fun aTapOnAFreeTrackPlaysItAndOpensThePlayer() {
+        val main = openMain()
+        PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)   // Robolectric's network is mobile data
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiServer.start() + "audio/1021.mp3"), ShadowMediaPlayer.MediaInfo(600000, 0))
+        openTrackList(main)
+        try {
+            tap(shownScreen(main.supportFragmentManager)?.view, tracks[0])
+            waitUntil { shownScreen(main.supportFragmentManager) is AudioPlayFragment && MediaManager.getInstance().isPlaying() && DataContainer.lastItem?.id == "1021" }
+        } finally {
+            MediaManager.getInstance().stop(); DataContainer.clearData()
+        }
+    }
+
+    @Test
+    fun aTapOnAPaidTrackAsksSignInFirstThenOpensPay() {
+        val main = openMain()
+        openTrackList(main)
+        tap(shownScreen(main.supportFragmentManager)?.view, tracks[1])
+        waitUntil { main.appKodein().instance<UserAccountManager>().isUserLoggedIn() }
+        waitUntil { tracks[2] in screenTexts(main) }   // the list reloads for the signed-in user
+        tap(shownScreen(main.supportFragmentManager)?.view, tracks[1])
+        waitUntil { shownScreen(main.supportFragmentManager) is PayFragment }
     }
 }
