@@ -31,6 +31,8 @@ object ApiServer {
     private val expired = ConcurrentHashMap.newKeySet<String>()
     /** What the app posted to /stat/... and /feedback: "path body" lines. */
     val received = CopyOnWriteArrayList<String>()
+    /** While a test holds it, FileDownloader's audio downloads wait for it (up to 10 s) before they are answered. */
+    @Volatile var audioGate: java.util.concurrent.CountDownLatch? = null
 
     private fun arr(k: String) = data.getAsJsonArray(k).map { it.asJsonObject }
     private fun albums() = arr("albums")
@@ -173,6 +175,7 @@ object ApiServer {
         val q = fromBody + form(ex.requestURI.rawQuery)
         val h = ex.requestHeaders
         val r = Req(ex.requestURI.path, q, body, h.getFirst("uid") ?: q["uid"] ?: "", h.getFirst("token") ?: q["token"] ?: "")
+        if (r.path.startsWith("/audio/") && h.getFirst("User-Agent").orEmpty().startsWith("FileDownloader")) audioGate?.await(10, java.util.concurrent.TimeUnit.SECONDS)
         var status = 200; var type = "application/json; charset=utf-8"
         val bytes = when {
             r.path.startsWith("/audio/") -> { type = "audio/mpeg"; ByteArray(417).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x90.toByte() } }

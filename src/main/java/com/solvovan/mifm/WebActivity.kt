@@ -21,6 +21,7 @@ import com.solvovan.mifm.jsbridge.jscall.ShareJsCallProcessor
 import com.solvovan.mifm.jsbridge.jscall.StartLoginProcessor
 import com.solvovan.mifm.jsbridge.jscall.WxAuthProcessor
 import com.solvovan.mifm.network.api.ApiClient
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.share.ShareHelper
 import com.solvovan.mifm.socialize.SocializeManager
 import com.solvovan.mifm.socialize.share.NewShareInfo
@@ -51,6 +52,7 @@ class WebActivity : BaseActivity(), ComponentProvider, CustomInteraction, Custom
     private val socializeManager by lazy { SocializeManager(applicationContext) }
     private val shareHelper by lazy { ShareHelper(this, socializeManager) }
     private val httpClient by lazy { ApiClient(applicationContext) }
+    private val wxAuthProcessor = WxAuthProcessor(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +75,7 @@ class WebActivity : BaseActivity(), ComponentProvider, CustomInteraction, Custom
             }
         }
         listOf(GetAppInfoProcessor(this), OpenNewViewProcessor(this), SetHeaderRightProcessor(this), SetStatusBarProcessor(this),
-                ShareJsCallProcessor(this), StartLoginProcessor(this), WxAuthProcessor(this)).forEach { bridge.registerProcessor(it) }
+                ShareJsCallProcessor(this), StartLoginProcessor(this), wxAuthProcessor).forEach { bridge.registerProcessor(it) }
         if (NetworkManager.isNetworkConnected(this)) webView.loadUrl(intent.getStringExtra(EXTRA_URL) ?: "") else showNetUnconnected()
     }
 
@@ -96,7 +98,12 @@ class WebActivity : BaseActivity(), ComponentProvider, CustomInteraction, Custom
     override fun provideShareHelper(): ShareHelper = shareHelper
 
     override fun startWxAuth() {
-        socializeManager.wxAuth().subscribe({}, { ToastUtils.showToast(this, it.message ?: getString(R.string.app_not_install_yet)) })
+        // the answer comes on the main looper, after the bridge has handed the processor its callback
+        socializeManager.wxAuth().observeOn(RxSchedulers.main()).subscribe({ wxAuthProcessor.answer(it, "") }, {
+            val msg = it.message ?: getString(R.string.app_not_install_yet)
+            ToastUtils.showToast(this, msg)
+            wxAuthProcessor.answer("", msg)
+        })
     }
 
     override fun provideWebLogicView(): WebActionView = this

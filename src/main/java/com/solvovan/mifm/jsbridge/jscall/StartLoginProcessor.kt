@@ -1,5 +1,7 @@
 package com.solvovan.mifm.jsbridge.jscall
 
+import android.os.Handler
+import android.os.Looper
 import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.KodeinInjector
 import com.github.salomonbrys.kodein.android.appKodein
@@ -34,7 +36,8 @@ class StartLoginProcessor(val provider: ComponentProvider) : BaseJsCallProcessor
     override fun onHandleJsQuest(callData: JsCallData?): Boolean {
         if (callData?.func == FUNC_NAME) {
             if (userAccountManager.isUserLoggedIn()) {
-                callback?.callback(LoginResult(result = true))
+                // answered after onResponse has handed over this call's callback
+                Handler(Looper.getMainLooper()).post { callback?.callback(LoginResult(result = true)) }
             } else {
                 userAccountManager.startLogin(provider.provideActivity(), object : UserLoginListener {
                     override fun onLoginSuccess() {

@@ -33,4 +33,9 @@ class WxAuthProcessor(componentProvider: ComponentProvider) : BaseJsCallProcesso
         responseCallback = callback
         return true
     }
+
+    /** The page's answer: WeChat's auth code, or an empty code and the reason it could not be had */
+    fun answer(authCode: String, msg: String) {
+        responseCallback?.callback(WxAuthResponse().also { it.status = if (authCode.isEmpty()) "fail" else "ok"; it.authCode = authCode; it.msg = msg })
+    }
 }

@@ -14,6 +14,9 @@ import com.solvovan.mifm.events.ChannelClickEvent
 import com.solvovan.mifm.events.ChannelSelectedEvent
 import com.solvovan.mifm.events.RadioRecentMoreEvent
 import com.solvovan.mifm.events.ShowMoreAlbumContentEvent
+import com.solvovan.mifm.events.ShareDetailEvent
+import com.solvovan.mifm.socialize.share.NewShareInfo
+import com.solvovan.mifm.ui.dialog.ShareSheetDialog
 import com.solvovan.mifm.events.StartNewsPageEvent
 import com.solvovan.mifm.radiochannel.RadioChannelDetailFragment
 import com.solvovan.mifm.radiochannel.createRadioChannelDetailFragment
@@ -90,6 +93,12 @@ class ContentFragment : BaseFragment() {
 
     @Subscribe
     fun onRadioRecentMore(event: RadioRecentMoreEvent) = open(createHistoryFragment())
+
+    /** The album detail's share: the share sheet, with a link that opens the album */
+    @Subscribe
+    fun onShareDetail(event: ShareDetailEvent) = ShareSheetDialog(activity!!).show(NewShareInfo().apply {
+        title = event.data.title; description = event.data.desc; icon = event.data.cover; targetUrl = "$SCHEME://$HOST/view/mediaDetail?id=${event.data.id}"
+    })
 
     fun createRouteFragment(uri: Uri): SupportFragment? {
         if (uri.scheme != SCHEME || uri.host != HOST) return null

@@ -23,8 +23,9 @@ fun showToast(mContext: Context, message:String) {
         }
         lastShowToast = SystemClock.elapsedRealtime()
         var toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT)
-        val tv = toast.view.findViewById<TextView>(android.R.id.message)
-        tv.gravity = Gravity.CENTER
+        // a text toast has no view of its own when the system draws it (Android 11 on)
+        val tv = toast.view?.findViewById<TextView>(android.R.id.message)
+        tv?.gravity = Gravity.CENTER
         toast.show()
     })
 }
