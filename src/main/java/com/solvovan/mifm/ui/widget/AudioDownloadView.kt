@@ -39,7 +39,7 @@ class AudioDownloadView @JvmOverloads constructor(context: Context, attrs: Attri
                 state = DownloadTasksManager.getStatus(data!!)
                 val total = DownloadTasksManager.getTotal(data!!).toFloat()
                 val soFar = DownloadTasksManager.getSoFar(data!!)
-                process = if (soFar == 0L) 0f else total / soFar
+                process = if (total == 0f) 0f else soFar / total
             }
         }
 

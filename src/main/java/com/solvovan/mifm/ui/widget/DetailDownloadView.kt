@@ -37,7 +37,7 @@ class DetailDownloadView @JvmOverloads constructor(context: Context, attrs: Attr
                 state = DownloadTasksManager.getStatus(this.downloadInfo!!)
                 val total = DownloadTasksManager.getTotal(this.downloadInfo!!).toFloat()
                 val soFar = DownloadTasksManager.getSoFar(this.downloadInfo!!)
-                process = if (soFar == 0L) 0f else total / soFar
+                process = if (total == 0f) 0f else soFar / total
             }
         }
         invalidate()
