@@ -29,6 +29,8 @@ object ApiServer {
     private val favs = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()   // uid -> "type:id" -> item
     private val orders = ConcurrentHashMap<String, JsonObject>()
     private val expired = ConcurrentHashMap.newKeySet<String>()
+    private val profiles = ConcurrentHashMap<String, JsonObject>()   // uid -> XiaomiUserCoreInfo
+    private fun profile(uid: String) = profiles.getOrPut(uid) { obj("userId" to uid, "userName" to uid) }
     /** What the app posted to /stat/... and /feedback: "path body" lines. */
     val received = CopyOnWriteArrayList<String>()
 
@@ -138,6 +140,9 @@ object ApiServer {
         "/mifm/v1/update" to { r -> data["update"].asJsonObject.takeIf { it["version_code"].asInt > r.i("vc") } },
         "/mifm/v1/plugin" to { _ -> data["plugins"] },
         "/mifm/v1/feedback" to { r -> received.add("${r.path} ${r.body}"); ok() },
+        // UserService: the signed-in user's profile (GET reads it; POST sets the fields given), avatar upload
+        "/mifm/v1/user/profile" to { r -> user(r) { Raw(profile(r.uid).apply { r.json().entrySet().filter { it.key != "userId" }.forEach { (k, v) -> add(k, v) } }) } },
+        "/mifm/v1/user/avatar" to { r -> user(r) { Raw(profile(r.uid).apply { addProperty("avatarAddress", img("u" + r.uid)) }) } },
         "/mifm/v1/stat/di" to { r -> received.add("${r.path} ${r.body}"); ok() },
         "/mifm/v1/stat/av" to { r -> received.add("${r.path} ${r.body}"); ok() },
         "/mifm/v1/cptoken" to { r -> user(r) { "cp-${r.s("cp")}-${r.uid}" } },

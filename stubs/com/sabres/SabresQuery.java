@@ -128,6 +128,13 @@ public class SabresQuery<T extends SabresObject> {
                 where.add(equal ? column + " = " + operand
                         : "(" + column + " IS NULL OR " + column + " != " + operand + ")");
             }
+            if ("*".equals(what)) {   // named columns: a cached "SELECT *" would keep the columns from before an ALTER TABLE
+                List<String> names = new ArrayList<>();
+                for (String name : known) {
+                    names.add(Sabres.quote(name));
+                }
+                what = join(names, ", ");
+            }
             StringBuilder sql = new StringBuilder("SELECT ").append(what).append(" FROM ")
                     .append(Sabres.quote(table));
             if (!where.isEmpty()) {

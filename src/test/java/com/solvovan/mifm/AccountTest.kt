@@ -8,13 +8,16 @@ import com.solvovan.mifm.account.AccountInfo
 import com.solvovan.mifm.account.AccountInfoCache
 import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.account.UserAccountUpdateListener
+import com.solvovan.mifm.ui.fragment.CollectFragmentFactory
 import com.solvovan.mifm.ui.fragment.MineFragment
+import com.solvovan.mifm.ui.fragment.ProfileFragment
 import com.solvovan.mifm.ui.fragment.SuggestFragment
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import standin.ApiServer
 
 /** Opens MainActivity and its Mine tab; returns the activity. */
@@ -70,5 +73,40 @@ class AccountTest {
         submit.performClick()
         waitUntil { ApiServer.received.any { it.startsWith("/mifm/v1/feedback") && "More jazz, please" in it } }
         waitUntil { shownScreen(main.supportFragmentManager) is MineFragment }
+    }
+
+    @Test
+    fun signingInFromTheFavouritesPageLoadsThem() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        val page = CollectFragmentFactory.createCollectFragment()
+        main.open(page)
+        waitUntil { main.getString(R.string.login) in visibleTexts(page.view) }
+        page.view!!.findViewById<android.view.View>(R.id.tv_need_login).performClick()
+        waitUntil { main.getString(R.string.empty_collect) in visibleTexts(page.view) }
+    }
+
+    @Test
+    fun aNicknameChangeIsSavedAndShownButAnEmptyOneIsRefused() {
+        val main = openMine()
+        val user = main.findViewById<android.view.View>(R.id.user_layout)
+        user.performClick()
+        waitUntil { main.findViewById<TextView>(R.id.tv_user_name).text.toString() != main.getString(R.string.login) }
+        user.performClick()
+        waitUntil { shownScreen(main.supportFragmentManager) is ProfileFragment }
+        val nick = main.findViewById<TextView>(R.id.tv_nickname)
+        waitUntil { nick.text.isNotEmpty() }
+        fun edit(text: String): android.view.View {
+            main.findViewById<android.view.View>(R.id.item_nickname).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<TextView>(R.id.edtNickname).text = text
+            return dialog.findViewById(R.id.confirm)
+        }
+        edit("Jazz Fan").performClick()
+        waitUntil { nick.text.toString() == "Jazz Fan" }
+
+        assertFalse(edit("").isEnabled)
+        edit("  ").performClick()
+        Thread.sleep(300); waitUntil { true }
+        assertEquals("Jazz Fan", nick.text.toString())
     }
 }
