@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import com.hwangjr.rxbus.RxBus
 import com.solvovan.mifm.data.repositories.SearchHistoryRepository
 import com.solvovan.mifm.events.StartSearchFragmentEvent
+import com.solvovan.mifm.radiochannel.RadioChannelDetailFragment
+import com.solvovan.mifm.ui.fragment.MediaDetailFragment
 import com.solvovan.mifm.ui.fragment.search.SearchFragment
 import com.solvovan.mifm.ui.widget.SearchTab
 import com.solvovan.mifm.util.app.ToastUtils
@@ -29,7 +31,8 @@ class SearchTest {
     private fun texts() = visibleTexts(page())
     private fun history() = SearchHistoryRepository().loadDataFromDb().toBlocking().first()
 
-    private fun page() = generateSequence(shownScreen(main.supportFragmentManager)) { it.parentFragment }.firstOrNull { it is SearchFragment }?.view
+    private fun screens() = generateSequence(shownScreen(main.supportFragmentManager)) { it.parentFragment }
+    private fun page() = screens().firstOrNull { it is SearchFragment }?.view
 
     private fun open() {
         val old = page()
@@ -60,6 +63,17 @@ class SearchTest {
 
         search("zzz")
         waitUntil { main.getString(R.string.search_no_result) in texts() }
+    }
+
+    @Test
+    fun aTapOnAChannelOrAnAlbumOpensItsDetail() {
+        for ((title, screen) in listOf("Music FM" to RadioChannelDetailFragment::class.java, "History of Music" to MediaDetailFragment::class.java)) {
+            open()
+            search("music")
+            waitUntil { title in texts() }
+            tap(page(), title)
+            waitUntil { screens().any { screen.isInstance(it) } }
+        }
     }
 
     @Test
