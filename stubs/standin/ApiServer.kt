@@ -207,7 +207,7 @@ object ApiServer {
         }
         return base
     }
-    @JvmStatic @Synchronized fun stop() { server?.stop(0); server = null; favs.clear(); orders.clear(); expired.clear(); received.clear() }
+    @JvmStatic @Synchronized fun stop() { server?.stop(0); server = null; favs.clear(); orders.clear(); expired.clear(); received.clear(); profiles.clear() }
 
     /** Makes the app send its requests to [url]: EnvConfigModel's custom host, selected (call before the first request). */
     @JvmStatic fun pointApp(context: Context, url: String = start()) {
