@@ -1,26 +1,82 @@
 package com.solvovan.mifm
 
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.support.v4.view.ViewPager
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.hwangjr.rxbus.RxBus
+import com.solvovan.mifm.data.db.DbPlayProgress
+import com.solvovan.mifm.events.AudioPlayFragmentHide
 import com.solvovan.mifm.events.StartNewsPageEvent
+import com.solvovan.mifm.player.manager.DataContainer
+import com.solvovan.mifm.player.manager.MediaManager
+import com.solvovan.mifm.ui.fragment.AudioPlayFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HeadlinesTest {
-    private val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+    private val main = controller.get()
     private val bar = main.findViewById<LinearLayout>(R.id.tabBar).also { b -> waitUntil { b.childCount == 5 } }
     private fun texts() = visibleTexts(main.window.decorView)
+    private val mm get() = MediaManager.getInstance()
+    private fun playing(id: String) = waitUntil { mm.isPlaying() && DataContainer.lastAlbum?.id == "1" && DataContainer.lastItem?.id == id }
+
+    @Before
+    fun playable() {
+        PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
+    }
+
+    @After
+    fun clear() {
+        mm.stop()
+        DataContainer.clearData()
+    }
 
     @Test
-    fun headlinesTabShowsTheServersCategoriesAndTheFirstCategorysNews() {
+    fun headlinesTabShowsTheServersCategoriesAndTheFirstCategorysNewsAndPlaysThem() {
         bar.getChildAt(2).performClick()
         waitUntil { texts().containsAll(listOf("Top", "Tech", "Cars", "Snow expected this weekend", "New metro line opens")) }
+        playing("5101")   // the first tab plays its news when first shown
+        assertEquals(true, DataContainer.lastAlbum?.isNews)
+    }
+
+    @Test
+    fun aTappedNewsItemPlaysTheCategoryInOrderAndIsGreyedOncePlayed() {
+        bar.getChildAt(2).performClick()
+        waitUntil { "Snow expected this weekend" in texts() }
+        tap(main.window.decorView, "Snow expected this weekend")
+        playing("5101")
+        assertEquals(listOf("5101", "5102"), DataContainer.items.map { it.id })
+        waitUntil { DbPlayProgress.getQuery().whereEqualTo(DbPlayProgress.ALBUM_ID, "1").find().isNotEmpty() }
+        mm.playNext()
+        playing("5102")
+        RxBus.get().post(AudioPlayFragmentHide())   // as the player page does when it closes
+        fun color(text: String) = ArrayList<View>().also { main.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.let { (it[0] as TextView).currentTextColor }
+        waitUntil { color("Snow expected this weekend") == main.getColor(R.color.item_already_played) }
+        assertEquals(main.getColor(R.color.themeColor), color("New metro line opens"))
+    }
+
+    @Test
+    fun aNewsLinkPlaysTheNamedNewsAndAnUnknownOneIsOutOfDate() {
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mifm://main/view/headlines?cid=1&id=5102")))
+        playing("5102")
+        waitUntil { shownScreen(main.supportFragmentManager) is AudioPlayFragment }
+        RxBus.get().post(StartNewsPageEvent("1", "9999"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.news_out_of_date) }
+        assertEquals("5102", DataContainer.lastItem?.id)
     }
 
     @Test

@@ -1,42 +1,145 @@
 package com.solvovan.mifm
 
+import android.app.AlarmManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.ViewPager
+import android.widget.ImageView
 import android.widget.LinearLayout
+import com.github.salomonbrys.kodein.android.appKodein
+import com.github.salomonbrys.kodein.instance
 import com.hwangjr.rxbus.RxBus
+import com.solvovan.mifm.account.AccountInfo
+import com.solvovan.mifm.account.UserAccountManager
+import com.solvovan.mifm.data.repositories.CollectRepository
 import com.solvovan.mifm.events.ChannelSelectedEvent
+import com.solvovan.mifm.player.manager.DataContainer
+import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.radiochannel.RadioChannelDetailFragment
+import com.solvovan.mifm.radiochannel.ServerTimeTransformManager
+import com.solvovan.mifm.radiochannel.TimerClock
+import com.solvovan.mifm.ui.fragment.radio.RadioChannelListFragment
 import com.solvovan.mifm.ui.fragment.radio.RadioClassifyFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import standin.ApiServer
+import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class RadioTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
     private val main = controller.get().also { m -> waitUntil { m.findViewById<LinearLayout>(R.id.tabBar).childCount == 5 } }
+    /** A second passes, as between a person's taps (fast repeated clicks and toasts are dropped). */
+    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     private fun texts() = visibleTexts(main.window.decorView)
+    private fun shown() = shownScreen(main.supportFragmentManager)
+    private val programmes = listOf("Night News", "Morning Report", "Noon Talk", "Evening Wrap")
 
-    @Test
-    fun radioTabListsTheServersCategoriesAndTheirChannels() {
-        main.findViewById<LinearLayout>(R.id.tabBar).getChildAt(1).performClick()
-        waitUntil { texts().containsAll(listOf("News", "Music", "Traffic", "City News Radio", "FM 90.1")) }
+    private fun openRadioTab(m: MainActivity = main) = m.findViewById<LinearLayout>(R.id.tabBar).getChildAt(1).performClick()
+    private fun page(pager: ViewPager) = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, pager.currentItem) as Fragment
+
+    @After
+    fun clear() {
+        MediaManager.getInstance().stop()
+        DataContainer.clearData()
+        ServerTimeTransformManager.setServerTime(System.currentTimeMillis())
     }
 
     @Test
-    fun aSelectedChannelOpensItsDetailWithTheProgrammeLiveNow() {
+    fun radioTabOpensOnTheRecommendPageAndACategoryTabListsItsChannels() {
+        openRadioTab()
+        waitUntil { texts().containsAll(listOf("Recommend", "News", "Music", "Traffic", "Popular radio", "Traffic Radio", "Music FM", "Countries and regions")) }
+        val pager = main.findViewById<ViewPager>(R.id.radio_view_pager)
+        tap(main.window.decorView, "Traffic")
+        waitUntil { pager.currentItem == 3 && "Traffic Radio" in visibleTexts(page(pager).view) }
+        assertFalse("City News Radio" in visibleTexts(page(pager).view))
+    }
+
+    @Test
+    fun withoutTheServersTabsTheBundledRecommendTabShows() {
+        val route = ApiServer.routes.remove("/mifm/v1/channel/categories")!!
+        try {
+            val other = openMain().also { m -> waitUntil { m.findViewById<LinearLayout>(R.id.tabBar).childCount == 5 } }
+            openRadioTab(other)
+            waitUntil { visibleTexts(other.window.decorView).containsAll(listOf("Recommend", "Popular radio", "City News Radio")) }
+            assertFalse("Traffic" in visibleTexts(other.window.decorView))
+        } finally { ApiServer.routes["/mifm/v1/channel/categories"] = route }
+    }
+
+    @Test
+    fun aChannelRowPlaysAndStopsOnTheRightAndOpensItsDetailOnTheLeft() {
+        PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3600000, 0) }
+        val mm = MediaManager.getInstance()
+        openRadioTab()
+        waitUntil { "FM 97.4" in texts() }
+        later()
+        tap(main.window.decorView, "FM 97.4")
+        waitUntil { mm.isPlaying() && mm.isPlayingRadio() && DataContainer.lastAlbum?.id == "202" }
+        later()
+        tap(main.window.decorView, "FM 97.4")
+        waitUntil { !mm.isInit() }
+        tap(main.window.decorView, "Music FM")
+        waitUntil { shown() is RadioChannelDetailFragment && "Classics" in texts() }
+    }
+
+    @Test
+    fun theDetailShowsTheLiveProgrammeAndMovesOnWhenTheAlarmComes() {
         RxBus.get().post(ChannelSelectedEvent("201", "City News Radio"))
-        waitUntil { shownScreen(main.supportFragmentManager) is RadioChannelDetailFragment && "Live" in texts() }
-        val live = listOf("Night News", "Morning Report", "Noon Talk", "Evening Wrap")[Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 6]
-        assertEquals(live, texts().let { it[it.indexOf("Live") + 1] })
+        waitUntil { shown() is RadioChannelDetailFragment && "Live" in texts() }
+        val now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 6
+        assertEquals(programmes[now], texts().let { it[it.indexOf("Live") + 1] })
+
+        val am = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val alarm = am.scheduledAlarms.last { shadowOf(it.operation).savedIntent.action == TimerClock.ACTION_TIME_REACH }
+        assertEquals(main.packageName, shadowOf(alarm.operation).savedIntent.`package`)  // reaches the manifest receiver on Android 8+
+        ServerTimeTransformManager.setServerTime(alarm.triggerAtMs + 1000)            // the programme's end has passed
+        am.fireAlarm(alarm)
+        waitUntil { texts().let { it.getOrNull(it.indexOf("Live") + 1) } == programmes[(now + 1) % 4] }
     }
 
     @Test
-    fun theClassifyLinkListsRegions() {
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mifm://main/radio/classify?type=${RadioClassifyFragment.REGION_TYPE}&title=Regions")))
-        waitUntil { shownScreen(main.supportFragmentManager) is RadioClassifyFragment && texts().containsAll(listOf("Regions", "Beijing", "Shanghai")) }
+    fun theSignedInUserCollectsAndUncollectsTheChannel() {
+        main.appKodein().instance<UserAccountManager>().updateLocalUserInfo(AccountInfo("u-radio", "tok"))
+        RxBus.get().post(ChannelSelectedEvent("203", "Traffic Radio"))
+        waitUntil { shown() is RadioChannelDetailFragment && "Live" in texts() }
+        val collects = main.appKodein().instance<CollectRepository>()
+        fun marked() = collects.isCollectMedia("203", "channel").toBlocking().single().data?.is_marked
+        val icon = shown()!!.view!!.findViewById<ImageView>(R.id.collect)
+        fun collected() = shadowOf(icon.drawable).createdFromResId == R.drawable.ic_already_collect
+        icon.performClick()
+        waitUntil { collected() }
+        assertEquals(true, marked())
+        icon.performClick()
+        waitUntil { !collected() }
+        assertEquals(false, marked())
+    }
+
+    @Test
+    fun theRegionsCardOpensTheClassifyPageWhoseItemsOpenTheirChannelLists() {
+        openRadioTab()
+        waitUntil { "Countries and regions" in texts() }
+        tap(main.window.decorView, "Countries and regions")
+        controller.newIntent(shadowOf(main).nextStartedActivity)
+        waitUntil { shown() is RadioClassifyFragment && texts().containsAll(listOf("Beijing", "Shanghai")) }
+        tap(shown()!!.view, "Shanghai")
+        waitUntil { shown() is RadioChannelListFragment && "Traffic Radio" in visibleTexts(shown()!!.view) }
+        assertFalse("City News Radio" in visibleTexts(shown()!!.view))
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mifm://main/radio/classify?type=${RadioClassifyFragment.ALL_TYPE}&title=All")))
+        waitUntil { shown() is RadioClassifyFragment && visibleTexts(shown()!!.view).containsAll(listOf("News", "Music", "Traffic")) }
+        assertFalse("Recommend" in visibleTexts(shown()!!.view))
     }
 }

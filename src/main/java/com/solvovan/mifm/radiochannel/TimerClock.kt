@@ -57,7 +57,7 @@ public class TimerClock(val context: Context) {
 
     private fun stopTimer() {
         Logger.instance.debug("stopTimer---->")
-        val intent = Intent(ACTION_TIME_REACH)
+        val intent = Intent(ACTION_TIME_REACH).setPackage(context.packageName)
         val sender = PendingIntent.getBroadcast(context.applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         mgr.cancel(sender)
     }
@@ -72,7 +72,7 @@ public class TimerClock(val context: Context) {
         } else {
             val timeLeft = (list[currentPosition] - getCurrentTime())
             Logger.instance.debug("timeLeft--->${formatTime(timeLeft)}")
-            val intent = Intent(ACTION_TIME_REACH)
+            val intent = Intent(ACTION_TIME_REACH).setPackage(context.packageName)
             intent.putExtra(EXTRA_CURRENT_POSITION, currentPosition)
             val sender = PendingIntent.getBroadcast(context.applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             AlarmManagerCompat.setExact(mgr, AlarmManager.RTC_WAKEUP, (timeLeft + System.currentTimeMillis()), sender)

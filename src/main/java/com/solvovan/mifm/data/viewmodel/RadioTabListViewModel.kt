@@ -60,7 +60,7 @@ class RadioTabListViewModel(val context: Context) : BaseViewModel(context), Kode
               .observeOn(RxSchedulers.observeScheduler())
               .onErrorResumeNext { radioRepository.getObservableTabList(TabList()) }
               .flatMap {
-                if (it?.data != null) {
+                if (!it?.data.isNullOrEmpty()) {
                   radioRepository.getObservableTabList(it)
                 } else {
                   radioRepository.loadTabListFromFile(DEFAULT_RADIO_TAB_DATA, context)

@@ -23,8 +23,8 @@ fun showToast(mContext: Context, message:String) {
         }
         lastShowToast = SystemClock.elapsedRealtime()
         var toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT)
-        val tv = toast.view.findViewById<TextView>(android.R.id.message)
-        tv.gravity = Gravity.CENTER
+        val tv = toast.view?.findViewById<TextView>(android.R.id.message)
+        tv?.gravity = Gravity.CENTER
         toast.show()
     })
 }
