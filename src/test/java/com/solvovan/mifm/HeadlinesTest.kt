@@ -3,6 +3,8 @@ package com.solvovan.mifm
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -67,6 +69,21 @@ class HeadlinesTest {
         fun color(text: String) = ArrayList<View>().also { main.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.let { (it[0] as TextView).currentTextColor }
         waitUntil { color("Snow expected this weekend") == main.getColor(R.color.item_already_played) }
         assertEquals(main.getColor(R.color.themeColor), color("New metro line opens"))
+    }
+
+    @Test
+    fun aCategoryHeaderStopsAndRestartsItsNewsAndPlaysAnotherCategoryFromItsFirst() {
+        bar.getChildAt(2).performClick()
+        playing("5101")
+        val pager = main.findViewById<ViewPager>(R.id.headlinePager)
+        fun header(i: Int) = ((pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, i) as Fragment).view!!.findViewById<View>(R.id.news_play).parent as View
+        header(0).performClick()
+        waitUntil { !mm.isInit() }
+        header(0).performClick()
+        playing("5101")
+        waitUntil { "A phone that folds twice" in visibleTexts(header(1).parent as View) }
+        header(1).performClick()
+        waitUntil { mm.isPlaying() && DataContainer.lastAlbum?.id == "2" && DataContainer.lastItem?.id == "5201" }
     }
 
     @Test

@@ -50,6 +50,11 @@ class RadioTest {
     private fun openRadioTab(m: MainActivity = main) = m.findViewById<LinearLayout>(R.id.tabBar).getChildAt(1).performClick()
     private fun page(pager: ViewPager) = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, pager.currentItem) as Fragment
 
+    private fun playable() {
+        PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3600000, 0) }
+    }
+
     @After
     fun clear() {
         MediaManager.getInstance().stop()
@@ -79,9 +84,8 @@ class RadioTest {
     }
 
     @Test
-    fun aChannelRowPlaysAndStopsOnTheRightAndOpensItsDetailOnTheLeft() {
-        PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3600000, 0) }
+    fun aChannelRowPlaysAndStopsOnTheRightThenHeadsRecentlyPlayedAndOpensItsDetailOnTheLeft() {
+        playable()
         val mm = MediaManager.getInstance()
         openRadioTab()
         waitUntil { "FM 97.4" in texts() }
@@ -91,16 +95,22 @@ class RadioTest {
         later()
         tap(main.window.decorView, "FM 97.4")
         waitUntil { !mm.isInit() }
+        main.findViewById<LinearLayout>(R.id.tabBar).getChildAt(0).performClick()
+        openRadioTab()   // back on the page, the channel heads its recently played card
+        waitUntil { texts().let { it.indexOf("Recently played") in 0 until it.indexOf("Popular radio") && it.indexOf("Music FM") < it.indexOf("Popular radio") } }
         tap(main.window.decorView, "Music FM")
         waitUntil { shown() is RadioChannelDetailFragment && "Classics" in texts() }
     }
 
     @Test
-    fun theDetailShowsTheLiveProgrammeAndMovesOnWhenTheAlarmComes() {
+    fun theDetailShowsTheLiveProgrammePlaysItAndMovesOnWhenTheAlarmComes() {
         RxBus.get().post(ChannelSelectedEvent("201", "City News Radio"))
         waitUntil { shown() is RadioChannelDetailFragment && "Live" in texts() }
         val now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 6
         assertEquals(programmes[now], texts().let { it[it.indexOf("Live") + 1] })
+        playable()
+        shown()!!.view!!.findViewById<ImageView>(R.id.play).performClick()
+        waitUntil { MediaManager.getInstance().isPlaying() && DataContainer.lastAlbum?.id == "201" }
 
         val am = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val alarm = am.scheduledAlarms.last { shadowOf(it.operation).savedIntent.action == TimerClock.ACTION_TIME_REACH }
