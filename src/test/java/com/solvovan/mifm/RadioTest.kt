@@ -41,7 +41,7 @@ import java.util.Calendar
 class RadioTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
     private val main = controller.get().also { m -> waitUntil { m.findViewById<LinearLayout>(R.id.tabBar).childCount == 5 } }
-    /** A second passes, as between a person's taps (fast repeated clicks and toasts are dropped). */
+    /** A second passes, as between a person's taps (OnClickFastListener drops a click within 500 ms of the clock's start or the last one). */
     private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     private fun texts() = visibleTexts(main.window.decorView)
     private fun shown() = shownScreen(main.supportFragmentManager)
