@@ -29,8 +29,12 @@ object ApiServer {
     private val favs = ConcurrentHashMap<String, MutableMap<String, JsonObject>>()   // uid -> "type:id" -> item
     private val orders = ConcurrentHashMap<String, JsonObject>()
     private val expired = ConcurrentHashMap.newKeySet<String>()
+    private val profiles = ConcurrentHashMap<String, JsonObject>()   // uid -> XiaomiUserCoreInfo
+    private fun profile(uid: String) = profiles.getOrPut(uid) { obj("userId" to uid, "userName" to uid) }
     /** What the app posted to /stat/... and /feedback: "path body" lines. */
     val received = CopyOnWriteArrayList<String>()
+    /** While a test holds it, FileDownloader's audio downloads wait for it (up to 10 s) before they are answered. */
+    @Volatile var audioGate: java.util.concurrent.CountDownLatch? = null
 
     private fun arr(k: String) = data.getAsJsonArray(k).map { it.asJsonObject }
     private fun albums() = arr("albums")
@@ -138,6 +142,9 @@ object ApiServer {
         "/mifm/v1/update" to { r -> data["update"].asJsonObject.takeIf { it["version_code"].asInt > r.i("vc") } },
         "/mifm/v1/plugin" to { _ -> data["plugins"] },
         "/mifm/v1/feedback" to { r -> received.add("${r.path} ${r.body}"); ok() },
+        // UserService: the signed-in user's profile (GET reads it; POST sets the fields given), avatar upload
+        "/mifm/v1/user/profile" to { r -> user(r) { Raw(profile(r.uid).apply { r.json().entrySet().filter { it.key != "userId" }.forEach { (k, v) -> add(k, v) } }) } },
+        "/mifm/v1/user/avatar" to { r -> user(r) { Raw(profile(r.uid).apply { addProperty("avatarAddress", img("u" + r.uid)) }) } },
         "/mifm/v1/stat/di" to { r -> received.add("${r.path} ${r.body}"); ok() },
         "/mifm/v1/stat/av" to { r -> received.add("${r.path} ${r.body}"); ok() },
         "/mifm/v1/cptoken" to { r -> user(r) { "cp-${r.s("cp")}-${r.uid}" } },
@@ -173,6 +180,7 @@ object ApiServer {
         val q = fromBody + form(ex.requestURI.rawQuery)
         val h = ex.requestHeaders
         val r = Req(ex.requestURI.path, q, body, h.getFirst("uid") ?: q["uid"] ?: "", h.getFirst("token") ?: q["token"] ?: "")
+        if (r.path.startsWith("/audio/") && h.getFirst("User-Agent").orEmpty().startsWith("FileDownloader")) audioGate?.await(10, java.util.concurrent.TimeUnit.SECONDS)
         var status = 200; var type = "application/json; charset=utf-8"
         val bytes = when {
             r.path.startsWith("/audio/") -> { type = "audio/mpeg"; ByteArray(417).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x90.toByte() } }
@@ -199,7 +207,7 @@ object ApiServer {
         }
         return base
     }
-    @JvmStatic @Synchronized fun stop() { server?.stop(0); server = null; favs.clear(); orders.clear(); expired.clear(); received.clear() }
+    @JvmStatic @Synchronized fun stop() { server?.stop(0); server = null; favs.clear(); orders.clear(); expired.clear(); received.clear(); profiles.clear() }
 
     /** Makes the app send its requests to [url]: EnvConfigModel's custom host, selected (call before the first request). */
     @JvmStatic fun pointApp(context: Context, url: String = start()) {
