@@ -106,4 +106,12 @@ class DetailTest {
         tap(shownScreen(main.supportFragmentManager)?.view, tracks[1])
         waitUntil { shownScreen(main.supportFragmentManager) is PayFragment }
     }
+
+    @Test
+    fun aRelatedAlbumOfADetailOpenedByALinkOpensOverIt() {
+        val main = openMain("mifm://main/view/mediaDetail?id=102")
+        waitUntil(10000) { "History of Music" in screenTexts(main) }
+        tap(shownScreen(main.supportFragmentManager)?.view, "History of Music")
+        waitUntil { "From folk songs to symphonies." in screenTexts(main) }
+    }
 }

@@ -56,6 +56,7 @@ class ContentFragment : BaseFragment() {
         RxBus.get().register(playerEventReceiver)
         if (savedInstanceState == null) {
             loadRootFragment(R.id.contentContainer, createTabHostFragment())
+            childFragmentManager.executePendingTransactions()   // a link's screen opens over the tab host, as later ones do
             openLink(arguments?.getParcelable<Intent>("intent"))
         }
     }
