@@ -45,6 +45,7 @@ class HeadlinesTest {
     fun clear() {
         mm.stop()
         DataContainer.clearData()
+        controller.destroy()   // its pages leave the bus: one whose news never came would take the next test's taps
     }
 
     @Test
