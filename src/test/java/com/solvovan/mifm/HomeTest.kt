@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.ApiServer
 
 /** MainActivity, opened from the launcher or with a mifm://main/... link. */
@@ -52,7 +51,7 @@ class HomeTest {
         waitUntil { shownScreen(main.supportFragmentManager) is AlbumListFragment && "Morning Stories" in screenTexts(main) }
     }
 
-    @Test @Config(qualifiers = "h300dp")
+    @Test
     fun moreOfARecommendListOpensTheFeaturedAlbumsPageByPage() {
         val main = openMain()
         waitUntil(10000) { "Top picks" in visibleTexts(main.window.decorView) }

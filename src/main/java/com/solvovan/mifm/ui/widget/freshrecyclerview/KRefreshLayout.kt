@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 
 /**
- * A refreshable list: scrolling to its last item loads more; the empty view shows while the list is empty.
+ * A refreshable list: scrolling to its last item, or a list that doesn't fill the screen, loads more; the empty view shows while the list is empty.
  */
 class KRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : BaseRefreshLayout(context, attrs) {
 
@@ -23,7 +23,8 @@ class KRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                 val manager = view.layoutManager as? LinearLayoutManager ?: return
-                if (dy > 0 && manager.findLastVisibleItemPosition() >= manager.itemCount - 1) loadMore()
+                // as SmartRefreshLayout does, a list too short to fill the screen loads more once laid out (dy 0)
+                if ((dy > 0 || !view.canScrollVertically(1)) && manager.itemCount > 0 && manager.findLastVisibleItemPosition() >= manager.itemCount - 1) loadMore()
             }
         })
     }
