@@ -46,7 +46,7 @@ class DetailTest {
         fun shownTracks() = screenTexts(main).filter { it in tracks }
         EventBusUtils.postEvent(ShowMoreAlbumContentEvent("102", "History in Ten Minutes", AlbumInfo().apply { id = "102" }, true))
         waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && shownTracks() == tracks }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))   // OnClickFastListener drops taps in the clock's first 500 ms
+        later()
         shownScreen(main.supportFragmentManager)!!.view!!.findViewById<android.view.View>(R.id.sort).performClick()
         try {
             waitUntil { shownTracks() == tracks.reversed() }

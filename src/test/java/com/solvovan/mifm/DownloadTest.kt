@@ -64,7 +64,7 @@ class DownloadTest {
         DownloadTasksManager.clearAlbum(101)
         // FileDownloader hands callbacks over in batches on the main looper: a batch the next test's reset drops stalls all later ones
         Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        later()
     }
 
     private fun task(i: Int) = DownloadTasksManager.getAudioTask("101", album.sections[i].id)

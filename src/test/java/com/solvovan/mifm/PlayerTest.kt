@@ -105,7 +105,7 @@ class PlayerTest {
     @Test
     fun lastHistoryItemWaitsInThePlayerAtStart() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        later()
         assertFalse(DataContainer.hasHistory())
 
         val album = album()

@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import standin.ApiServer
-import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +40,6 @@ class RadioTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
     private val main = controller.get().also { m -> waitUntil { m.findViewById<LinearLayout>(R.id.tabBar).childCount == 5 } }
     /** A second passes, as between a person's taps (OnClickFastListener drops a click within 500 ms of the clock's start or the last one). */
-    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     private fun texts() = visibleTexts(main.window.decorView)
     private fun shown() = shownScreen(main.supportFragmentManager)
     private val programmes = listOf("Night News", "Morning Report", "Noon Talk", "Evening Wrap")

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Runs the main looper until [done] holds (work from background threads included), or fails after [timeoutMs]. */
 fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
@@ -17,6 +18,10 @@ fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
     }
     fail("timed out")
 }
+
+/** Moves the main looper's clock on a second, running what was delayed: Robolectric's clock starts near 0, and the
+ *  app's quick-tap guard (500 ms) and toast spacing (900 ms) count from it. */
+fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
 /** The texts a person sees under [view]. */
 fun visibleTexts(view: View?): List<String> = when {

@@ -1,7 +1,6 @@
 package com.solvovan.mifm
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -19,10 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.ApiServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -98,7 +95,7 @@ class SearchTest {
             ApiServer.routes["/mifm/v1/hotsearch"] = hot
         }
         ToastUtils.lastShowToast = 0
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        later()
         search("")
         waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.search_input_keyword) }
     }

@@ -6,7 +6,8 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 
 /**
- * A refreshable list: scrolling to its last item, or a list that doesn't fill the screen, loads more; the empty view shows while the list is empty.
+ * A refreshable list: scrolling to its last item, or a list that doesn't fill the screen, loads more; the empty view
+ * shows while the list is empty.
  */
 class KRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : BaseRefreshLayout(context, attrs) {
 
