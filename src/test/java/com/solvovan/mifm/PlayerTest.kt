@@ -1,6 +1,16 @@
 package com.solvovan.mifm
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.solvovan.mifm.data.models.jsondata.AlbumInfo
+import com.solvovan.mifm.events.ShowMoreAlbumContentEvent
+import com.solvovan.mifm.ui.fragment.AudioPlayFragment
+import com.solvovan.mifm.ui.fragment.MediaDetailListFragment
+import com.solvovan.mifm.util.app.EventBusUtils
+import org.robolectric.shadows.ShadowDialog
 import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.data.db.DbNewHistory
 import com.solvovan.mifm.data.db.DbPlayProgress
@@ -71,6 +81,32 @@ class PlayerTest {
         mm.start()
         playing(ids[0])
         assertTrue(mm.controller.currentPosition() >= kept)
+    }
+
+    @Test
+    fun onMobileDataTheAlertAsksCancelStopsAndPlayPlays() {
+        PlaySwitchPrefs(app).putBoolean("mobile_play_switch", false)
+        val album = album()
+        val main = openMain()
+        EventBusUtils.postEvent(ShowMoreAlbumContentEvent("101", "Morning Stories", AlbumInfo().apply { id = "101" }, true))
+        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && "The Red Kite" in screenTexts(main) }
+        later()
+        fun alert() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        tap(shownScreen(main.supportFragmentManager)?.view, "The Red Kite")
+        waitUntil { shownScreen(main.supportFragmentManager) is AudioPlayFragment && alert() != null }
+        val player = shownScreen(main.supportFragmentManager)!!.view!!
+        fun shows(icon: Int) = shadowOf(player.findViewById<ImageView>(R.id.play_toggle).drawable).createdFromResId == icon
+        alert()!!.findViewById<View>(R.id.tv_tip_left).performClick()   // cancel
+        waitUntil { shows(R.drawable.ic_play) && mm.isStopped() }
+
+        player.findViewById<View>(R.id.play_toggle).performClick()
+        waitUntil { alert() != null }
+        alert()!!.findViewById<View>(R.id.tv_tip_right).performClick()   // play
+        playing(album.sections[0].id)
+        waitUntil { shows(R.drawable.ic_pause) }
+
+        app.sendBroadcast(Intent("com.solvovan.mifm.notify.speed").setPackage(app.packageName))   // the notification's speed action
+        waitUntil { player.findViewById<TextView>(R.id.play_speed).text == "1.5x" }
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.support.annotation.RawRes
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.PlaySwitchPrefs
 import com.solvovan.mifm.events.EndOfCountdownEvent
 import com.solvovan.mifm.events.MediaErrorEvent
@@ -49,6 +51,21 @@ class DefaultController(val context: Context) : AudioController {
             view?.onProgress(currentPosition(), duration())
             if (autoOffAt > 0) view?.onAutoOffTick(autoOffAt - SystemClock.elapsedRealtime())
             if (view != null || autoOffAt > 0) handler.postDelayed(this, 1000)
+        }
+    }
+
+    init {
+        RxBus.get().register(this)
+    }
+
+    // the play chain stopped before the player got the track (CheckNetInterceptor's mobile-data alert): not loading
+    @Subscribe
+    fun onMediaStop(event: MediaStopEvent) {
+        if (isBusy()) {
+            state = STOPPED
+            switching = false
+            playingNext = false
+            updateState()
         }
     }
 

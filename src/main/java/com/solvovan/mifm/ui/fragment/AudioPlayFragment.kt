@@ -34,17 +34,20 @@ class AudioPlayFragment : BaseFragment(), AudioControllerView {
         play_toggle.setOnClickListener { if (mm.isPlaying() || mm.isLoading()) mm.pause() else mm.start() }
         play_next.setOnClickListener { mm.playNext(); showInfo() }
         play_prev.setOnClickListener { mm.playLast(); showInfo() }
-        play_speed.setOnClickListener { showSpeed(mm.speedNext()) }
+        play_speed.setOnClickListener { mm.speedNext() }
         play_timer.setOnClickListener { showTimer() }
         play_seek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = mm.onSeeking(progress, fromUser)
             override fun onStartTrackingTouch(seekBar: SeekBar) = mm.onSeekStart()
             override fun onStopTrackingTouch(seekBar: SeekBar) = mm.onSeekEnd()
         })
-        showInfo()
-        showSpeed(PlaySpeed.getCurrentSpeed(context!!))
         mm.attachControllerView(this)
-        if (arguments?.getString("showTime") == "1") showTimer()
+        onNewBundle(arguments)
+    }
+
+    // mifm://main/view/player?showTime=1 (the notification's timer action) opens the sleep timer, also on a shown player
+    override fun onNewBundle(args: Bundle?) {
+        if (args?.getString("showTime") == "1") showTimer()
     }
 
     private fun showInfo() {
@@ -73,6 +76,7 @@ class AudioPlayFragment : BaseFragment(), AudioControllerView {
     override fun onStateChanged(playing: Boolean, loading: Boolean, error: Boolean) {
         play_toggle?.setImageResource(if (loading) R.drawable.ic_loading else if (playing) R.drawable.ic_pause else R.drawable.ic_play)
         showInfo()
+        showSpeed(PlaySpeed.getCurrentSpeed(context!!))
     }
 
     override fun onProgress(position: Int, duration: Int) {

@@ -22,6 +22,7 @@ import com.solvovan.mifm.radiochannel.RadioChannelDetailFragment
 import com.solvovan.mifm.radiochannel.createRadioChannelDetailFragment
 import com.solvovan.mifm.rank.RankFragment
 import com.solvovan.mifm.ui.fragment.radio.RadioClassifyFragment
+import me.yokeyword.fragmentation.ISupportFragment
 
 object ContentFragmentFactory {
     fun newInstance() = ContentFragment()
@@ -75,11 +76,13 @@ class ContentFragment : BaseFragment() {
         if (uri.path == "/view/headlines") {
             RxBus.get().post(StartNewsPageEvent(uri.getQueryParameter("cid").orEmpty(), uri.getQueryParameter("id").orEmpty()))
         }
-        open(createRouteFragment(uri) ?: return)
+        val fragment = createRouteFragment(uri) ?: return
+        // a shown player is brought forward (and gets the link's arguments) rather than stacked twice
+        open(fragment, if (fragment is AudioPlayFragment) ISupportFragment.SINGLETASK else ISupportFragment.STANDARD)
     }
 
-    private fun open(fragment: SupportFragment) {
-        findChildFragment(TabHostFragment::class.java)?.start(fragment) ?: start(fragment)
+    private fun open(fragment: SupportFragment, launchMode: Int = ISupportFragment.STANDARD) {
+        findChildFragment(TabHostFragment::class.java)?.start(fragment, launchMode) ?: start(fragment, launchMode)
     }
 
     @Subscribe
