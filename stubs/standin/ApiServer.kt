@@ -71,7 +71,7 @@ object ApiServer {
     private fun detail(a: JsonObject, r: Req): JsonObject {
         val tracks = a.getAsJsonArray("tracks").mapIndexed { n, t -> track(a, t.asJsonObject, n, r.uid) }.let { if (r.s("order") in setOf("1", "desc")) it.reversed() else it }
         val p = page(tracks, r.i("page", 1), 20)
-        return copy(a, "id", "title", "author", "desc", "cp_name", "fee_type", "price", "category_id", "category_name", "updated_at").apply {
+        return copy(a, "id", "title", "author", "desc", "cp_name", "fee_type", "price", "category_id", "category_name", "updated_at", "down").apply {
             addProperty("album_org_id", a["id"].asString); addProperty("cover", img(a["id"].asString)); addProperty("num", "${tracks.size}")
             addProperty("status", "online"); addProperty("source", a["cp_name"].asString); addProperty("is_buy", bought(r.uid, a["id"].asString))
             addProperty("has_next", tracks.size > r.i("page", 1) * 20); addProperty("hasMore", tracks.size > r.i("page", 1) * 20)

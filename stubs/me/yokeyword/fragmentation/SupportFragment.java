@@ -88,7 +88,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     /**
-     * Adds toFragment in this fragment's container and FragmentManager, hiding this one, on the back stack.
+     * Adds toFragment in this fragment's container and FragmentManager, hiding the one on top, on the back stack.
      * SINGLETOP: if the top fragment there is of toFragment's class, it gets onNewBundle(arguments) instead;
      * SINGLETASK: if a fragment of that class is there, everything above it is popped and it gets onNewBundle.
      */
@@ -112,9 +112,10 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         if (animator != null) {
             ft.setCustomAnimations(animator.getEnter(), 0, 0, animator.getExit());
         }
+        Fragment top = activeFragment(fm);   // as Fragmentation does, the screen on top is hidden, whoever starts
         ft.add(getId(), to, tag);
-        if (isAdded()) {
-            ft.hide(this);
+        if (top != null) {
+            ft.hide(top);
         }
         ft.addToBackStack(tag).commitAllowingStateLoss();
     }
@@ -333,12 +334,15 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return null;
     }
 
-    /** The top fragment of fm that the user sees: the last added one that is neither hidden nor an off-screen page. */
+    /**
+     * The top screen of fm that the user sees: the last added Fragmentation fragment that is neither hidden nor an
+     * off-screen page (others, such as Glide's SupportRequestManagerFragment, are no screens).
+     */
     static Fragment activeFragment(FragmentManager fm) {
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
-            if (f != null && f.isAdded() && !f.isHidden() && f.getUserVisibleHint()) {
+            if (f instanceof ISupportFragment && f.isAdded() && !f.isHidden() && f.getUserVisibleHint()) {
                 return f;
             }
         }

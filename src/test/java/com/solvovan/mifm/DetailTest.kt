@@ -16,6 +16,8 @@ import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.ui.fragment.AudioPlayFragment
 import com.solvovan.mifm.ui.fragment.PayFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.solvovan.mifm.ui.widget.freshrecyclerview.KRefreshLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,19 +43,26 @@ class DetailTest {
     }
 
     @Test
-    fun sortReversesTheTrackListAndTheAlbumKeepsTheOrder() {
+    fun sortReversesTheWholeTrackListPageByPageAndTheAlbumKeepsTheOrder() {
         val main = openMain()
-        fun shownTracks() = screenTexts(main).filter { it in tracks }
-        EventBusUtils.postEvent(ShowMoreAlbumContentEvent("102", "History in Ten Minutes", AlbumInfo().apply { id = "102" }, true))
-        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && shownTracks() == tracks }
+        val tales = (45 downTo 1).map { "Tale $it" }
+        fun shownTales() = screenTexts(main).filter { it in tales }
+        fun scrollUntil(tale: String) = waitUntil {
+            shownScreen(main.supportFragmentManager)!!.view!!.findViewById<KRefreshLayout>(R.id.refreshLayout).recyclerView.scrollBy(0, 500)
+            tale in shownTales()
+        }
+        EventBusUtils.postEvent(ShowMoreAlbumContentEvent("106", "Tales of the Sea", AlbumInfo().apply { id = "106" }, true))
+        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && "Tale 1" in shownTales() }
+        scrollUntil("Tale 45")   // three pages of 20: the list has reached its end
         later()
         shownScreen(main.supportFragmentManager)!!.view!!.findViewById<android.view.View>(R.id.sort).performClick()
         try {
-            waitUntil { shownTracks() == tracks.reversed() }
-            EventBusUtils.postEvent(ChannelClickEvent("102", "History in Ten Minutes"))   // opened again: the kept order
-            waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailFragment && shownTracks() == tracks.reversed() }
+            waitUntil { shownTales().firstOrNull() == "Tale 45" }
+            scrollUntil("Tale 1")   // reversed, again page by page to its end
+            EventBusUtils.postEvent(ChannelClickEvent("106", "Tales of the Sea"))   // opened again: the kept order
+            waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailFragment && shownTales() == tales.take(5) }
         } finally {
-            MediaOrderRepository().saveMediaOrder("102", true).toBlocking().first()   // the database outlives the test
+            MediaOrderRepository().saveMediaOrder("106", true).toBlocking().first()   // the database outlives the test
         }
     }
 
@@ -82,12 +91,18 @@ class DetailTest {
         waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && tracks[2] in screenTexts(main) }
     }
 
+    private fun openDetail(main: MainActivity) {
+        EventBusUtils.postEvent(ChannelClickEvent("102", "History in Ten Minutes"))
+        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailFragment && tracks[2] in screenTexts(main) }
+        later()
+    }
+
     @Test
-    fun aTapOnAFreeTrackPlaysItAndOpensThePlayer() {
+    fun aTapOnAFreeTrackOfTheDetailPlaysItAndOpensThePlayer() {
         val main = openMain()
         PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)   // Robolectric's network is mobile data
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiServer.start() + "audio/1021.mp3"), ShadowMediaPlayer.MediaInfo(600000, 0))
-        openTrackList(main)
+        openDetail(main)
         try {
             tap(shownScreen(main.supportFragmentManager)?.view, tracks[0])
             waitUntil { shownScreen(main.supportFragmentManager) is AudioPlayFragment && MediaManager.getInstance().isPlaying() && DataContainer.lastItem?.id == "1021" }
@@ -99,12 +114,15 @@ class DetailTest {
     @Test
     fun aTapOnAPaidTrackAsksSignInFirstThenOpensPay() {
         val main = openMain()
-        openTrackList(main)
-        tap(shownScreen(main.supportFragmentManager)?.view, tracks[1])
+        openDetail(main)
+        tap(shownScreen(main.supportFragmentManager)?.view, tracks[1])   // on the detail page
         waitUntil { main.appKodein().instance<UserAccountManager>().isUserLoggedIn() }
-        waitUntil { tracks[2] in screenTexts(main) }   // the list reloads for the signed-in user
-        tap(shownScreen(main.supportFragmentManager)?.view, tracks[1])
+        openTrackList(main)
+        tap(shownScreen(main.supportFragmentManager)?.view, tracks[1])   // on the track list page
         waitUntil { shownScreen(main.supportFragmentManager) is PayFragment }
+        main.onBackPressed()   // the back key pops the pay page
+        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment }
+        assertFalse(main.isFinishing)
     }
 
     @Test

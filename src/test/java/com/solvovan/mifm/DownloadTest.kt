@@ -6,6 +6,9 @@ import com.solvovan.mifm.data.models.AudioInfo
 import com.solvovan.mifm.data.models.jsondata.MediaDetailData
 import com.solvovan.mifm.download.DownloadState
 import com.solvovan.mifm.download.DownloadTasksManager
+import com.solvovan.mifm.events.ShowMoreAlbumContentEvent
+import com.solvovan.mifm.ui.fragment.MediaDetailListFragment
+import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.player.manager.DataContainer
 import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.ui.fragment.DownloadDetailFragment
@@ -86,7 +89,12 @@ class DownloadTest {
 
     @Test
     fun downloadButtonFetchesAFreeTrackIntoItsAlbumFolder() {
-        val button = tapDownload(0)[0]
+        EventBusUtils.postEvent(ShowMoreAlbumContentEvent("101", "Morning Stories", album, true))
+        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && "The Red Kite" in screenTexts(main) }
+        val button = shownScreen(main.supportFragmentManager)!!.view!!.findViewById<DetailDownloadView>(R.id.download)   // the first track's
+        assertTrue(button.isShown)
+        button.performClick()
+        ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing }?.findViewById<View>(R.id.tv_tip_right)?.performClick()
         // FileDownloader posts its callbacks to the main looper with a delay
         downloadUntil { button.isCompleted() }
         assertTrue(completed(0))

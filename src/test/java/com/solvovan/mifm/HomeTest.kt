@@ -40,7 +40,7 @@ class HomeTest {
     @Test
     fun homeTabShowsTheServersFeed() {
         val main = openMain()
-        waitUntil(10000) { visibleTexts(main.window.decorView).containsAll(listOf("推荐", "History", "Ranks", "Radio", "Categories", "Guess you like", "Morning Stories")) }
+        waitUntil(10000) { visibleTexts(main.window.decorView).containsAll(listOf("推荐", "History", "Ranks", "Radio", "Categories", "Picks", "Guess you like", "Morning Stories")) }
     }
 
     @Test

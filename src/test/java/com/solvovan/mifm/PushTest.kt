@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import com.solvovan.mifm.ui.fragment.MediaDetailFragment
+import com.solvovan.mifm.ui.fragment.MediaDetailListFragment
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushMessageReceiver
 import org.junit.Assert.assertEquals
@@ -35,6 +36,14 @@ class PushTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailFragment }
         assertEquals("102", shownScreen(main.supportFragmentManager)!!.arguments!!.getString("id"))
+    }
+
+    @Test
+    fun albumDetailListItemMessageOpensTheTrackListInItsOrder() {
+        val link = push("""{"pushType":"albumDetailListItem","data":{"id":"101","title":"Morning Stories"}}""")   // no "order"
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val tracks = listOf("The Red Kite", "Rain on the Bridge", "The Night Ferry", "A Letter Home")
+        waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && screenTexts(main).filter { it in tracks } == tracks }
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.solvovan.mifm.data.repositories.CollectRepository
 import com.solvovan.mifm.data.repositories.HistoryRepository
 import com.solvovan.mifm.data.repositories.RadioChannelDetailRepository
 import com.solvovan.mifm.events.CollectDetailEvent
+import com.solvovan.mifm.events.DetailPassageClickedEvent
+import com.solvovan.mifm.events.PayEvent
 import com.solvovan.mifm.events.PlayHistoryEvent
 import com.solvovan.mifm.events.PlayStartEvent
 import com.solvovan.mifm.events.ShowPlayerEvent
@@ -200,6 +202,24 @@ class MediaDetailFragment : BaseFragment() {
             mediaManager.playHistory(event.item)
             EventBusUtils.postEvent(ShowPlayerEvent())
         }
+    }
+
+    // a track tapped on this page (its card's type 0) plays the album from it, as the track list page does with its own
+    @Subscribe
+    fun onPassageClicked(event: DetailPassageClickedEvent) {
+        val detail = data ?: return
+        if (event.getType() == 0 && isSupportVisible) {
+            mediaManager.playAlbum(detail, event.getIndex(), detail.sections, 1, 1, if (ascending) 0 else 1)
+            EventBusUtils.postEvent(ShowPlayerEvent())
+        }
+    }
+
+    // a paid track tapped on this page: sign in, then pay (as on the track list page)
+    @Subscribe
+    fun onPayEvent(event: PayEvent) {
+        if (!isSupportVisible) return
+        if (!userAccountManager.isUserLoggedIn()) userAccountManager.startLogin(activity!!)
+        else startFragment(PayFragment.createPayFragment(PayInfo(event.getFeeType(), event.getAlbumInfo(), listOfNotNull(event.getPassageItem()))))
     }
 
     @Subscribe

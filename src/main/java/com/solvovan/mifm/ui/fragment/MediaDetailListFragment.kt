@@ -130,7 +130,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
         album = data?.getParcelable("album")
         albumId = data?.getString("id") ?: ""
         albumTitle = data?.getString("title") ?: ""
-        ascending = data?.getBoolean("order") ?: true
+        ascending = data?.getBoolean("order", true) ?: true
         albumItemId = data?.getString("albumItemId") ?: ""
 
         when(data?.getString("order") ?: ""){

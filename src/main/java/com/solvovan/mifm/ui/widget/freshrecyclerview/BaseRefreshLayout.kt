@@ -52,14 +52,15 @@ abstract class BaseRefreshLayout @JvmOverloads constructor(context: Context, att
     fun autoRefresh() {
         if (!refreshEnabled || isRefreshing) return
         isRefreshing = true
-        noMore = false
         refreshListener?.onRefresh(this)
     }
 
     fun startRefresh() = autoRefresh()
 
+    // the list starts again from its first page: there may be more again (a refresh through refreshData(), say)
     fun finishRefresh() {
         isRefreshing = false
+        noMore = false
     }
 
     fun refreshComplete() = finishRefresh()
