@@ -65,6 +65,7 @@ object ApiServer {
             addProperty("fee_type", if (free) "free" else "fee"); addProperty("is_buy", free || bought(uid, a["id"].asString, t["id"].asString))
             addProperty("image", img(a["id"].asString)); addProperty("audio_org_id", t["id"].asString)
             addProperty("podcaster", a["author"].asString); addProperty("updated_at", a["updated_at"].asString)
+            addProperty("pluginName", a["cp_name"].asString); addProperty("cpName", a["cp_name"].asString); addProperty("statId", t["id"].asString)
         }
     }
     /** MediaDetailData: the album with one page (20) of its tracks in the asked order (order 1 or desc: last first). */
@@ -183,7 +184,7 @@ object ApiServer {
         if (r.path.startsWith("/audio/") && h.getFirst("User-Agent").orEmpty().startsWith("FileDownloader")) audioGate?.await(10, java.util.concurrent.TimeUnit.SECONDS)
         var status = 200; var type = "application/json; charset=utf-8"
         val bytes = when {
-            r.path.startsWith("/audio/") -> { type = "audio/mpeg"; ByteArray(417).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x90.toByte() } }
+            r.path.startsWith("/audio/") || r.path.startsWith("/live/") -> { type = "audio/mpeg"; ByteArray(417).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x90.toByte() } }
             r.path.startsWith("/img/") -> { type = "image/png"; java.util.Base64.getDecoder().decode(PNG) }
             else -> {
                 val route = routes[r.path.trimEnd('/')]

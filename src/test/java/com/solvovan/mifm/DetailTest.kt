@@ -15,6 +15,7 @@ import com.solvovan.mifm.player.manager.DataContainer
 import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.ui.fragment.AudioPlayFragment
 import com.solvovan.mifm.ui.fragment.PayFragment
+import com.solvovan.mifm.util.encrypt.AES
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,14 +84,17 @@ class DetailTest {
     }
 
     @Test
-    fun aTapOnAFreeTrackPlaysItAndOpensThePlayer() {
+    fun aTapOnAFreeTrackPlaysItAtItsPluginsAddressReportsItAndOpensThePlayer() {
         val main = openMain()
         PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)   // Robolectric's network is mobile data
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiServer.start() + "audio/1021.mp3"), ShadowMediaPlayer.MediaInfo(600000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiServer.start() + "audio/1021.mp3?cp=ximalaya"), ShadowMediaPlayer.MediaInfo(600000, 0))   // its plugin's address
         openTrackList(main)
         try {
             tap(shownScreen(main.supportFragmentManager)?.view, tracks[0])
             waitUntil { shownScreen(main.supportFragmentManager) is AudioPlayFragment && MediaManager.getInstance().isPlaying() && DataContainer.lastItem?.id == "1021" }
+            fun stats() = ApiServer.received.filter { it.startsWith("/mifm/v1/stat/av ") }   // each an encrypted StatAv in hex
+                .map { String(AES.decrypt(it.substringAfter(' ').trim('"').chunked(2).map { h -> h.toInt(16).toByte() }.toByteArray())!!) }
+            waitUntil { stats().any { "\"id\":\"1021\"" in it && "\"cp\":\"ximalaya\"" in it && "success" in it } }
         } finally {
             MediaManager.getInstance().stop(); DataContainer.clearData()
         }

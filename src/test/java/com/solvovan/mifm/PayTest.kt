@@ -10,12 +10,13 @@ import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.account.AccountInfo
 import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.data.models.jsondata.MediaDetailData
-import com.solvovan.mifm.pay.FeeType
 import com.solvovan.mifm.pay.PayChecker
+import com.solvovan.mifm.player.manager.DataContainer
+import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.ui.fragment.BuyHistoryFragmentFactory
-import com.solvovan.mifm.ui.fragment.PayInfo
-import com.solvovan.mifm.ui.fragment.createPayFragment
+import com.solvovan.mifm.ui.fragment.PayFragment
 import com.solvovan.mifm.viewmodel.MediaDetailViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import standin.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,16 +37,29 @@ class PayTest {
         return album!!
     }
 
+    @After
+    fun clear() {
+        MediaManager.getInstance().stop()
+        DataContainer.clearData()
+    }
+
     @Test
-    fun unpaidOrderUnlocksNothingAndAPaidOneBuysTheAlbumAndListsIt() {
+    fun nextOntoAnUnboughtPaidTrackOpensPayWhereOnlyAPaidOrderPlaysItAndListsTheAlbum() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
         main.appKodein().instance<UserAccountManager>().updateLocalUserInfo(AccountInfo("u-pay", "tok"))
         val locked = album(main)
         assertFalse(PayChecker.checkPay(locked, locked.sections[1]))
 
-        val pay = createPayFragment(PayInfo(FeeType.channel.name, locked, null))
-        main.open(pay)
-        waitUntil { pay.view != null }
+        PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)   // Robolectric's network is mobile data
+        val played = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(600000, 0) }
+        val mm = MediaManager.getInstance()
+        mm.playAlbum(locked, 0, locked.sections, 1, 1, 0)
+        waitUntil { mm.isPlaying() }
+        mm.playNext()   // onto the paid track: its provider's plugin refuses it, the vip sound plays and pay opens
+        waitUntil { shownScreen(main.supportFragmentManager) is PayFragment }
+        assertTrue(mm.isNeedPay() && !mm.isPlaying())
+        val pay = shownScreen(main.supportFragmentManager) as PayFragment
         val status = pay.view!!.findViewById<TextView>(R.id.pay_status)
         pay.view!!.findViewById<TextView>(R.id.pay_button).performClick()
         waitUntil { status.text.isNotEmpty() }
@@ -62,6 +78,9 @@ class PayTest {
         }
         val bought = album(main)
         assertTrue(bought.is_buy && PayChecker.checkPay(bought, bought.sections[1]))
+        mm.start()
+        waitUntil { mm.isPlaying() && DataContainer.lastItem?.id == "1022" }
+        assertEquals(DataSource.toDataSource(ApiServer.start() + "audio/1022.mp3?cp=ximalaya"), played.last())   // the plugin's address
         main.open(BuyHistoryFragmentFactory.createBuyHistoryFragment())
         waitUntil { "History in Ten Minutes" in visibleTexts(shownScreen(main.supportFragmentManager)?.view) }
     }

@@ -36,10 +36,10 @@ class PlayerTest {
         PlaySwitchPrefs(app).putBoolean("mobile_play_switch", true) // Robolectric's network is mobile data: play on it
     }
 
-    /** Album 101 of the stand-in server, its tracks' audio URLs known to the shadow MediaPlayer (an hour each). */
+    /** Album 101 of the stand-in server, its tracks' addresses from their plugin known to the shadow MediaPlayer (an hour each). */
     private fun album(): MediaDetailData {
         val album = app.kodein.instance<DetailRepository>().getMediaDetail("101", "0").toBlocking().single().data!!
-        album.sections.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.url), ShadowMediaPlayer.MediaInfo(3600000, 0)) }
+        album.sections.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.url + "?cp=qingting"), ShadowMediaPlayer.MediaInfo(3600000, 0)) }
         return album
     }
 

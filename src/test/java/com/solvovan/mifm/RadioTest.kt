@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import standin.ApiServer
 import java.util.Calendar
 
@@ -47,10 +48,13 @@ class RadioTest {
     private fun openRadioTab(m: MainActivity = main) = m.findViewById<LinearLayout>(R.id.tabBar).getChildAt(1).performClick()
     private fun page(pager: ViewPager) = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, pager.currentItem) as Fragment
 
+    private val played = mutableListOf<DataSource>()
     private fun playable() {
         PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3600000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(3600000, 0) }
     }
+    /** The channel's live stream, as its provider's plugin gives it. */
+    private fun stream(cid: Int) = DataSource.toDataSource("${ApiServer.start()}live/$cid.mp3?cp=qingting")
 
     @After
     fun clear() {
@@ -88,7 +92,7 @@ class RadioTest {
         waitUntil { "FM 97.4" in texts() }
         later()
         tap(main.window.decorView, "FM 97.4")
-        waitUntil { mm.isPlaying() && mm.isPlayingRadio() && DataContainer.lastAlbum?.id == "202" }
+        waitUntil { mm.isPlaying() && mm.isPlayingRadio() && DataContainer.lastAlbum?.id == "202" && played.lastOrNull() == stream(202) }
         later()
         tap(main.window.decorView, "FM 97.4")
         waitUntil { !mm.isInit() }
@@ -107,7 +111,7 @@ class RadioTest {
         assertEquals(programmes[now], texts().let { it[it.indexOf("Live") + 1] })
         playable()
         shown()!!.view!!.findViewById<ImageView>(R.id.play).performClick()
-        waitUntil { MediaManager.getInstance().isPlaying() && DataContainer.lastAlbum?.id == "201" }
+        waitUntil { MediaManager.getInstance().isPlaying() && DataContainer.lastAlbum?.id == "201" && played.lastOrNull() == stream(201) }
 
         val am = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val alarm = am.scheduledAlarms.last { shadowOf(it.operation).savedIntent.action == TimerClock.ACTION_TIME_REACH }

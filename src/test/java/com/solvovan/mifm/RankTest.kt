@@ -39,7 +39,7 @@ class RankTest {
         waitUntil { plugins.plugins.any { it.name == "qingting" } }
         val album = app.appKodein().instance<DetailRepository>().getMediaDetail("102", "asc").toBlocking().first().data!!
         assertTrue(plugins.checkPlugin(app, album, "qingting").toBlocking().first())
-        assertTrue(plugins.fetchPassage(app, true, album.sections[0], album).toBlocking().first().url.endsWith("/audio/1021.mp3"))
+        assertTrue(plugins.fetchPassage(app, true, album.sections[0], album).toBlocking().first().url.endsWith("/audio/1021.mp3?cp=ximalaya"))
         val refused = try { plugins.fetchPassage(app, true, album.sections[1], album).toBlocking().first(); null } catch (e: RuntimeException) { e.cause ?: e }
         assertEquals(TaskPayloadState.CURRENT_USR_NEED_PURCHASE.code.toString(), (refused as PluginException).code)
     }

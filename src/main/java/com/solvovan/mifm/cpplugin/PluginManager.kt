@@ -1,12 +1,11 @@
 package com.solvovan.mifm.cpplugin
 
 import android.compact.impl.PayloadCallback
-import android.compact.impl.PayloadDispatcher
 import android.compact.impl.TaskPayload
-import android.compact.plugin.StandInCpPlugin
 import android.content.Context
 import com.github.salomonbrys.kodein.android.appKodein
 import com.github.salomonbrys.kodein.instance
+import com.limpoxe.fairy.core.PluginLoader
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
 import com.solvovan.mifm.data.models.jsondata.PassageItem
 import com.solvovan.mifm.data.models.jsondata.plugins.PluginResult
@@ -23,7 +22,6 @@ import rx.Observable
 class PluginManager(private val context: Context) {
 
     private val mainRepository: MainRepository by lazy { context.appKodein().instance<MainRepository>() }
-    private val dispatcher: PayloadDispatcher = StandInCpPlugin()
 
     var plugins: List<PluginResult.PluginItem> = emptyList()
         private set
@@ -54,7 +52,7 @@ class PluginManager(private val context: Context) {
         return Observable.create { subscriber ->
             val payload = TaskPayload().apply {
                 ch = "${item.id}-${System.nanoTime()}"
-                identify = item.id
+                identify = if (item.fm) album.id else item.id
                 cp = item.pluginName
                 url = item.url
                 type = item.fee_type
@@ -62,7 +60,7 @@ class PluginManager(private val context: Context) {
                 ex = album.plugin_ext
             }
             val filter = PacketIDFilter(payload.ch)
-            dispatcher.dispatch(context, payload, PayloadCallback { p ->
+            PluginLoader.loadPlugin(item.pluginName).dispatch(context, payload, PayloadCallback { p ->
                 if (!filter.accept(Packet(Packet.Payload(p.ch, p.url)))) return@PayloadCallback
                 when (p.state) {
                     TaskPayloadState.SUCCESS.code -> {

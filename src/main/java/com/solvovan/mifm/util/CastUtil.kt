@@ -34,6 +34,7 @@ class CastUtil {
                 item.startTime = it.start
                 item.endTime = it.end
                 item.cpName = albumInfo.cp_name
+                item.pluginName = albumInfo.cp_name
                 item.fee_type = "free"
                 if (item.audio_org_id.isEmpty() || item.audio_org_id=="0") item.audio_org_id = "10"
                 if (item.id.isEmpty()) item.id = "1"
@@ -60,6 +61,7 @@ class CastUtil {
             item.startTime = ServerTimeTransformManager.getTimeMillis() - 1000000
             item.endTime = ServerTimeTransformManager.getTimeMillis() + 1000000
             item.cpName = albumInfo.cp_name
+            item.pluginName = albumInfo.cp_name
             item.fee_type = "free"
             if (item.audio_org_id.isEmpty() || item.audio_org_id=="0") item.audio_org_id = "10"
             if (item.id.isEmpty()) item.id = "1"
