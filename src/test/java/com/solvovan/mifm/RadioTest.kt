@@ -7,6 +7,8 @@ import android.net.Uri
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.github.salomonbrys.kodein.android.appKodein
@@ -64,6 +66,9 @@ class RadioTest {
         openRadioTab()
         waitUntil { texts().containsAll(listOf("Recommend", "News", "Music", "Traffic", "Popular radio", "Traffic Radio", "Music FM", "Countries and regions")) }
         val pager = main.findViewById<ViewPager>(R.id.radio_view_pager)
+        assertFalse("Sports Radio" in texts())   // 3 channels a page: the 4th comes on scrolling
+        val scroll = page(pager).view!!.findViewById<ViewGroup>(R.id.refreshLayout).getChildAt(0)
+        waitUntil { scroll.scrollBy(0, 500); "Sports Radio" in texts() }
         tap(main.window.decorView, "Traffic")
         waitUntil { pager.currentItem == 3 && "Traffic Radio" in visibleTexts(page(pager).view) }
         assertFalse("City News Radio" in visibleTexts(page(pager).view))
@@ -142,8 +147,10 @@ class RadioTest {
         controller.newIntent(shadowOf(main).nextStartedActivity)
         waitUntil { shown() is RadioClassifyFragment && texts().containsAll(listOf("Beijing", "Shanghai")) }
         tap(shown()!!.view, "Shanghai")
-        waitUntil { shown() is RadioChannelListFragment && "Traffic Radio" in visibleTexts(shown()!!.view) }
+        waitUntil { shown() is RadioChannelListFragment && visibleTexts(shown()!!.view).containsAll(listOf("Shanghai", "Traffic Radio")) }
         assertFalse("City News Radio" in visibleTexts(shown()!!.view))
+        shown()!!.view!!.findViewById<View>(R.id.left).performClick()   // its back arrow
+        waitUntil { shown() is RadioClassifyFragment }
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mifm://main/radio/classify?type=${RadioClassifyFragment.ALL_TYPE}&title=All")))
         waitUntil { shown() is RadioClassifyFragment && visibleTexts(shown()!!.view).containsAll(listOf("News", "Music", "Traffic")) }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -36,6 +37,10 @@ class RadioChannelListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val name = arguments?.getString("name") ?: ""
+        view.findViewById<View>(R.id.titleLayout).visibility = if (name.isEmpty()) View.GONE else View.VISIBLE
+        view.findViewById<TextView>(R.id.title).text = name
+        view.findViewById<View>(R.id.left).setOnClickListener { goBack() }
         adapter.delegatesManager.addDelegate(HeadlineItem(cid))
         refreshLayout = view.findViewById(R.id.refreshLayout)
         refreshLayout?.setAdapter(adapter)

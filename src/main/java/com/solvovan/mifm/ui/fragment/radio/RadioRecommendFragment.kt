@@ -18,6 +18,7 @@ import com.solvovan.mifm.ui.card.RadioPopularCard
 import com.solvovan.mifm.ui.card.RadioRecentCard
 import com.solvovan.mifm.ui.card.RadioRegionCard
 import com.solvovan.mifm.ui.fragment.BaseFragment
+import com.solvovan.mifm.ui.widget.freshrecyclerview.ScrollViewRefreshLayout
 import com.solvovan.mifm.viewmodel.RadioRecommendViewModel
 import com.trello.rxlifecycle.FragmentEvent
 import log.util.Logger
@@ -32,6 +33,7 @@ class RadioRecommendFragment : BaseFragment() {
     private val recentCard by lazy { RadioRecentCard(context!!) }
     private val regionCard by lazy { RadioRegionCard(context!!) }
     private val popularCard by lazy { RadioPopularCard(context!!) }
+    private var refreshLayout: ScrollViewRefreshLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.radio_recommend_fragment, container, false)
@@ -46,9 +48,25 @@ class RadioRecommendFragment : BaseFragment() {
         regionCard.addData(arrayListOf(
                 RegionItem().apply { name = getString(R.string.radio_all_classify); uri = "/radio/classify?type=${RadioClassifyFragment.ALL_TYPE}&title=$name" },
                 RegionItem().apply { name = getString(R.string.radio_region); uri = "/radio/classify?type=${RadioClassifyFragment.REGION_TYPE}&title=$name" }))
+        refreshLayout = view.findViewById(R.id.refreshLayout)
+        refreshLayout?.setOnLoadmoreListener { loadMore() }
         setErrorView(view.findViewById(R.id.errorView))
         getErrorView()?.setRetryListener { loadData() }
         loadData()
+    }
+
+    private fun loadMore() {
+        viewModel.loadMoreData()
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindUntilEvent<RadioTopData>(FragmentEvent.DESTROY_VIEW))
+                .subscribe({
+                    val items = it.data ?: ArrayList()
+                    popularCard.addFooterData(items)
+                    if (items.isEmpty()) refreshLayout?.finishLoadMoreWithNoMoreData() else refreshLayout?.finishLoadMore()
+                }, {
+                    Logger.error(it)
+                    refreshLayout?.finishLoadMore()
+                })
     }
 
     private fun loadData() {
