@@ -9,12 +9,12 @@ import android.support.v4.view.ViewPager
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.hwangjr.rxbus.RxBus
-import com.solvovan.mifm.data.db.DbPlayProgress
 import com.solvovan.mifm.events.AudioPlayFragmentHide
 import com.solvovan.mifm.events.StartNewsPageEvent
 import com.solvovan.mifm.player.manager.DataContainer
 import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.ui.fragment.AudioPlayFragment
+import com.solvovan.mifm.ui.widget.freshrecyclerview.KRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,8 +62,9 @@ class HeadlinesTest {
         waitUntil { "Snow expected this weekend" in texts() }
         tap(main.window.decorView, "Snow expected this weekend")
         playing("5101")
+        assertEquals(true, DataContainer.lastAlbum?.isNews)
         assertEquals(listOf("5101", "5102"), DataContainer.items.map { it.id })
-        waitUntil { DbPlayProgress.getQuery().whereEqualTo(DbPlayProgress.ALBUM_ID, "1").find().isNotEmpty() }
+        mm.pause()   // news keep their progress when paused (albums each second)
         mm.playNext()
         playing("5102")
         RxBus.get().post(AudioPlayFragmentHide())   // as the player page does when it closes
@@ -89,12 +90,14 @@ class HeadlinesTest {
 
     @Test
     fun aNewsLinkPlaysTheNamedNewsAndAnUnknownOneIsOutOfDate() {
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mifm://main/view/headlines?cid=1&id=5102")))
-        playing("5102")
-        waitUntil { shownScreen(main.supportFragmentManager) is AudioPlayFragment }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mifm://main/view/headlines?cid=2&id=5201")))   // a push newsList's link
+        waitUntil { mm.isPlaying() && DataContainer.lastItem?.id == "5201" && shownScreen(main.supportFragmentManager) is AudioPlayFragment }
+        val pager = main.findViewById<ViewPager>(R.id.headlinePager)
+        val top = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 0) as Fragment
+        waitUntil { top.view!!.findViewById<KRefreshLayout>(R.id.refreshLayout).recyclerView.adapter!!.itemCount > 0 }   // its autoplay did not take over
         RxBus.get().post(StartNewsPageEvent("1", "9999"))
         waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.news_out_of_date) }
-        assertEquals("5102", DataContainer.lastItem?.id)
+        assertEquals("5201", DataContainer.lastItem?.id)
     }
 
     @Test

@@ -175,6 +175,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
             val ai = AlbumInfo()
             ai.run {
                 apply {
+                    albumType = 1
                     title = tabName
                     id = tabId
                     cover = this@HeadLineListFragment.cover
@@ -204,6 +205,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
         val ai = AlbumInfo()
         ai.run {
             apply {
+                albumType = 1
                 title = tabName
                 id = tabId
                 cover = this@HeadLineListFragment.cover
