@@ -3,6 +3,8 @@ package com.solvovan.mifm
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
@@ -50,6 +52,9 @@ class RadioTest {
     private fun openRadioTab(m: MainActivity = main) = m.findViewById<LinearLayout>(R.id.tabBar).getChildAt(1).performClick()
     private fun page(pager: ViewPager) = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, pager.currentItem) as Fragment
 
+    /** Draws a frame, as a device does after each change (Robolectric draws none): a ViewPager's scroll moves on while drawn. */
+    private fun frame() = main.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+
     private val played = mutableListOf<DataSource>()
     private fun playable() {
         PlaySwitchPrefs(main).putBoolean("mobile_play_switch", true)
@@ -71,6 +76,7 @@ class RadioTest {
         waitUntil { texts().containsAll(listOf("Recommend", "News", "Music", "Traffic", "Popular radio", "Traffic Radio", "Music FM", "Countries and regions")) }
         val pager = main.findViewById<ViewPager>(R.id.radio_view_pager)
         assertFalse("Sports Radio" in texts())   // 3 channels a page: the 4th comes on scrolling
+        assertFalse("More" in texts())           // the popular card has no "More" (and nothing played: no recent card)
         val scroll = page(pager).view!!.findViewById<ViewGroup>(R.id.refreshLayout).getChildAt(0)
         waitUntil { scroll.scrollBy(0, 500); "Sports Radio" in texts() }
         tap(main.window.decorView, "Traffic")
@@ -94,17 +100,22 @@ class RadioTest {
         playable()
         val mm = MediaManager.getInstance()
         openRadioTab()
-        waitUntil { "FM 97.4" in texts() }
-        later()
-        tap(main.window.decorView, "FM 97.4")
+        val pager = main.findViewById<ViewPager>(R.id.radio_view_pager)
+        waitUntil { "Music" in texts() }
+        tap(main.window.decorView, "Music")   // two pages away: once its scroll ends, the Recommend page leaves the pager's pages
+        waitUntil { pager.currentItem == 2 && "FM 97.4" in visibleTexts(page(pager).view) }
+        repeat(2) { later(); frame() }
+        tap(page(pager).view, "FM 97.4")
         waitUntil { mm.isPlaying() && mm.isPlayingRadio() && DataContainer.lastAlbum?.id == "202" && played.lastOrNull() == stream(202) }
         later()
-        tap(main.window.decorView, "FM 97.4")
+        tap(page(pager).view, "FM 97.4")
         waitUntil { !mm.isInit() }
         main.findViewById<LinearLayout>(R.id.tabBar).getChildAt(0).performClick()
-        openRadioTab()   // back on the page, the channel heads its recently played card
-        waitUntil { texts().let { it.indexOf("Recently played") in 0 until it.indexOf("Popular radio") && it.indexOf("Music FM") < it.indexOf("Popular radio") } }
-        tap(main.window.decorView, "Music FM")
+        openRadioTab()
+        tap(main.window.decorView, "Recommend")   // back on the page, the channel heads its recently played card
+        waitUntil { pager.currentItem == 0 && visibleTexts(page(pager).view).let { it.indexOf("Recently played") in 0 until it.indexOf("Popular radio") && it.indexOf("Music FM") < it.indexOf("Popular radio") } &&
+                findText(page(pager).view!!, "Music FM")!!.height > 0 }   // its row, laid out
+        tap(page(pager).view, "Music FM")
         waitUntil { shown() is RadioChannelDetailFragment && "Classics" in texts() }
     }
 

@@ -101,6 +101,7 @@ class RadioRecommendFragment : BaseFragment() {
 
     override fun onSupportVisible() {
         super.onSupportVisible()
+        view?.requestLayout()   // the pager lays out no page it let go of (RadioPageAdapter keeps it): serve what was asked for meanwhile
         loadRecent()
     }
 
