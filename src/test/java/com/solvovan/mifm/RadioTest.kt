@@ -44,7 +44,6 @@ import java.util.Calendar
 class RadioTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
     private val main = controller.get().also { m -> waitUntil { m.findViewById<LinearLayout>(R.id.tabBar).childCount == 5 } }
-    /** A second passes, as between a person's taps (OnClickFastListener drops a click within 500 ms of the clock's start or the last one). */
     private fun texts() = visibleTexts(main.window.decorView)
     private fun shown() = shownScreen(main.supportFragmentManager)
     private val programmes = listOf("Night News", "Morning Report", "Noon Talk", "Evening Wrap")
