@@ -8,9 +8,12 @@ import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.account.AccountInfo
 import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.data.api.APIUrl
+import com.solvovan.mifm.network.api.ApiClient
 import com.solvovan.mifm.network.api.HomeService
 import com.solvovan.mifm.ui.fragment.DevelopFragment
 import com.sun.net.httpserver.HttpServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
 import standin.ApiServer
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
@@ -44,6 +48,30 @@ class NetworkTest {
                 .let { Thread { try { it.getCollectList().toBlocking().first() } catch (e: Exception) {} }.start() }
         waitUntil { !accounts.isUserLoggedIn() }
         assertNull(accounts.getAccountInfo())
+    }
+
+    @Test
+    fun theAccountGoesOnlyWithApiRequests() {
+        app.kodein.instance<UserAccountManager>().updateLocalUserInfo(AccountInfo("77", "app-x"))
+        val tokens = mutableListOf<String?>()
+        val other = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex -> tokens.add(ex.requestHeaders.getFirst("token")); ex.sendResponseHeaders(200, -1); ex.close() }
+            start()
+        }
+        try {
+            app.kodein.instance<OkHttpClient>().newCall(Request.Builder().url("http://127.0.0.1:${other.address.port}/img/cover.png").build()).execute().close()
+            assertEquals(listOf<String?>(null), tokens)
+        } finally {
+            other.stop(0)
+        }
+    }
+
+    @Test
+    fun aFormPostReachesTheServerWithItsValuesWhole() {
+        ApiServer.received.clear()
+        ApiClient(app).doPostRequest(ApiServer.start() + "mifm/v1/feedback", mutableMapOf("content" to "Tea & toast = 2+1"), ApiClient.MEDIA_TYPE_URLENCODED).toBlocking().first()
+        val form = ApiServer.received.single().substringAfter(' ').split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        assertEquals("Tea & toast = 2+1", form["content"])
     }
 
     @Test

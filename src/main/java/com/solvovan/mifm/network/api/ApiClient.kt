@@ -89,6 +89,8 @@ open class ApiClient(private val mContext: Context) {
 
                             } catch (e: Exception) {
                                 subscriber.onError(e)
+                            } finally {
+                                response.close()
                             }
                         }
                     })

@@ -6,6 +6,7 @@ import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
+import java.net.URLEncoder
 
 object ApiParams {
     val NETWORK_TYPE = "network_type"
@@ -49,7 +50,7 @@ object ApiParams {
             if (it.isNotEmpty()) {
                 for (entry in it) {
                     if ("mediaType" != entry.key && ApiParams.NETWORK_TYPE != entry.key) {
-                        formDataStrBuffer.append(entry.key).append("=").append(entry.value).append("&")
+                        formDataStrBuffer.append(URLEncoder.encode(entry.key, "UTF-8")).append("=").append(URLEncoder.encode(entry.value, "UTF-8")).append("&")
                     }
                 }
             }

@@ -23,7 +23,7 @@ class AuthInterceptor(val context: Context) : Interceptor {
         if (host != null && request.url().encodedPath().startsWith("/mifm/")) {
             builder.url(request.url().newBuilder().scheme(host.scheme()).host(host.host()).port(host.port()).build())
         }
-        userAccountManager.getAccountInfo()?.let {
+        userAccountManager.getAccountInfo()?.takeIf { request.url().encodedPath().startsWith("/mifm/") }?.let {
             builder.header("uid", it.userId).header("token", it.accessToken)
         }
         return chain.proceed(builder.build())
