@@ -4,6 +4,7 @@ import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.network.device.SessionSync
 import rx.Observable
 import rx.Subscriber
+import rx.subscriptions.Subscriptions
 
 class AccountSubscriber<T>(private val userAccountManager: UserAccountManager) : Observable.OnSubscribe<Boolean> {
 
@@ -17,6 +18,8 @@ class AccountSubscriber<T>(private val userAccountManager: UserAccountManager) :
             SessionSync.sync(userAccountManager.getAccountInfo()!!.userId, userAccountManager.getAccountInfo()!!.accessToken)
         }
         // listen for account updates
-        userAccountManager.addOnAccountUpdatedListener(SubscribeAccountListener())
+        val listener = SubscribeAccountListener()
+        userAccountManager.addOnAccountUpdatedListener(listener)
+        subscriber.add(Subscriptions.create { userAccountManager.removeOnAccountUpdatedListener(listener) })
     }
 }

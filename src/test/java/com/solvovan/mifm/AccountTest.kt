@@ -1,5 +1,6 @@
 package com.solvovan.mifm
 
+import android.content.ContextWrapper
 import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -50,12 +51,20 @@ class AccountTest {
         assertTrue(cached.accessToken.startsWith("app-"))
         assertEquals(cached.userId, told.single()!!.userId)
         waitUntil { name.text.toString() == cached.userId }
+        accounts.updateLocalUserInfo(AccountInfo(cached.userId, "app-renewed"))
+        assertEquals("app-renewed", accounts.getAccountInfo()!!.accessToken)
 
         main.findViewById<android.view.View>(R.id.item_logout).performClick()
         waitUntil { name.text.toString() == main.getString(R.string.login) }
         assertNull(AccountInfoCache(main).loadAccountInfo())
         assertFalse(accounts.isUserLoggedIn())
         assertNull(told.last())
+
+        main.finish()   // signing in again from a new main screen shows the loading there
+        val again = openMine()
+        again.findViewById<android.view.View>(R.id.user_layout).performClick()
+        assertSame(again, (ShadowDialog.getLatestDialog().context as ContextWrapper).baseContext)
+        waitUntil { accounts.isUserLoggedIn() }
     }
 
     @Test

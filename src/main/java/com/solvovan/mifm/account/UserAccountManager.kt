@@ -122,8 +122,9 @@ class UserAccountManager(val context: Context) {
     }
 
     private fun showLoading(activity: Activity) {
-        if (dialog == null) {
+        if (dialog == null || dialog?.ownerActivity != activity) {
             dialog = ProgressDialog(activity)
+            dialog?.setOwnerActivity(activity)
             dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog?.setMessage(context.resources.getString(R.string.logining))
         }
@@ -163,7 +164,7 @@ class UserAccountManager(val context: Context) {
                     }
                     return@flatMap xiaomiAuthenticator!!.startLoginAuth(activity, useSystemAccount)
                 }
-                .map { user -> accountCache.saveAccountInfo(user) }
+                .map { user -> accountCache.saveAccountInfo(user).also { accountInfo = it } }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { this.notifyUserChange(it) }
                 .onErrorResumeNext { throwable ->
@@ -189,7 +190,7 @@ class UserAccountManager(val context: Context) {
 
     fun updateLocalUserInfo(accountInfo: AccountInfo?) {
         if (accountInfo != null) {
-            accountCache.saveAccountInfo(accountInfo)
+            this.accountInfo = accountCache.saveAccountInfo(accountInfo)
         }
         notifyUserChange(accountInfo)
     }
