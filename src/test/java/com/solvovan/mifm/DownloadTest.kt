@@ -110,7 +110,7 @@ class DownloadTest {
         downloadUntil { (0..3).all { task(it)?.downloadId ?: 0 != 0 } }
         val page = DownloadFragmentFactory.createDownloadFragment()
         main.open(page)
-        waitUntil { "Morning Stories" in visibleTexts(page.view) }
+        waitUntil { visibleTexts(page.view).let { "Morning Stories" in it && "4 · " + FileUtil.getSize(0) in it } }   // nothing downloaded yet
         val button = page.view!!.findViewById<AlbumDownloadView>(R.id.download)
         button.performClick()
         downloadUntil { (0..3).all { DownloadTasksManager.getStatus(task(it)!!) == DownloadState.PAUSE } }

@@ -196,7 +196,6 @@ object DownloadTasksManager {
             }
         }
 
-        if (so == 0L) return model.fileSize
         return so
     }
 
