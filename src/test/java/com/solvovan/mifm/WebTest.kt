@@ -56,6 +56,9 @@ class WebTest {
         assertTrue(answers[0], answers[0].contains("\"status\":\"ok\"") && answers[0].contains("\"device_id\"") && answers[0].contains("\"model\""))
         assertFalse(call("noSuchCall"))
         assertTrue(answers[1], answers[1].contains("\"status\":\"fail\""))
+        assertFalse(call("setStatusBar"))   // no color given
+        assertTrue(answers[2], answers[2].contains("\"status\":\"fail\""))
+        assertTrue(call("setStatusBar", """{"color":"#FFFFFF"}"""))
     }
 
     @Test

@@ -19,7 +19,7 @@ class SetStatusBarProcessor(val provider: NativeComponentProvider) : BaseJsCallP
         if (callData?.func == FUNC_NAME) {
             val activity = provider.provideActivityContext()
             val request = convertJsonToObject(callData.params, StatusBarRequest::class.java)
-            val color = Color.parseColor(request.color)
+            val color = try { Color.parseColor(request.color) } catch (e: RuntimeException) { return false }
             val darkStatusBarTint = Color.red(color) >= 128
             DisplayUtil.setStatusBarLightMode(activity, darkStatusBarTint, color)
             return true
