@@ -23,6 +23,7 @@ class AliPay(
             val alipay = PayTask(activity)
             val result = alipay.payV2(order, true)
             subscriber.onNext(result)
+            subscriber.onCompleted()
         }
     }
 }

@@ -34,7 +34,7 @@ class TabDataViewModel(val context: Context) : BaseViewModel(context), KodeinInj
             try {
                 val stream = context.resources.assets.open(fileName)
                 val buffer = ByteArray(stream.available())
-                stream.read(buffer)
+                stream.use { it.read(buffer) }
                 val charset = Charset.forName("UTF-8")
                 val s = String(buffer, charset)
                 it.onNext(s)

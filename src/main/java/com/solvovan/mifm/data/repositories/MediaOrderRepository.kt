@@ -11,6 +11,10 @@ class MediaOrderRepository {
     return Observable.create<Boolean> {
       DbMediaOrder.getQuery().whereEqualTo("album_id", albumId).findInBackground(object : FindCallback<DbMediaOrder> {
         override fun done(results: List<DbMediaOrder>?, e: SabresException?) {
+          if (e != null) {
+            it.onError(e)
+            return
+          }
           // Ascending order is the default when nothing is stored for the album
           var isAscendingOrder = true
           if (results!!.isNotEmpty()) {

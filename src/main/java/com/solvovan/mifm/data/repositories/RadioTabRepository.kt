@@ -101,7 +101,7 @@ class RadioTabRepository(private val service: RadioService) : RadioService{
 
                 // Read the entire asset into a local byte buffer.
                 val buffer = ByteArray(size)
-                inputStream.read(buffer)
+                inputStream.use { it.read(buffer) }
 
                 // Convert the buffer into a string.
                 val text = String(buffer, Charset.forName("UTF-8"))

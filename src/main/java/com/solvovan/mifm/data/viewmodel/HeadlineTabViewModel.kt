@@ -51,7 +51,7 @@ class HeadlineTabViewModel(context: Context): BaseViewModel(context), KodeinInje
     }
 
     override fun release() {
-
+        subscription.unsubscribe()
     }
 
     var subscription = CompositeSubscription()

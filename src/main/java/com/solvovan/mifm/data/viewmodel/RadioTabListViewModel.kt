@@ -80,6 +80,6 @@ class RadioTabListViewModel(val context: Context) : BaseViewModel(context), Kode
   }
 
   override fun release() {
-
+    subscription.unsubscribe()
   }
 }

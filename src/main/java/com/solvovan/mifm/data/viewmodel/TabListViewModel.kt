@@ -25,7 +25,7 @@ class TabListViewModel(val context: Context) : BaseViewModel(context), KodeinInj
 	var tabs: List<Tabs> = emptyList()
 
 	override fun release() {
-		//no-op
+		subscription.unsubscribe()
 	}
 
 	fun getItem(position: Int): TabItemModel? {

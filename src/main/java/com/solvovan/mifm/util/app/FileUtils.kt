@@ -40,7 +40,7 @@ fun getRealFilePathFromContentUri(context: Context, contentUri: Uri): String?
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = context.contentResolver.query(contentUri, proj, null, null, null) ?: return null
         val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                cursor.moveToFirst()
+        if (!cursor.moveToFirst()) { cursor.close(); return null }
         val realpath = cursor.getString(column_index)
         cursor.close()
         return realpath
@@ -202,6 +202,7 @@ fun zip(fileOrDirectory: File, outFile: File): Boolean {
                 out.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
             }
 
         }
@@ -223,16 +224,19 @@ fun zipFileOrDirectory(out: ZipOutputStream, fileOrDirectory: File, curPath: Str
         val bis = BufferedInputStream(`in`, 2048)
 
         val entry = ZipEntry(curPath + fileOrDirectory.getName())
-        out.putNextEntry(entry)
-        var count: Int
-        while (true) {
-            count = bis.read(data, 0, 2048)
-            if (count == -1) {
-                break
+        try {
+            out.putNextEntry(entry)
+            var count: Int
+            while (true) {
+                count = bis.read(data, 0, 2048)
+                if (count == -1) {
+                    break
+                }
+                out.write(data, 0, count)
             }
-            out.write(data, 0, count)
+        } finally {
+            bis.close()
         }
-        bis.close()
 
         out.closeEntry()
         succeed = true

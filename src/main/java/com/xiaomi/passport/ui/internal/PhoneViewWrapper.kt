@@ -48,11 +48,11 @@ class PhoneViewWrapper(
                 override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
                     val v = View.inflate(context, R.layout.phone_list_item, null)
 
-                    if (position == 0) {
+                    if (getItem(position) == phones[0]) {
                         v.findViewById<ImageView>(R.id.image_sim_index)
                             .setImageResource(R.drawable.passport_sim1)
                     }
-                    if (position == 1) {
+                    if (getItem(position) == phones.getOrNull(1)) {
                         v.findViewById<ImageView>(R.id.image_sim_index)
                             .setImageResource(R.drawable.passport_sim2)
                     }
@@ -73,7 +73,7 @@ class PhoneViewWrapper(
                     view?.setText(getItem(position))
                     view?.dismissDropDown()
                     view?.isEnabled = false
-                    passport_operator_license?.text = infoList[position].copyWriter
+                    passport_operator_license?.text = infoList[phones.indexOf(getItem(position))].copyWriter
                     passport_operator_license?.visibility = View.VISIBLE
                 }
 
