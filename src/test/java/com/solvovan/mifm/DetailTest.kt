@@ -136,4 +136,12 @@ class DetailTest {
         tap(shownScreen(main.supportFragmentManager)?.view, "History of Music")
         waitUntil { "From folk songs to symphonies." in screenTexts(main) }
     }
+
+    @Test
+    fun aTrackListOpenedByALinkWithOnlyTheAlbumIdOffersItsPages() {
+        val main = openMain("mifm://main/view/mediaDetailList?id=102")
+        waitUntil(10000) { screenTexts(main).containsAll(tracks) }
+        shownScreen(main.supportFragmentManager)!!.view!!.findViewById<android.view.View>(R.id.select).performClick()
+        assertEquals("1-3", (shadowOf(main.application).latestPopupWindow.contentView as android.widget.GridView).adapter.getItem(0))
+    }
 }

@@ -233,7 +233,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
             })
 
             pagePicker?.let { picker ->
-                val params = MediaPagePickerParams(album?.num?.toInt()!!,viewModel.getPage(),ascending)
+                val params = MediaPagePickerParams((album ?: data)?.num?.toInt() ?: 0,viewModel.getPage(),ascending)
                 val anchor = detail_title_container
                 picker.show(params,anchor)
             }
@@ -249,7 +249,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
 
     private fun setSelectText(){
         pagePicker?.show(
-                params = MediaPagePickerParams(album?.num?.toInt()!!,viewModel.getPage(),ascending),
+                params = MediaPagePickerParams((album ?: data)?.num?.toInt() ?: 0,viewModel.getPage(),ascending),
                 anchor = select
             )
     }
