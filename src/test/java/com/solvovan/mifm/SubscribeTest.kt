@@ -8,6 +8,7 @@ import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.data.models.jsondata.MediaDetailData
 import com.solvovan.mifm.data.repositories.CollectRepository
 import com.solvovan.mifm.data.repositories.HistoryRepository
+import com.solvovan.mifm.ui.fragment.BuyHistoryFragmentFactory
 import com.solvovan.mifm.ui.fragment.CollectFragmentFactory
 import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.events.OnCollectChangeEvent
@@ -44,13 +45,25 @@ class SubscribeTest {
     @Test
     fun favouritesAskForSignInThenListTheUsersAlbums() {
         val page = CollectFragmentFactory.createCollectFragment()
-        main.open(page)
-        waitUntil { main.getString(R.string.login) in visibleTexts(page.view) }
+        openSignedOut(page)
         main.appKodein().instance<UserAccountManager>().updateLocalUserInfo(AccountInfo("u-fav", "tok"))
         var done = false
         main.appKodein().instance<CollectRepository>().collectMedia("album", "102").subscribe({ done = true }, { throw it })
         waitUntil { done }
         EventBusUtils.postEvent(OnCollectChangeEvent())   // as the album and channel screens do after collecting
         try { waitUntil { "History in Ten Minutes" in visibleTexts(page.view) } } catch (e: AssertionError) { fail(visibleTexts(page.view).toString()) }
+    }
+
+    @Test
+    fun purchasesAskForSignInAlsoOnTheirViewMadeAgain() = openSignedOut(BuyHistoryFragmentFactory.createBuyHistoryFragment())
+
+    /** Opens [page] signed out: it asks for sign-in, also once its view is destroyed and made again with the page
+     *  kept (as SubscribeFragment keeps its pages when its own view is made again). */
+    private fun openSignedOut(page: SupportFragment) {
+        main.open(page)
+        waitUntil { main.getString(R.string.login) in visibleTexts(page.view) }
+        page.fragmentManager!!.beginTransaction().detach(page).commitNow()
+        page.fragmentManager!!.beginTransaction().attach(page).commitNow()
+        waitUntil { main.getString(R.string.login) in visibleTexts(page.view) }
     }
 }

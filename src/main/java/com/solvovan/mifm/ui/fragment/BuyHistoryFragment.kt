@@ -83,7 +83,7 @@ class BuyHistoryFragment : BaseRefreshListFragment() {
 
     private fun showNeedLogin() {
         view?.let { root ->
-            if (needLoginView == null) {
+            if (needLoginView?.parent != root) {
                 needLoginView = NeedLoginView(context!!)
                 root as ViewGroup
 

@@ -144,7 +144,7 @@ class CollectFragment : BaseRefreshListFragment() {
 
     private fun showNeedLogin() {
         if (view != null) {
-            if (needLoginView == null) {
+            if (needLoginView?.parent != view) {
                 needLoginView = NeedLoginView(act)
                 (view as ViewGroup).addView(needLoginView, ViewGroup.LayoutParams(-1, -1))
             }
