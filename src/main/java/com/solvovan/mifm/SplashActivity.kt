@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity(), KodeinInjected {
         videoView.setOnErrorListener { mediaPlayer, i, i1 ->
             Logger.log("VideoOnError")
             startMainActivity()
-            false
+            true
         }
         videoView.setVideoURI(uri)
         videoView.start()

@@ -110,7 +110,7 @@ class DevelopFragment : BaseFragment() {
                 }
                 it.onNext("")
 
-            }.compose(RxSchedulers.scheduler()).subscribe({ }, { })
+            }.compose(RxSchedulers.scheduler()).subscribe({ }, { Timber.e(it); ToastUtils.showToast(view.context, "分享日志失败") })
         }
     }
 
@@ -155,7 +155,7 @@ class DevelopFragment : BaseFragment() {
             try {
                 zipSuccess = FileUtils.zip(file, zipFile)
             } catch (e: IOException) {
-                Timber.e("packShareLog", e)
+                Timber.e(e, "packShareLog")
             }
         }
         return zipSuccess

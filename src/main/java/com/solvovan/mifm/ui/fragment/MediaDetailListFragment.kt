@@ -535,6 +535,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                             return@subscribe
                         }
                         showLoadError()
+                        refreshLayout?.finishLoadMore()
                     }, {
                         timber.log.Timber.i("init refresh get data from db error")
                         showLoadError()

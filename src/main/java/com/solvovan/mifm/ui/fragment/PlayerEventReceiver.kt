@@ -5,6 +5,7 @@ import com.solvovan.mifm.events.NetAlertEvent
 import com.solvovan.mifm.events.ShowNetAlertEvent
 import com.solvovan.mifm.events.ShowPlayerEvent
 import com.solvovan.mifm.showNetAlert
+import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * The main screen's receiver of the player's events (ContentFragment registers it on RxBus):
@@ -14,7 +15,7 @@ class PlayerEventReceiver(private val host: ContentFragment) {
     @Subscribe
     fun onShowPlayer(event: ShowPlayerEvent) {
         val fragment = AudioPlayFragment.newInstance()
-        host.findChildFragment(TabHostFragment::class.java)?.start(fragment) ?: host.start(fragment)
+        host.findChildFragment(TabHostFragment::class.java)?.start(fragment, ISupportFragment.SINGLETASK) ?: host.start(fragment, ISupportFragment.SINGLETASK)
     }
 
     @Subscribe
