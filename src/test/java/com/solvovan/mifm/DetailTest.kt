@@ -1,6 +1,8 @@
 package com.solvovan.mifm
 
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
+import com.solvovan.mifm.data.models.jsondata.PassageItem
+import com.solvovan.mifm.ui.card.PassageItemCard
 import com.solvovan.mifm.events.ChannelClickEvent
 import com.solvovan.mifm.events.ShowMoreAlbumContentEvent
 import com.solvovan.mifm.ui.fragment.MediaDetailListFragment
@@ -127,6 +129,14 @@ class DetailTest {
         main.onBackPressed()   // the back key pops the pay page
         waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment }
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun aTrackRowBoundBeforeItsAlbumInfoInDescendingOrderShowsNoNumberAndTakesATap() {
+        val row = PassageItemCard(openMain(), 1)
+        row.setData(PassageItem().apply { id = "1022"; name = tracks[1] }, null, 0, false, 1, null, null)   // descending, before the album's info is set
+        assertEquals("", row.getView().findViewById<android.widget.TextView>(R.id.index).text.toString())
+        row.getView().performClick()
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.solvovan.mifm.ui.fragment.DownloadDetailFragment
 import com.solvovan.mifm.ui.fragment.DownloadFragmentFactory
 import com.solvovan.mifm.ui.widget.AlbumDownloadView
 import com.solvovan.mifm.ui.widget.DetailDownloadView
+import com.solvovan.mifm.ui.widget.freshrecyclerview.KRefreshLayout
 import com.solvovan.mifm.util.FileUtil
 import com.solvovan.mifm.util.app.ToastUtils
 import com.solvovan.mifm.viewmodel.MediaDetailViewModel
@@ -101,6 +102,11 @@ class DownloadTest {
         val file = File(task(0)!!.path)
         assertEquals(File(main.getExternalFilesDir("Download"), "audio/101"), file.parentFile)
         assertEquals(417L, file.length())
+        val rows = shownScreen(main.supportFragmentManager)!!.view!!.findViewById<KRefreshLayout>(R.id.refreshLayout).recyclerView
+        val buttons = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<DetailDownloadView>(R.id.download) }
+        main.onBackPressed()   // the list's buttons, downloaded or not, no longer listen to the downloads
+        waitUntil { shownScreen(main.supportFragmentManager) !is MediaDetailListFragment }
+        assertTrue(DownloadTasksManager.audioListenerMap.values.none { listening -> buttons.any { it in listening } })
     }
 
     @Test

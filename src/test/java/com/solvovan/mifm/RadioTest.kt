@@ -18,6 +18,7 @@ import com.github.salomonbrys.kodein.instance
 import com.hwangjr.rxbus.RxBus
 import com.solvovan.mifm.account.AccountInfo
 import com.solvovan.mifm.account.UserAccountManager
+import com.solvovan.mifm.data.models.jsondata.RadioItem
 import com.solvovan.mifm.data.repositories.CollectRepository
 import com.solvovan.mifm.events.ChannelSelectedEvent
 import com.solvovan.mifm.player.manager.DataContainer
@@ -25,6 +26,7 @@ import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.radiochannel.RadioChannelDetailFragment
 import com.solvovan.mifm.radiochannel.ServerTimeTransformManager
 import com.solvovan.mifm.radiochannel.TimerClock
+import com.solvovan.mifm.ui.card.RadioListItemCard
 import com.solvovan.mifm.ui.fragment.radio.RadioChannelListFragment
 import com.solvovan.mifm.ui.fragment.radio.RadioClassifyFragment
 import org.junit.After
@@ -81,6 +83,14 @@ class RadioTest {
         tap(main.window.decorView, "Traffic")
         waitUntil { pager.currentItem == 3 && "Traffic Radio" in visibleTexts(page(pager).view) }
         assertFalse("City News Radio" in visibleTexts(page(pager).view))
+    }
+
+    @Test
+    fun aRowThatHadNoTimeShowsTheNextProgrammesTimeForAChannelWithNoneNow() {
+        val row = RadioListItemCard(main)
+        row.setData(RadioItem().apply { cid = 205; c_name = "Quiet Radio" }, 0, -1)   // no programme now and none next: no time
+        row.setData(RadioItem().apply { cid = 206; c_name = "Late Radio"; next_p_time = "22:00-24:00" }, 1, -1)   // the row reused
+        assertEquals(View.VISIBLE, row.getView().findViewById<View>(R.id.time).visibility)
     }
 
     @Test

@@ -128,9 +128,9 @@ class PassageItemCard(context: Context, private val type: Int) : MCard(context) 
                 EventBusUtils.postEvent(ShowOffLineViewEvent(albumInfo!!.id))
             } else if (canPlay) {
                 EventBusUtils.postEvent(DetailPassageClickedEvent(data.id, position, data.page, type))
-            } else if (albumInfo!!.fee_type == FeeType.channel_programs.name) {
+            } else if (albumInfo?.fee_type == FeeType.channel_programs.name) {
                 EventBusUtils.postEvent(PayEvent(albumInfo.fee_type, data, albumInfo))
-            } else {
+            } else if (albumInfo != null) {
                 EventBusUtils.postEvent(PayEvent(albumInfo.fee_type, null, albumInfo))
             }
         }
@@ -138,7 +138,7 @@ class PassageItemCard(context: Context, private val type: Int) : MCard(context) 
         if (isAscending) {
             indexView.text = (position + 1 + (currentPage - 1) * 20).toString()
         } else {
-            indexView.text = (albumInfo!!.num.toInt() - position - ((currentPage - 1) * 20)).toString()
+            indexView.text = albumInfo?.let { (it.num.toInt() - position - ((currentPage - 1) * 20)).toString() }
         }
     }
 
@@ -149,6 +149,8 @@ class PassageItemCard(context: Context, private val type: Int) : MCard(context) 
             time.setTextColor(ColorUtils.getColor(context!!, R.color.themeColor))
             duration.setTextColor(ColorUtils.getColor(context!!, R.color.themeColor))
             indexView.setTextColor(ColorUtils.getColor(context!!, R.color.themeColor))
+            record.visibility = View.GONE
+            recordDivider.visibility = View.GONE
 
             if (MediaManager.getInstance().isLoading()) {
                 loadingView.visibility = View.VISIBLE

@@ -56,6 +56,7 @@ class RadioListItemCard(context: Context) : MCard(context) {
             if (TextUtils.isEmpty(data.next_p_time)) {
                 mTime.setVisibility(View.INVISIBLE);
             } else {
+                mTime.setVisibility(View.VISIBLE);
                 mTime.setText(mContext!!.getString(R.string.play_time_next, data.next_p_time));
             }
         } else {

@@ -74,9 +74,14 @@ class DetailDownloadView @JvmOverloads constructor(context: Context, attrs: Attr
 
     protected override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (downloadInfo != null) {
-            DownloadTasksManager.unRegisterAudioListener(downloadInfo!!.id.toString(), this)
+        if (audioInfo != null) {
+            DownloadTasksManager.unRegisterAudioListener(audioInfo!!.passageItem.id, this)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        DownloadTasksManager.registerAudioListener(audioInfo?.passageItem?.id, this)
     }
 
     override fun updateAudioModel(model: TasksAudioModel) {
