@@ -49,9 +49,9 @@ abstract class KRefreshListAdapter<E> : RecyclerView.Adapter<RecyclerView.ViewHo
     open fun removeItemsAfter(start:Int){
         // walk backwards so removals don't shift the indices still to visit
         for (index in dataList.size - 1 downTo 0){
-            val item = dataList[index]
             if (index>start){
-                dataList.remove(item)
+                dataList.removeAt(index)
+                notifyItemRemoved(index)
             }
         }
     }

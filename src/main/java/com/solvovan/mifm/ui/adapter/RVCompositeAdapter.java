@@ -280,14 +280,15 @@ public class RVCompositeAdapter extends RecyclerView.Adapter {
             return views.size();
         }
 
+        // type 从 Integer.MIN_VALUE 起编，不与其他子 adapter 常用的 0、1… 相混（委托 adapter 按 holder 的 type 绑定，组合 adapter 只能原样传递 type）
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return Integer.MIN_VALUE + position;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new SimpleViewHolder(views.get(viewType));
+            return new SimpleViewHolder(views.get(viewType - Integer.MIN_VALUE));
         }
 
         @Override

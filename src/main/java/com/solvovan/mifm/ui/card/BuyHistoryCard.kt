@@ -1,6 +1,7 @@
 package com.solvovan.mifm.ui.card
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -32,7 +33,7 @@ class BuyHistoryCard(context: Context) : MCard(context) {
         time.text = data.uptime
         Glide.with(mContext)
              .load(data.cover)
-             .placeholder(-7829368)
+             .placeholder(ColorDrawable(-7829368))
              .crossFade(600)
              .priority(Priority.HIGH)
              .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(mContext), RoundedCornersTransformation(mContext, 10, 0))

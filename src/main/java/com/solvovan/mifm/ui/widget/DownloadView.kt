@@ -190,12 +190,12 @@ abstract class DownloadView : AppCompatImageView, KodeinInjected, DownloadListen
     }
 
     override fun warn(task: BaseDownloadTask?) {
-        state = DownloadState.COMPLETED
+        state = DownloadState.WAIT
         invalidate()
     }
 
     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        process = soFarBytes * 1.0f / totalBytes
+        process = if (totalBytes > 0) soFarBytes * 1.0f / totalBytes else 0f
         state = DownloadState.DOWNLOAD
         invalidate()
     }
@@ -206,13 +206,13 @@ abstract class DownloadView : AppCompatImageView, KodeinInjected, DownloadListen
     }
 
     override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        process = soFarBytes * 1.0f / totalBytes
+        process = if (totalBytes > 0) soFarBytes * 1.0f / totalBytes else 0f
         state = DownloadState.DOWNLOAD
         invalidate()
     }
 
     override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        process = soFarBytes * 1.0f / totalBytes
+        process = if (totalBytes > 0) soFarBytes * 1.0f / totalBytes else 0f
         state = DownloadState.PAUSE
         invalidate()
     }

@@ -38,6 +38,7 @@ class TabLayout2 : TabLayout {
             tBackcolor = ta.getColor(
                 0, 0xFFFFFF
             )
+            ta.recycle()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -77,7 +78,7 @@ class TabLayout2 : TabLayout {
             coloct += s1.length * itemWidth + gap * 2
             val margin = abs(screenWidth - coloct)
             if (margin in 0..gap) {
-                itemMar = ((gap + itemWidth) / (tp))
+                itemMar = ((gap + itemWidth) / (tp + 1))
                 break
             }
         }

@@ -27,9 +27,10 @@ class TintImageView : ImageView {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.TintImageView)
         if (ta.getColorStateList(R.styleable.TintImageView_tintColor) != null) {
             tintColor = ta.getColorStateList(R.styleable.TintImageView_tintColor)!!
-            val drawable = drawable.mutate()
-            setImageDrawable(tintDrawable(drawable, tintColor))
+            val drawable = drawable?.mutate()
+            if (drawable != null) setImageDrawable(tintDrawable(drawable, tintColor))
         }
+        ta.recycle()
     }
 
     fun tintDrawable(drawable: Drawable, colors: ColorStateList): Drawable {
@@ -40,6 +41,7 @@ class TintImageView : ImageView {
 
     fun setTintImageResource(resourceId: Int) {
         setImageResource(resourceId)
+        if (!::tintColor.isInitialized) return
         val drawable = drawable.mutate()
         setImageDrawable(tintDrawable(drawable, tintColor))
 

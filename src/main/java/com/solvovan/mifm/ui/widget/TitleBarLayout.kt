@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.support.annotation.DrawableRes
 import android.support.annotation.IntRange
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -71,7 +72,7 @@ class TitleBarLayout @JvmOverloads constructor(
         // indices into R.styleable.TitleBarLayout
         mLeftDrawable = attributes.getResourceId(4, default_left_drawable)
         mTitleText = attributes.getString(0) ?: ""
-        mTitleTextSize = attributes.getDimension(2, default_text_size)
+        mTitleTextSize = attributes.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, default_text_size, resources.displayMetrics))
         mTitleTextColor = attributes.getColor(1, default_text_color)
         mShowMiniPlayer = attributes.getBoolean(5, false)
         mTitleGravity = attributes.getInt(3, LEFT)
@@ -96,7 +97,7 @@ class TitleBarLayout @JvmOverloads constructor(
 
         mTitleView.text = mTitleText
         mTitleView.textColor = mTitleTextColor
-        mTitleView.textSize = mTitleTextSize
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize)
         mTitleView.gravity = Gravity.CENTER
         mTitleView.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, mHeight)
         setTitleGravity(mTitleGravity)

@@ -48,6 +48,12 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         postDelayed(turn, INTERVAL)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        removeCallbacks(turn)
+        postDelayed(turn, INTERVAL)
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(turn)
         super.onDetachedFromWindow()
