@@ -78,7 +78,7 @@ class TabLayout2 : TabLayout {
             coloct += s1.length * itemWidth + gap * 2
             val margin = abs(screenWidth - coloct)
             if (margin in 0..gap) {
-                itemMar = ((gap + itemWidth) / (tp + 1))
+                itemMar = ((gap + itemWidth) / maxOf(tp, 1))
                 break
             }
         }
