@@ -36,6 +36,7 @@ class PushTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailFragment }
         assertEquals("102", shownScreen(main.supportFragmentManager)!!.arguments!!.getString("id"))
+        assertEquals("mifm://main/view/mediaDetail?id=102", push("""{"pushType":"albumDetail","data":{"id":102}}""").dataString)   // a number
     }
 
     @Test
@@ -44,6 +45,12 @@ class PushTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         val tracks = listOf("The Red Kite", "Rain on the Bridge", "The Night Ferry", "A Letter Home")
         waitUntil { shownScreen(main.supportFragmentManager) is MediaDetailListFragment && screenTexts(main).filter { it in tracks } == tracks }
+        assertEquals("mifm://main/view/mediaDetailList?id=101&order=1", push("""{"pushType":"albumDetailListItem","data":{"id":101,"order":1}}""").dataString)
+    }
+
+    @Test
+    fun radioItemMessageOpensTheChannel() {
+        assertEquals("mifm://main/view/channelDetail?id=201&needPlay=true", push("""{"pushType":"radioItem","data":{"id":201,"needPlay":true}}""").dataString)
     }
 
     @Test

@@ -18,7 +18,7 @@ class AlbumDetailMessageHandler : PushMessageHandler {
         var uriTemp = Uri.parse(ALBUM_DETAIL_URI).buildUpon()
         try {
             contentJson.keys().forEach {
-                val v = contentJson.get(it) as String
+                val v = contentJson.getString(it)
                 uriTemp = uriTemp.appendQueryParameter(it, v)
             }
         } catch (exception: JSONException) {

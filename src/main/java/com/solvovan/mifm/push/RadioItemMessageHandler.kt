@@ -21,7 +21,7 @@ class RadioItemMessageHandler : PushMessageHandler {
                 val keys = contentJson.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
-                    builder = builder.appendQueryParameter(key, contentJson.get(key) as String)
+                    builder = builder.appendQueryParameter(key, contentJson.getString(key))
                 }
             } catch (e: JSONException) {
                 Log.e("FMPushLog", "push json convert 2 uri JSONException ", e)
