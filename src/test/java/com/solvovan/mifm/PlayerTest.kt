@@ -1,5 +1,7 @@
 package com.solvovan.mifm
 
+import android.app.NotificationManager
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import standin.ApiServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +67,8 @@ class PlayerTest {
         mm.playAlbum(album, 0, album.sections, 1, 1, 0)
         playing(ids[0])
         assertTrue(album.sections[0].url.startsWith("http://127.0.0.1"))
+        val nm = app.getSystemService(NotificationManager::class.java)
+        assertEquals(NotificationManager.IMPORTANCE_LOW, nm.getNotificationChannel(nm.activeNotifications.single().notification.channelId).importance)   // updates stay silent
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         waitUntil(3000) { DbPlayProgress.getQuery().whereEqualTo(DbPlayProgress.ALBUM_ID, "101").find().any { it.getCurrentPosition() > 0 } }
         assertTrue(DbNewHistory.getQuery().whereEqualTo(DbNewHistory.ALBUM_ID, "101").find().isNotEmpty())
@@ -107,6 +112,13 @@ class PlayerTest {
 
         app.sendBroadcast(Intent("com.solvovan.mifm.notify.speed").setPackage(app.packageName))   // the notification's speed action
         waitUntil { player.findViewById<TextView>(R.id.play_speed).text == "1.5x" }
+
+        player.findViewById<View>(R.id.play_toggle).performClick()   // pause, then play with mobile data off again: asked once
+        PlaySwitchPrefs(app).putBoolean("mobile_play_switch", false)
+        val shown = ShadowDialog.getShownDialogs().size
+        player.findViewById<View>(R.id.play_toggle).performClick()
+        waitUntil { alert() != null }
+        assertEquals(1, ShadowDialog.getShownDialogs().drop(shown).count { (it.context as ContextWrapper).baseContext === main })
     }
 
     @Test
@@ -136,6 +148,29 @@ class PlayerTest {
         assertTrue(mm.isPlayingRadio())
         assertEquals("City News Radio", DataContainer.lastAlbum!!.title)
         assertTrue(asked, asked.isNotEmpty())
+    }
+
+    /** Page 2 of album 106 (45 tracks, 20 a page), every address known to the shadow MediaPlayer, which keeps them in [played]. */
+    private val played = mutableListOf<DataSource>()
+    private fun page2(): MediaDetailData {
+        ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(3600000, 0) }
+        return app.kodein.instance<DetailRepository>().getMediaDetailList("106", 2, "asc").toBlocking().single().data!!
+    }
+
+    @Test
+    fun aPageOfTheMiddlePlaysOnIntoTheNextPage() {
+        val page = page2()
+        mm.playAlbum(page, 1, page.sections, 2, 2, 0)
+        val ids = page.sections.map { it.id }
+        playing(ids[1])
+        var asked = false
+        val sections = ApiServer.routes.put("/mifm/v1/album/sections") { asked = true; null }!!   // the page before: no data
+        try { mm.playNext(); mm.playLast(); playing(ids[1]); waitUntil { asked } } finally { ApiServer.routes["/mifm/v1/album/sections"] = sections }
+        val next = page.sections[2].let { DataSource.toDataSource(it.url.substringBefore('?') + "?cp=" + it.pluginName) }
+        assertFalse(next in played)   // back before the next track's address came: it never played
+        for (i in 2..19) { mm.playNext(); playing(ids[i]) }   // near the end, page 2 is asked again (the page before set the number back), then page 3
+        waitUntil { DataContainer.items.size == 25 }
+        assertEquals(ids + (41..45).map { "106$it" }, DataContainer.items.map { it.id })
     }
 
     @Test

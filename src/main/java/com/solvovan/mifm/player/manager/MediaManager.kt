@@ -238,8 +238,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         } else {
             if (isPaused()) {
                 contentInterceptor.playCurrent()
-            }
-            if (controller.isPlaying()) {
+            } else if (controller.isPlaying()) {
                 contentInterceptor.playCurrent()
             } else if (controller.isError()) {
                 if (shouldShowNetAlert(app.applicationContext)) {

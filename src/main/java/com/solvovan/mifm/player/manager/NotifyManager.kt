@@ -101,7 +101,7 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
     fun buildNotification(isPlaying: Boolean): Notification {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channel = NotificationChannel("mifm", "Sample Radio", NotificationManager.IMPORTANCE_HIGH)
+            val channel = NotificationChannel("mifm", "Sample Radio", NotificationManager.IMPORTANCE_LOW)
             (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
         }
 

@@ -53,6 +53,7 @@ class AlbumContentLoader(val albumId: String,
         playerListViewModel.loadMoreData(DataContainer.lastAlbum!!.id, getOrder())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({ result ->
+                    isLoading = false
                     Logger.e("AlbumContentLoader|loadreturn|page|${playerListViewModel.getPageNo()}")
                     listener.onDataReturned(startPage > 1, result.data!!.has_next)
                     var needClear = false
@@ -78,9 +79,8 @@ class AlbumContentLoader(val albumId: String,
                             && DataContainer.hasHistory()
                             && result.data!!.id == DataContainer.lastAlbum!!.id) {
                         Logger.e("AlbumContentLoader|loadSuccess")
-                        DataContainer.addFooterContent(DataContainer.lastAlbum!!.id, result.data!!.sections)
+                        if (!needClear) DataContainer.addFooterContent(DataContainer.lastAlbum!!.id, result.data!!.sections)
                         listener.onLoadMoreSuccess(startPage > 1, result.data!!.has_next)
-                        isLoading = false
                         playerListViewModel.hasMore = result.data!!.has_next
                     }
                 }, {
@@ -109,6 +109,7 @@ class AlbumContentLoader(val albumId: String,
         playerListViewModel.loadDataByPage(DataContainer.lastAlbum!!.id, startPage - 1, getOrder())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({ result ->
+                    isLoading = false
                     if (result.data != null
                             && DataContainer.hasHistory()
                             && result.data!!.id == DataContainer.lastAlbum!!.id) {
@@ -120,7 +121,6 @@ class AlbumContentLoader(val albumId: String,
                         DataContainer.addHeaderContent(DataContainer.lastAlbum!!.id, result.data!!.sections)
                         startPage--
                         listener.onLoadBeforeSuccess(startPage > 1, result.data!!.has_next)
-                        isLoading = false
                         playerListViewModel.hasMore = result.data!!.has_next
                     }
                 }, {

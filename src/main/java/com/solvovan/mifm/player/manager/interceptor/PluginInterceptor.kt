@@ -19,6 +19,7 @@ import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.viewmodel.StatViewModel
 import log.util.Logger
 import me.yamlee.jsbridge.utils.ToastUtil
+import rx.Subscription
 
 class PluginInterceptor(
         val context: Context,
@@ -26,16 +27,18 @@ class PluginInterceptor(
         val controller: DefaultController?) : AudioPlayInterceptor {
 
     private var pluginManager: PluginManager = (context.applicationContext as MainApp).kodein.instance()
+    private var fetch: Subscription? = null
 
 
     override fun processAudioInfo(album: AlbumInfo, item: PassageItem) {
+        fetch?.unsubscribe()   // a newer choice: the older fetch no longer plays
         if (item.isCache) {
             next.processAudioInfo(album, item)
         } else {
             item.fm = album.isRadio
 
             var pluginId = item.pluginName.toLowerCase()
-            pluginManager.checkPlugin(context, album, pluginId)
+            fetch = pluginManager.checkPlugin(context, album, pluginId)
                     .flatMap { b -> pluginManager.fetchPassage(context, b, item, album) }
                     .compose(RxSchedulers.scheduler())
                     .subscribe({ _: PassageItem? ->
