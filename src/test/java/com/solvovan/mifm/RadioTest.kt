@@ -127,6 +127,8 @@ class RadioTest {
         playable()
         shown()!!.view!!.findViewById<ImageView>(R.id.play).performClick()
         waitUntil { MediaManager.getInstance().isPlaying() && DataContainer.lastAlbum?.id == "201" && played.lastOrNull() == stream(201) }
+        shown()!!.let { f -> f.fragmentManager!!.run { beginTransaction().detach(f).commitNow(); beginTransaction().attach(f).commitNow() } }   // its view made anew
+        waitUntil { shown() is RadioChannelDetailFragment && "Live" in texts() }
 
         val am = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val alarm = am.scheduledAlarms.last { shadowOf(it.operation).savedIntent.action == TimerClock.ACTION_TIME_REACH }

@@ -445,10 +445,12 @@ class RadioChannelDetailFragment: BaseFragment() {
         EventBusUtils.postEvent(RefreshAudioPlayActionBarEvent())
         super.onDestroyView()
         view?.findViewById<LinearLayout>(R.id.head_container)?.removeAllViews()
+        view?.findViewById<LinearLayout>(R.id.list_container)?.removeAllViews()
         // Replace the listener with a no-op one so the fragment is no longer referenced
         scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ -> })
         loadTipView?.setRetryListener(null)
         clock?.destroy()
+        clock = null
     }
 
     override fun onSupportInvisible() {
