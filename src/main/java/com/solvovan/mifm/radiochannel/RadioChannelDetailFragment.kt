@@ -128,9 +128,9 @@ class RadioChannelDetailFragment: BaseFragment() {
                         DisplayUtil.setStatusBarLightMode(this, true, ColorUtils.getColor(context, R.color.radiochannel_bg_color))
                     }
                 } else if(scrollY < header.value.rootView.height) {
-                    val alpha = (255-(scrollY / header.value.rootView.height.toFloat()) * 255).toInt()
+                    val alpha = ((scrollY / header.value.rootView.height.toFloat()) * 255).toInt()
                     view!!.findViewById<View>(R.id.titleLayout).setBackgroundColor(ColorUtils.getColor(context, R.color.radiochannel_bg_color).withAlpha(alpha))
-                    if (alpha == 255) {
+                    if (alpha == 0) {
                         view!!.findViewById<View>(R.id.titleLayout).setBackgroundColor(0)
                     }
 
@@ -300,7 +300,7 @@ class RadioChannelDetailFragment: BaseFragment() {
             val startCalendar: Calendar = Calendar.getInstance()
             startCalendar.timeInMillis = list[0].start
             Logger.d("1st--->today---->${currentCalendar.get(Calendar.DAY_OF_MONTH)}----firstDay--->${startCalendar.get(Calendar.DAY_OF_MONTH)}")
-            if(currentCalendar.get(Calendar.DAY_OF_MONTH) < startCalendar.get(Calendar.DAY_OF_MONTH)) {
+            if(currentCalendar.before(startCalendar) && currentCalendar.get(Calendar.DAY_OF_MONTH) != startCalendar.get(Calendar.DAY_OF_MONTH)) {
                 resultData.setStatus(3)
             } else {
                 Logger.d("2nd--->now---->${formatTime(now)}----start--->${formatTime(list[0].start)}")

@@ -53,7 +53,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         observePhoneStateChange(app.applicationContext)
 
         // Records the current playback progress once per tick
-        Observable.interval(1, TimeUnit.SECONDS).subscribe { _ ->
+        Observable.interval(1, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe { _ ->
             if (needSaveHistory() && isInit() && DataContainer.hasHistory() && !controller.isSwitching() && !isPlayingRadio()) {
                 PlayProgressRepository.getInstance().saveLastProgress(DataContainer.lastAlbum!!.id, DataContainer.lastItem!!.id, controller.playIndex(), controller.currentPosition())
             }
