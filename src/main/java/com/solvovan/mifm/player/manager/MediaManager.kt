@@ -23,6 +23,7 @@ import com.solvovan.mifm.player.manager.interceptor.LoginCheckInterceptor
 import com.solvovan.mifm.player.manager.interceptor.PluginInterceptor
 import com.solvovan.mifm.player.manager.interceptor.RealPlayerInterceptor
 import com.solvovan.mifm.radiochannel.ServerTimeTransformManager
+import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.shouldShowNetAlert
 import com.solvovan.mifm.util.CastUtil
 import com.solvovan.mifm.util.app.EventBusUtils
@@ -53,7 +54,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         observePhoneStateChange(app.applicationContext)
 
         // Records the current playback progress once per tick
-        Observable.interval(1, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe { _ ->
+        Observable.interval(1, TimeUnit.SECONDS, RxSchedulers.mainThread()).subscribe { _ ->
             if (needSaveHistory() && isInit() && DataContainer.hasHistory() && !controller.isSwitching() && !isPlayingRadio()) {
                 PlayProgressRepository.getInstance().saveLastProgress(DataContainer.lastAlbum!!.id, DataContainer.lastItem!!.id, controller.playIndex(), controller.currentPosition())
             }
