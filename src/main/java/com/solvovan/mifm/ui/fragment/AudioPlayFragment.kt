@@ -11,7 +11,6 @@ import com.solvovan.mifm.events.AudioPlayFragmentHide
 import com.solvovan.mifm.player.AudioControllerView
 import com.solvovan.mifm.player.manager.AutoOffTimes
 import com.solvovan.mifm.player.manager.DataContainer
-import com.solvovan.mifm.player.manager.MediaManager
 import com.solvovan.mifm.player.manager.PlaySpeed
 import com.solvovan.mifm.ui.dialog.AutoOffDialog
 import com.solvovan.mifm.util.app.EventBusUtils
@@ -23,25 +22,23 @@ import kotlinx.android.synthetic.main.fragment_audio_play.*
  */
 class AudioPlayFragment : BaseFragment(), AudioControllerView {
 
-    private val mm get() = MediaManager.getInstance()
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_audio_play, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         play_back.setOnClickListener { goBack() }
-        play_toggle.setOnClickListener { if (mm.isPlaying() || mm.isLoading()) mm.pause() else mm.start() }
-        play_next.setOnClickListener { mm.playNext(); showInfo() }
-        play_prev.setOnClickListener { mm.playLast(); showInfo() }
-        play_speed.setOnClickListener { mm.speedNext() }
+        play_toggle.setOnClickListener { if (mediaManager.isPlaying() || mediaManager.isLoading()) mediaManager.pause() else mediaManager.start() }
+        play_next.setOnClickListener { mediaManager.playNext(); showInfo() }
+        play_prev.setOnClickListener { mediaManager.playLast(); showInfo() }
+        play_speed.setOnClickListener { mediaManager.speedNext() }
         play_timer.setOnClickListener { showTimer() }
         play_seek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = mm.onSeeking(progress, fromUser)
-            override fun onStartTrackingTouch(seekBar: SeekBar) = mm.onSeekStart()
-            override fun onStopTrackingTouch(seekBar: SeekBar) = mm.onSeekEnd()
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = mediaManager.onSeeking(progress, fromUser)
+            override fun onStartTrackingTouch(seekBar: SeekBar) = mediaManager.onSeekStart()
+            override fun onStopTrackingTouch(seekBar: SeekBar) = mediaManager.onSeekEnd()
         })
-        mm.attachControllerView(this)
+        mediaManager.attachControllerView(this)
         onNewBundle(arguments)
     }
 
@@ -65,7 +62,7 @@ class AudioPlayFragment : BaseFragment(), AudioControllerView {
         val dialog = AutoOffDialog(context!!)
         dialog.setOnItemClickListener(object : AutoOffDialog.OnItemClickListener {
             override fun itemClick(time: Int) {
-                mm.autoOff(time)
+                mediaManager.autoOff(time)
                 if (time == AutoOffTimes.CLOSE_AUTO_OFF) play_timer_left?.text = ""
                 dialog.dismiss()
             }
@@ -93,7 +90,7 @@ class AudioPlayFragment : BaseFragment(), AudioControllerView {
     private fun format(ms: Int) = String.format("%02d:%02d", ms / 60000, ms / 1000 % 60)
 
     override fun onDestroyView() {
-        mm.dettachControllerView()
+        mediaManager.dettachControllerView()
         EventBusUtils.postEvent(AudioPlayFragmentHide())
         super.onDestroyView()
     }

@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.solvovan.mifm.R
-import com.github.salomonbrys.kodein.instance
-import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.pay.FeeType
 import com.solvovan.mifm.player.manager.DataContainer
 import com.solvovan.mifm.player.manager.MediaManager
