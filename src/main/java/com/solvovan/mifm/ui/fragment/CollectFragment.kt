@@ -49,9 +49,9 @@ class CollectFragment : BaseRefreshListFragment() {
         lifecycle.addObserver(collectListViewModel)
         refreshLayout = view.findViewById<KRefreshLayout>(R.id.refreshLayout)
 
-        val empty_color = (LayoutInflater.from(context).inflate(R.layout.cache_black_item, null, false) as TextView)
-        empty_color.setText(R.string.empty_collect)
-        refreshLayout!!.setEView(empty_color)
+        val emptyView = (LayoutInflater.from(context).inflate(R.layout.cache_black_item, null, false) as TextView)
+        emptyView.setText(R.string.empty_collect)
+        refreshLayout!!.setEView(emptyView)
 
         collectAdapter = KRefreshDelegateAdapter<CollectItem>()
 

@@ -23,7 +23,7 @@ import com.solvovan.mifm.ui.adapter.managedelete.DeleteManager
 import com.solvovan.mifm.ui.adapter.managedelete.ManageControllerView
 import com.solvovan.mifm.ui.adapter.managedelete.ManageDeleteViewHolder
 import com.solvovan.mifm.ui.adapter.subscribe.ManageItemHolder
-import com.solvovan.mifm.util.FileUtil as FileUtil2
+import com.solvovan.mifm.util.FileUtil
 import com.trello.rxlifecycle.FragmentEvent
 import kotlinx.android.synthetic.main.fragment_download.*
 import rx.Observable
@@ -72,13 +72,13 @@ class DownloadFragment : BaseRefreshListFragment() {
                         .compose(RxSchedulers.ioToMain())
                         .subscribe({
                             downloadAdapter.deleteData(key)
-                            var lf: Long = 0
+                            var usedBytes: Long = 0
                             downloadAdapter.data.forEach {
                                 it.audioMap.entries.forEach {
-                                    lf += DownloadTasksManager.getSoFar((it.value))
+                                    usedBytes += DownloadTasksManager.getSoFar((it.value))
                                 }
                             }
-                            setSpace(downloadAdapter.data, lf)
+                            setSpace(downloadAdapter.data, usedBytes)
                         }, { timber.log.Timber.e(it) })
             }
         })
@@ -109,13 +109,13 @@ class DownloadFragment : BaseRefreshListFragment() {
     }
     
     private fun loadData() {
-        var lf: Long = 0
+        var usedBytes: Long = 0
         Observable.create(Observable.OnSubscribe<List<TasksAlbumModel>> {
             val data = DownloadTasksManager.getTasks()
             // total bytes already downloaded over all audio tasks
             data.forEach {
                 it.audioMap.entries.forEach {
-                    lf += DownloadTasksManager.getSoFar(it.value)
+                    usedBytes += DownloadTasksManager.getSoFar(it.value)
                 }
             }
             
@@ -128,7 +128,7 @@ class DownloadFragment : BaseRefreshListFragment() {
                     downloadAdapter.clearData()
                     downloadAdapter.addData(it as ArrayList<TasksAlbumModel>)
                     refreshLayout?.stopRefresh()
-                    setSpace(it, lf)
+                    setSpace(it, usedBytes)
                 }, {
                     timber.log.Timber.e(it)
                     refreshLayout?.stopRefresh()
@@ -143,7 +143,7 @@ class DownloadFragment : BaseRefreshListFragment() {
         } else {
             space.visibility = View.VISIBLE
             space.text =
-                    context?.getString(R.string.album_use_space, FileUtil2.getSize(useSize), FileUtil2.getSize(FileDownloadUtils.getFreeSpaceBytes(DownloadStorage.getStoragePaths(MainApp.getInstance())[0].path)))
+                    context?.getString(R.string.album_use_space, FileUtil.getSize(useSize), FileUtil.getSize(FileDownloadUtils.getFreeSpaceBytes(DownloadStorage.getStoragePaths(MainApp.getInstance())[0].path)))
             count.visibility = View.VISIBLE
             count.text = it.size.toString()
             manageLayout.visibility = View.VISIBLE

@@ -39,10 +39,10 @@ import log.util.Logger
 
 fun createMediaDetailFragment(id: String, title: String): MediaDetailFragment {
     val mediaDetailFragment = MediaDetailFragment()
-    val bunde = Bundle()
-    bunde.putString("id", id)
-    bunde.putString("title", title)
-    mediaDetailFragment.arguments = bunde
+    val bundle = Bundle()
+    bundle.putString("id", id)
+    bundle.putString("title", title)
+    mediaDetailFragment.arguments = bundle
     return mediaDetailFragment
 }
 

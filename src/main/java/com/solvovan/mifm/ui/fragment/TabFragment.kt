@@ -9,7 +9,7 @@ import java.util.HashMap
  * 若父Fragment为TabHostFragment，则由其负责启动新的Fragment，否则按默认方式启动。
  */
 open class TabFragment : BaseFragment() {
-    private var sparseArray: HashMap<Int, View?>? = null
+    private var cachedViews: HashMap<Int, View?>? = null
 
     override fun start(toFragment: SupportFragment?) {
         if (parentFragment != null && parentFragment is TabHostFragment) {
@@ -44,19 +44,19 @@ open class TabFragment : BaseFragment() {
     }
 
     override fun clearCachedViews() {
-        sparseArray?.clear()
+        cachedViews?.clear()
     }
 
     override fun findCachedView(id: Int): View? {
-        if (sparseArray == null) {
-            sparseArray = HashMap<Int, View?>()
+        if (cachedViews == null) {
+            cachedViews = HashMap<Int, View?>()
         }
-        var view = sparseArray!![id]
+        var view = cachedViews!![id]
         if (view == null) {
             val rootView = this.view
             if (rootView != null) {
                 view = rootView.findViewById(id)
-                sparseArray!![id] = view
+                cachedViews!![id] = view
             }
         }
         return view
