@@ -64,17 +64,17 @@ class SplashActivity : BaseActivity(), KodeinInjected {
     }
 
     private fun initView() {
-        videoContainer = findViewById(R.id.video_container) as RelativeLayout
-        videoView = findViewById(R.id.videoView) as VideoView
-        logoView = findViewById(R.id.logoView) as ImageView
-        sloganView = findViewById(R.id.sloganView) as ImageView
+        videoContainer = findViewById(R.id.video_container)
+        videoView = findViewById(R.id.videoView)
+        logoView = findViewById(R.id.logoView)
+        sloganView = findViewById(R.id.sloganView)
     }
 
     private fun startMainActivity() {
         timeOut = true
         window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
         val intent = Intent()
-        intent.setClass(this@SplashActivity, MainActivity::class.java!!)
+        intent.setClass(this@SplashActivity, MainActivity::class.java)
         startActivityAndFinish(intent)
     }
 

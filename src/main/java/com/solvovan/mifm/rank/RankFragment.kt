@@ -40,7 +40,7 @@ class RankFragment : TabFragment(){
     }
 
     private fun initParams(context: Context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mStatusBarHeight = StatusBarUtil.getStatusBarHeight(context)
         } else {
             mStatusBarHeight = 0
@@ -50,10 +50,10 @@ class RankFragment : TabFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initParams(context!!)
-        categoryTab = view.findViewById(R.id.rank_tab_layout) as TabLayout
-        viewPager = view.findViewById(R.id.rank_view_pager) as ViewPager
-        headerView = view.findViewById(R.id.rank_appBarLayout) as View
-        backView = view.findViewById(R.id.back) as View
+        categoryTab = view.findViewById(R.id.rank_tab_layout)
+        viewPager = view.findViewById(R.id.rank_view_pager)
+        headerView = view.findViewById(R.id.rank_appBarLayout)
+        backView = view.findViewById(R.id.back)
         setViewHeight()
         backView.setOnClickListener {
             goBack()
@@ -65,8 +65,8 @@ class RankFragment : TabFragment(){
 
         val glide = Glide.with(this)
 
-        viewPager.addOnPageChangeListener(RankPageChangeListener(glide, categoryTab!!))
-        categoryTab!!.addOnTabSelectedListener((object : TabLayout.OnTabSelectedListener{
+        viewPager.addOnPageChangeListener(RankPageChangeListener(glide, categoryTab))
+        categoryTab.addOnTabSelectedListener((object : TabLayout.OnTabSelectedListener{
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 val position = tab!!.position
                 EventBusUtils.postEvent(TabPositionEvent(position))
@@ -88,8 +88,7 @@ class RankFragment : TabFragment(){
         }))
 
         //初始化viewPager
-        val manager = childFragmentManager
-        viewPager.adapter = RankPagerAdapter(rankViewModel, manager)
+        viewPager.adapter = RankPagerAdapter(rankViewModel, childFragmentManager)
         categoryTab.setupWithViewPager(viewPager)
         addTabs()
     }
@@ -122,7 +121,7 @@ class RankFragment : TabFragment(){
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity?.let {
                 StatusBarFontMode.update(it, true)
             }

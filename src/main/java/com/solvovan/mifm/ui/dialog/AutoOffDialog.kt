@@ -72,7 +72,7 @@ class AutoOffDialog(val context: Context) {
                 )
                 itemView.layoutParams = params
                 val contentView = itemView.findViewById<TextView>(R.id.content)
-                if(time!=-1){
+                if(time!=AutoOffTimes.CLOSE_AUTO_OFF){
                     contentView.text = context.resources.getString(R.string.audio_play_auto_off_item_content, time)
                     if(time==currentAutoOffTime){
                         val selectedImg = itemView.findViewById<ImageView>(R.id.selected_img)

@@ -27,10 +27,10 @@ class CustomTipDialog : Dialog {
     constructor(context: Context, theme: Int) : super(context, theme) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val layout = inflater.inflate(R.layout.tip_dialog, null)
-        this.titleView = layout.findViewById<View>(R.id.tv_tip_dialog_title) as TextView
-        this.messageView = layout.findViewById<View>(R.id.tv_tip_dialog_message) as TextView
-        this.leftBtn = layout.findViewById<View>(R.id.tv_tip_left) as TextView
-        this.rightBtn = layout.findViewById<View>(R.id.tv_tip_right) as TextView
+        this.titleView = layout.findViewById<TextView>(R.id.tv_tip_dialog_title)
+        this.messageView = layout.findViewById<TextView>(R.id.tv_tip_dialog_message)
+        this.leftBtn = layout.findViewById<TextView>(R.id.tv_tip_left)
+        this.rightBtn = layout.findViewById<TextView>(R.id.tv_tip_right)
         addContentView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 

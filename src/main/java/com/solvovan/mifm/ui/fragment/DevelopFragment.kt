@@ -96,8 +96,7 @@ class DevelopFragment : BaseFragment() {
             dialog.show()
         }
 
-        val currentHost = testHostSelect
-        currentHost.setText(getString(R.string.use_test_host) + ApiUrl.currentHost)
+        testHostSelect.setText(getString(R.string.use_test_host) + ApiUrl.currentHost)
 
         title_bar.setLeftAction { goBack() }
 

@@ -26,10 +26,10 @@ import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
 import com.solvovan.mifm.ui.adapter.headline.HeadlineListDelegate
 import com.solvovan.mifm.ui.adapter.headline.TabIdFilter
 import com.solvovan.mifm.ui.adapter.headline.TabIdSubscriber
-import com.solvovan.mifm.ui.widget.freshrecyclerview.KRefreshLayout
 import com.solvovan.mifm.viewmodel.HeadlinesViewModel
 import com.trello.rxlifecycle.FragmentEvent
 import log.util.Logger
+import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 import rx.functions.Action1
 
@@ -85,7 +85,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
     }
 
     override fun initRefreshView(view: View) {
-        refreshLayout = view.findViewById(R.id.refreshLayout) as KRefreshLayout?
+        refreshLayout = view.findViewById(R.id.refreshLayout)
         listAdapter = KRefreshDelegateAdapter<PassageItem>()
         listAdapter.delegatesManager.addDelegate(HeadlineListDelegate(tabId, true)).addDelegate(HeadlineListDelegate(tabId, false))
         listAdapter.observeData().filter(TabIdFilter(tabId)).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(TabIdSubscriber(tabId))
@@ -106,7 +106,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
                             listAdapter.setData(listOf(headline))
                             listAdapter.addData(it)
 
-                            if ("1" == tabId && firstIn && !MediaManager.getInstance().isPlayingNews()) {
+                            if (TAB_FIRST == tabId && firstIn && !MediaManager.getInstance().isPlayingNews()) {
                                 firstIn = false
 
                                 val ai = AlbumInfo()
@@ -179,7 +179,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
                     title = tabName
                     id = tabId
                     cover = this@HeadLineListFragment.cover
-                    source = if (tabId == "1") "腾讯新闻" else "乐听头条"
+                    source = if (tabId == TAB_FIRST) "腾讯新闻" else "乐听头条"
                 }
             }
             MediaManager.getInstance().playCache(ai, event.position - 1, listAdapter.dataList.subList(1, listAdapter.dataList.size))
@@ -215,8 +215,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
 
         val audioPlayFragment = AudioPlayFragment.newInstance()
         audioPlayFragment.fragmentAnimator = FragmentAnimator(R.anim.bottom_in, R.anim.bottom_out)
-        val nf = parentFragment as SupportFragment
-        startFrom(nf, audioPlayFragment, 2)
+        startFrom(parentFragment as SupportFragment, audioPlayFragment, ISupportFragment.SINGLETASK)
     }
 
 

@@ -151,7 +151,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
 
         refreshLayout = view.findViewById(R.id.refreshLayout)
         val layoutManager = WrapContentLinearLayoutManager(context!!)
-        refreshLayout?.recyclerView?.layoutManager = layoutManager as RecyclerView.LayoutManager?
+        refreshLayout?.recyclerView?.layoutManager = layoutManager
 
 
         refreshLayout?.recyclerView?.addOnScrollListener(object:RecyclerView.OnScrollListener() {
@@ -517,10 +517,10 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                     .subscribe({ result ->
                         if (result.data != null) {
                             data = result.data
-                            val interval = data!!.sections
-                            timber.log.Timber.i("init refresh get data from db size: " + interval.size)
-                            if (!interval.isEmpty()) {
-                                for (item in interval) {
+                            val sections = data!!.sections
+                            timber.log.Timber.i("init refresh get data from db size: " + sections.size)
+                            if (!sections.isEmpty()) {
+                                for (item in sections) {
                                     item.page = viewModel.getPage()
                                     if (recordInfo?.isNotEmpty() == true){
                                         val progressRecord = recordInfo?.get(item.id)
@@ -529,8 +529,8 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                                 }
                             }
 
-                            data?.let { if (it.buy_audio != null) findWhichItemIsBuy(interval, it.buy_audio!!) }
-                            adapter.addAllPage(interval)
+                            data?.let { if (it.buy_audio != null) findWhichItemIsBuy(sections, it.buy_audio!!) }
+                            adapter.addAllPage(sections)
                             refreshLayout?.finishLoadMore()
                             return@subscribe
                         }
@@ -638,7 +638,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                         } else {
                             data!!
                         }
-                    mediaManager.playAlbum(tempData as AlbumInfo, firstDownloadedPosition, passageLists, 1, 1, if (ascending) 0 else 1)
+                    mediaManager.playAlbum(tempData, firstDownloadedPosition, passageLists, 1, 1, if (ascending) 0 else 1)
                     EventBusUtils.postEvent(ShowPlayerEvent())
                 }, PassageClickErrorHandler)
             }else{
@@ -649,7 +649,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                 val end = start +
                         if (adapter.getItems().size % 20 == 0) adapter.getItems().size / 20 - 1
                         else adapter.getItems().size / 20
-                mediaManager.playAlbum((if (album != null) album as AlbumInfo else data!! as AlbumInfo), event.getIndex(), adapter.getItems(), start, end, order)
+                mediaManager.playAlbum((if (album != null) album as AlbumInfo else data!!), event.getIndex(), adapter.getItems(), start, end, order)
                 EventBusUtils.postEvent(ShowPlayerEvent())
             }
 
@@ -701,7 +701,6 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
     }
 
     private fun findAndPlay(albumIdParam: String, order: String, page: Int) {
-        val temp = page
         viewModel.setAlbumId(albumId)
         viewModel.setListOrder(order)
         viewModel.loadDataByPage(albumIdParam,order,page).flatMap{ s->
@@ -721,7 +720,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                     if (result.data != null && result.data!!.sections.size !=0) {
                         data = result.data
                         setPageData()
-                        prePage=temp
+                        prePage=page
                         if (data?.status == "offline"){
                             offline?.show()
                             albumItemId = ""
@@ -759,7 +758,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
 
     private fun gotoPlayAlbum(position: Int,page:Int) {
         if (position >= 0 && position < data!!.sections.size) {
-            mediaManager.playAlbum(data!! as AlbumInfo, position, data!!.sections, page, page, if (ascending) 0 else 1)
+            mediaManager.playAlbum(data!!, position, data!!.sections, page, page, if (ascending) 0 else 1)
             EventBusUtils.postEvent(ShowPlayerEvent())
             albumItemId = ""
         }

@@ -11,7 +11,6 @@ import com.solvovan.mifm.R
 import com.solvovan.mifm.ui.adapter.RVCompositeAdapter
 import com.solvovan.mifm.ui.adapter.search.NewSearchResultAdapter
 import com.solvovan.mifm.ui.fragment.BaseRefreshListFragment
-import com.solvovan.mifm.ui.widget.freshrecyclerview.KRefreshLayout
 
 open class BaseSearchResultFragment : BaseRefreshListFragment() {
     protected lateinit var searchResultAdapter: NewSearchResultAdapter
@@ -38,7 +37,7 @@ open class BaseSearchResultFragment : BaseRefreshListFragment() {
         searchResultAdapter = NewSearchResultAdapter(context, mFragmentName)
         compositeAdapter.addAdapter(searchResultAdapter)
 
-        refreshLayout = view.findViewById<View>(R.id.recyclerView) as KRefreshLayout?
+        refreshLayout = view.findViewById(R.id.recyclerView)
 
         refreshLayout?.setRefreshEnabled(false)
         refreshLayout?.run {
@@ -51,12 +50,12 @@ open class BaseSearchResultFragment : BaseRefreshListFragment() {
             recyclerView?.setCheckEmptyListener(null)
         }
 
-        val view = LayoutInflater.from(context)
+        val emptyView = LayoutInflater.from(context)
             .inflate(R.layout.cache_black_item, null, false)
-        (view as TextView).setText(R.string.search_no_result)
+        (emptyView as TextView).setText(R.string.search_no_result)
 
 
-        refreshLayout!!.setEView(view)
+        refreshLayout!!.setEView(emptyView)
         checkLoadMoreEnabled(false)
     }
 
