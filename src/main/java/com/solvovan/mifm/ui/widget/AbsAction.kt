@@ -9,11 +9,6 @@ abstract class AbsAction {
     abstract fun getView(ctx: Context, parent: ViewGroup): View
 }
 
-// TitleBarLayout's left action
-class ActionAdapter(private val action: (View) -> Unit) : Action {
-    override fun performAction(view: View) = action(view)
-}
-
 class MiniPlayerViewAction : AbsAction() {
     override fun getView(ctx: Context, parent: ViewGroup): View = MiniPlayerView(ctx)
 }

@@ -28,7 +28,7 @@ class TitleBarLayout @JvmOverloads constructor(
         defStyleAttr: Int = 0) : ViewGroup(context, attrs, defStyleAttr), View.OnClickListener {
 
     private val mHeight by lazy { dip2px(default_title_bar_height.toFloat()) }
-    private val mScreenWidth: Int by lazy(TitleBarLayoutMScreenWidthClosure2(context))
+    private val mScreenWidth: Int by lazy(ScreenWidthProvider(context))
     private var mStatusBarHeight = 0;
 
     private lateinit var mLeftLayout: RelativeLayout
@@ -123,7 +123,7 @@ class TitleBarLayout @JvmOverloads constructor(
 
     fun setLeftAction(@DrawableRes icon: Int, action: (View) -> Unit) {
         mLeftImageView.imageResource = icon
-        mLeftAction = ActionAdapter(action)
+        mLeftAction = TitleBarLayoutLeftAction(action)
     }
 
     fun setLeftActionVisibility(visibility: Int) {

@@ -3,7 +3,7 @@ package com.solvovan.mifm.ui.widget
 import android.content.Context
 import com.solvovan.mifm.util.app.DisplayUtil
 
-internal class TitleBarLayoutMScreenWidthClosure2(private val context: Context) : () -> Int {
+internal class ScreenWidthProvider(private val context: Context) : () -> Int {
     override fun invoke(): Int {
         return DisplayUtil.getScreenWidth(context)
     }
