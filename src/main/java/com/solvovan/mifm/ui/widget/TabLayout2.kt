@@ -52,9 +52,9 @@ class TabLayout2 : TabLayout {
             }
 
             override fun onTabSelected(tab: Tab?) {
-                for (tp in 0 until tabCount) {
-                    if(tab==this@TabLayout2.getTabAt(tp)){
-                        setSelectPosition(tp)
+                for (position in 0 until tabCount) {
+                    if(tab==this@TabLayout2.getTabAt(position)){
+                        setSelectPosition(position)
                     }
                 }
             }
@@ -65,26 +65,26 @@ class TabLayout2 : TabLayout {
     fun updateTabData(titleList: List<String>) {
         if (titleList.size != tabCount)
             return
-        val f = TabLayout::class.java.getDeclaredField("mTabPaddingBottom")
-        f.isAccessible = true
-        val gap = f.getInt(this)
+        val paddingField = TabLayout::class.java.getDeclaredField("mTabPaddingBottom")
+        paddingField.isAccessible = true
+        val gap = paddingField.getInt(this)
         val screenWidth = DisplayUtil.getScreenWidth(context)
         val itemWidth = DisplayUtil.dip2px(context, 16f)
         var itemMar = 0
-        var coloct = 0
+        var totalWidth = 0
         // 累加各 tab 的宽度，与屏幕宽度相差不超过 gap 时算出 title 的起始边距
-        for (tp in 0 until tabCount) {
-            val s1 = titleList[tp]
-            coloct += s1.length * itemWidth + gap * 2
-            val margin = abs(screenWidth - coloct)
+        for (position in 0 until tabCount) {
+            val title = titleList[position]
+            totalWidth += title.length * itemWidth + gap * 2
+            val margin = abs(screenWidth - totalWidth)
             if (margin in 0..gap) {
-                itemMar = ((gap + itemWidth) / maxOf(tp, 1))
+                itemMar = ((gap + itemWidth) / maxOf(position, 1))
                 break
             }
         }
-        for (tp in 0 until tabCount) {
-            val f1 = getTabAt(tp)
-            if (f1?.customView == null) {
+        for (position in 0 until tabCount) {
+            val tab = getTabAt(position)
+            if (tab?.customView == null) {
                 val tabView = LayoutInflater.from(context).inflate(
                     R.layout.home_tab_item,
                     null, false
@@ -93,12 +93,12 @@ class TabLayout2 : TabLayout {
                 val titleParam = title.layoutParams as RelativeLayout.LayoutParams
                 titleParam.setMarginStart(itemMar)
                 title.layoutParams = titleParam
-                title.text = titleList[tp]
-                f1?.setCustomView(tabView)
+                title.text = titleList[position]
+                tab?.setCustomView(tabView)
             } else {
-                val tabView = f1.customView
+                val tabView = tab.customView
                 val title: TextView? = tabView?.findViewById<TextView>(R.id.titleView)
-                title?.text = titleList[tp]
+                title?.text = titleList[position]
             }
         }
         requestLayout()
