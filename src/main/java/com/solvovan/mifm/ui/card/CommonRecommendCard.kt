@@ -16,9 +16,9 @@ import com.solvovan.mifm.events.CommenRecommendFail
 import com.solvovan.mifm.events.RecommendHeaderRefresh
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
-import com.solvovan.mifm.ui.adapter.homelist.HeadlineAlbumDelegate
-import com.solvovan.mifm.ui.adapter.homelist.HeadlineNewsDelegate
-import com.solvovan.mifm.ui.adapter.homelist.HeadlineTitleDelegate
+import com.solvovan.mifm.ui.adapter.homelist.Recommend1Delegate
+import com.solvovan.mifm.ui.adapter.homelist.Recommend2Delegate
+import com.solvovan.mifm.ui.adapter.homelist.Recommend3Delegate
 import com.solvovan.mifm.ui.widget.freshrecyclerview.RefreshRecyclerView
 import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.viewmodel.RecommendViewModel
@@ -42,9 +42,9 @@ class CommonRecommendCard(context: Context) : MCard(context) {
         elegantTitle = rootViews!!.findViewById(R.id.elegantTitle)
         recommendListAdapter = KRefreshDelegateAdapter()
         recommendListAdapter.getDelegatesManager()
-                .addDelegate(HeadlineAlbumDelegate())
-                .addDelegate(HeadlineTitleDelegate())
-                .addDelegate(HeadlineNewsDelegate())
+                .addDelegate(Recommend1Delegate())
+                .addDelegate(Recommend2Delegate())
+                .addDelegate(Recommend3Delegate())
         recyclerView.setAdapter(recommendListAdapter)
         recommendViewModel = RecommendViewModel(mContext!!)
         cacheData = ArrayList()

@@ -11,7 +11,7 @@ import com.solvovan.mifm.data.models.jsondata.HomeBallItemData
 import com.solvovan.mifm.data.models.jsondata.HomeBallResult
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
-import com.solvovan.mifm.ui.adapter.headline.HeadlineItemDelegate
+import com.solvovan.mifm.ui.adapter.headline.HomeBallItemDelegate
 import com.solvovan.mifm.viewmodel.HomeViewModel
 import rx.functions.Action1
 
@@ -29,7 +29,7 @@ class HomeBallCard(context: Context) : MCard(context) {
         mAdapter= KRefreshDelegateAdapter<HomeBallItemData>()
 
 
-        mAdapter.getDelegatesManager().addDelegate(HeadlineItemDelegate())
+        mAdapter.getDelegatesManager().addDelegate(HomeBallItemDelegate())
 
         mContainer.adapter=mAdapter
     }

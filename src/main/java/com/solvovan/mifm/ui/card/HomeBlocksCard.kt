@@ -10,7 +10,7 @@ import com.solvovan.mifm.data.models.jsondata.HomeBlocksResult
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.ui.WrapContentLinearLayoutManager
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
-import com.solvovan.mifm.ui.adapter.headline.ListItemDelegate
+import com.solvovan.mifm.ui.adapter.headline.HomeBlocksItemDelegate
 import com.solvovan.mifm.data.models.jsondata.HomeBlocksItemData
 import com.solvovan.mifm.viewmodel.HomeViewModel
 import log.util.Logger
@@ -34,7 +34,7 @@ class HomeBlocksCard(context: Context) : MCard(context) {
         mContainer.layoutManager = layoutManager
 
         mAdapter = KRefreshDelegateAdapter<HomeBlocksItemData>()
-        mAdapter.getDelegatesManager().addDelegate(ListItemDelegate())
+        mAdapter.getDelegatesManager().addDelegate(HomeBlocksItemDelegate())
         mContainer.adapter = mAdapter
     }
 

@@ -8,7 +8,7 @@ import com.solvovan.mifm.R
 import com.solvovan.mifm.data.models.jsondata.RadioItem
 import com.solvovan.mifm.ui.WrapContentLinearLayoutManager
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
-import com.solvovan.mifm.ui.adapter.headline.HeadlineItem
+import com.solvovan.mifm.ui.adapter.headline.RadioItemDelegate
 
 class RadioPopularCard(context: Context) : MCard(context) {
     lateinit var mContainer: RecyclerView
@@ -28,7 +28,7 @@ class RadioPopularCard(context: Context) : MCard(context) {
         layoutManager.setOrientation(1)
         mContainer.setLayoutManager(layoutManager)
         mAdapter = KRefreshDelegateAdapter<RadioItem>()
-        mAdapter.delegatesManager.addDelegate(HeadlineItem(-1)) //init headline
+        mAdapter.delegatesManager.addDelegate(RadioItemDelegate(-1))
         mContainer.setAdapter(mAdapter)
     }
 

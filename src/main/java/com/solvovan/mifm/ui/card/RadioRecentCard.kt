@@ -9,7 +9,7 @@ import com.solvovan.mifm.data.models.jsondata.RadioItem
 import com.solvovan.mifm.events.RadioRecentMoreEvent
 import com.solvovan.mifm.ui.WrapContentLinearLayoutManager
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
-import com.solvovan.mifm.ui.adapter.headline.HeadlineItem
+import com.solvovan.mifm.ui.adapter.headline.RadioItemDelegate
 import com.solvovan.mifm.util.app.EventBusUtils
 import org.jetbrains.anko.onClick
 
@@ -43,7 +43,7 @@ class RadioRecentCard(context: Context) : MCard(context) {
 
 
     fun addData(data: java.util.ArrayList<RadioItem>) {
-        mAdapter.delegatesManager.addDelegate(HeadlineItem(-1)) //init headline
+        mAdapter.delegatesManager.addDelegate(RadioItemDelegate(-1))
         mChannelTitle.setText(mContext!!.getString(R.string.recent_radio))
         mMore.setText(mContext!!.getString(R.string.more))
         mAdapter.dataList.clear()

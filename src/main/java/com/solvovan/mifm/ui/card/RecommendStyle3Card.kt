@@ -11,7 +11,7 @@ import com.solvovan.mifm.data.models.jsondata.RecommendData
 import com.solvovan.mifm.events.HasMoreEvent
 import com.solvovan.mifm.ui.WrapContentGridLayoutManager
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
-import com.solvovan.mifm.ui.adapter.homelist.HomeListItemDecoration2
+import com.solvovan.mifm.ui.adapter.homelist.Recommend3ItemDelegate
 import com.solvovan.mifm.util.app.EventBusUtils
 
 import org.jetbrains.anko.onClick
@@ -31,7 +31,7 @@ class RecommendStyle3Card(context: Context) : MCard(context) {
         container.layoutManager = WrapContentGridLayoutManager(context!!, 3)
         adapter = KRefreshDelegateAdapter()
         container.adapter = adapter
-        adapter.delegatesManager.addDelegate(HomeListItemDecoration2(false))
+        adapter.delegatesManager.addDelegate(Recommend3ItemDelegate(false))
     }
 
     fun addData(data: RecommendData) {

@@ -15,7 +15,7 @@ import com.solvovan.mifm.events.MediaStopEvent
 import com.solvovan.mifm.events.PlayStartEvent
 import com.solvovan.mifm.schedule.RxSchedulers
 import com.solvovan.mifm.ui.adapter.KRefreshDelegateAdapter
-import com.solvovan.mifm.ui.adapter.headline.HeadlineItem
+import com.solvovan.mifm.ui.adapter.headline.RadioItemDelegate
 import com.solvovan.mifm.ui.fragment.BaseFragment
 import com.solvovan.mifm.ui.widget.freshrecyclerview.KRefreshLayout
 import com.solvovan.mifm.viewmodel.RadioChannelViewModel
@@ -41,7 +41,7 @@ class RadioChannelListFragment : BaseFragment() {
         view.findViewById<View>(R.id.titleLayout).visibility = if (name.isEmpty()) View.GONE else View.VISIBLE
         view.findViewById<TextView>(R.id.title).text = name
         view.findViewById<View>(R.id.left).setOnClickListener { goBack() }
-        adapter.delegatesManager.addDelegate(HeadlineItem(cid))
+        adapter.delegatesManager.addDelegate(RadioItemDelegate(cid))
         refreshLayout = view.findViewById(R.id.refreshLayout)
         refreshLayout?.setAdapter(adapter)
         refreshLayout?.setOnRefreshListener(OnRefreshListener { load(viewModel.refreshData(), true) })

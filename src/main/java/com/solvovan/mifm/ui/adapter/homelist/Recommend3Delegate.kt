@@ -7,7 +7,7 @@ import com.solvovan.mifm.data.models.jsondata.RecommendData
 import com.solvovan.mifm.ui.card.RecommendStyle3Card
 
 /** The recommend lists shown as a grid (style 3, and any other style). */
-class HeadlineNewsDelegate : AdapterDelegate<List<RecommendData>> {
+class Recommend3Delegate : AdapterDelegate<List<RecommendData>> {
     override fun isForViewType(items: List<RecommendData>, position: Int) = items[position].stype != 1 && items[position].stype != 2
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = Recommend3ViewHolder(RecommendStyle3Card(parent.context))

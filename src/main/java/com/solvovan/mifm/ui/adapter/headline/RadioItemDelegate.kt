@@ -9,7 +9,7 @@ import com.solvovan.mifm.ui.card.RadioListItemCard
 /**
  * 电台频道行；tabId 为所在分类（-1 为推荐页）
  */
-class HeadlineItem(val tabId: Int) : AdapterDelegate<List<RadioItem>> {
+class RadioItemDelegate(val tabId: Int) : AdapterDelegate<List<RadioItem>> {
     override fun isForViewType(items: List<RadioItem>, position: Int) = true
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = RadioItemHolder(RadioListItemCard(parent.context))

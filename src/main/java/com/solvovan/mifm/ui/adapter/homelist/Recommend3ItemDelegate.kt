@@ -7,7 +7,7 @@ import com.solvovan.mifm.data.models.jsondata.ChannelItem
 import com.solvovan.mifm.ui.card.RecommendStyle2ItemCard
 
 /** An album of a style-3 recommend grid, with or without its description. */
-class HomeListItemDecoration2(private val showDesc: Boolean) : AdapterDelegate<List<ChannelItem>> {
+class Recommend3ItemDelegate(private val showDesc: Boolean) : AdapterDelegate<List<ChannelItem>> {
     override fun isForViewType(items: List<ChannelItem>, position: Int) = true
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = Recommend3ItemHolder(RecommendStyle2ItemCard(parent.context, showDesc))

@@ -7,7 +7,7 @@ import com.solvovan.mifm.data.models.jsondata.RecommendData
 import com.solvovan.mifm.ui.card.RecommendStyle2Card
 
 /** The recommend lists shown as titled rows with descriptions (style 2). */
-class HeadlineTitleDelegate : AdapterDelegate<List<RecommendData>> {
+class Recommend2Delegate : AdapterDelegate<List<RecommendData>> {
     override fun isForViewType(items: List<RecommendData>, position: Int) = items[position].stype == 2
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = Recommend2ViewHolder(RecommendStyle2Card(parent.context))

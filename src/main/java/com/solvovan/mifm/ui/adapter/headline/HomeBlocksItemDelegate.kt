@@ -7,7 +7,7 @@ import com.solvovan.mifm.data.models.jsondata.HomeBlocksItemData
 import com.solvovan.mifm.ui.card.HomeBlocksItemCard
 
 /** A block of the home feed. */
-class ListItemDelegate : AdapterDelegate<List<HomeBlocksItemData>> {
+class HomeBlocksItemDelegate : AdapterDelegate<List<HomeBlocksItemData>> {
     override fun isForViewType(items: List<HomeBlocksItemData>, position: Int) = true
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = HomeBlocksItemHolder(HomeBlocksItemCard(parent.context))

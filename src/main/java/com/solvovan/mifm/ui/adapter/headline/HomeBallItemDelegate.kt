@@ -7,7 +7,7 @@ import com.solvovan.mifm.data.models.jsondata.HomeBallItemData
 import com.solvovan.mifm.ui.card.HomeBallItemCard
 
 /** A ball of the home feed. */
-class HeadlineItemDelegate : AdapterDelegate<List<HomeBallItemData>> {
+class HomeBallItemDelegate : AdapterDelegate<List<HomeBallItemData>> {
     override fun isForViewType(items: List<HomeBallItemData>, position: Int) = true
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = HomeBallItemHolder(HomeBallItemCard(parent.context))

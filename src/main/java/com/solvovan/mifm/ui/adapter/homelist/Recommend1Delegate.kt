@@ -13,7 +13,7 @@ import com.solvovan.mifm.util.app.EventBusUtils
 import com.solvovan.mifm.ui.card.RecommendStyle1Card
 
 /** The recommend lists shown in rows (style 1), also the headlines block. */
-class HeadlineAlbumDelegate : AdapterDelegate<List<RecommendData>> {
+class Recommend1Delegate : AdapterDelegate<List<RecommendData>> {
     override fun isForViewType(items: List<RecommendData>, position: Int) = items[position].stype == 1
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = Recommend1ViewHolder(RecommendStyle1Card(parent.context))
