@@ -67,7 +67,7 @@ class DetailListCard(context: Context) : MCard(context) {
 
         itemDelegate.setTasksAlbumModel(tasksAlbumModel)
         itemDelegate.setCurrentAlbumInfo(data as AlbumInfo)
-        itemDelegate.setPage(order)
+        itemDelegate.setOrder(order)
 
         if(data.sections.size>5) {
             //目前只取出前5条放进去

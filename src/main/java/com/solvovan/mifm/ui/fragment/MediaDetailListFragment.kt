@@ -288,7 +288,7 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
                 refreshLayout?.finishRefresh()
                 data = result.data
                 if (data != null) {
-                    itemDelegate.setOrder(viewModel.getPage())
+                    itemDelegate.setPage(viewModel.getPage())
                     if (recordInfo != null) {
                         itemDelegate.setRecordInfo(recordInfo!!)
                     }
@@ -463,8 +463,8 @@ class MediaDetailListFragment : BaseRefreshListFragment() {
 
             itemDelegate.setTasksAlbumModel(tasksAlbumModel)
             itemDelegate.setCurrentAlbumInfo(data!!)
-            itemDelegate.setPage(ascending)
-            itemDelegate.setOrder(viewModel.getPage())
+            itemDelegate.setOrder(ascending)
+            itemDelegate.setPage(viewModel.getPage())
             if (recordInfo != null) {
                 itemDelegate.setRecordInfo(recordInfo!!)
             }

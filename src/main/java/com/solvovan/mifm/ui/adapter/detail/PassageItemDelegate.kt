@@ -37,10 +37,10 @@ class PassageItemDelegate(val type:Int) : AdapterDelegate<List<PassageItem>> {
     fun setCurrentAlbumInfo(albumInfo: AlbumInfo){
         this.albumInfo=albumInfo
     }
-    fun setOrder(page:Int){
+    fun setPage(page:Int){
         this.page=page
     }
-    fun setPage(order:Boolean){
+    fun setOrder(order:Boolean){
         this.order=order
     }
     fun setRecordInfo(recordInfo: Map<String, ProgressRecord>) {
