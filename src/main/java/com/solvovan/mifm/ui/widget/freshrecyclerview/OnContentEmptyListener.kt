@@ -1,5 +1,5 @@
 package com.solvovan.mifm.ui.widget.freshrecyclerview
 
 interface OnContentEmptyListener {
-    fun onContentkEmptyListener(isEmpty: Boolean)
+    fun onContentEmpty(isEmpty: Boolean)
 }
