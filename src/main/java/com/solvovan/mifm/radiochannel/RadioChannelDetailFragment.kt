@@ -34,6 +34,9 @@ import com.solvovan.mifm.events.ChannelUncollectEvent
 import com.solvovan.mifm.events.UserAccountUpdateEvent
 import com.solvovan.mifm.player.manager.DataContainer
 import com.solvovan.mifm.player.manager.MediaManager
+import com.solvovan.mifm.radiochannel.RadioChannelDetailLiveCard.Companion.PLAY_ICON_STATUS_LOADING
+import com.solvovan.mifm.radiochannel.RadioChannelDetailLiveCard.Companion.PLAY_ICON_STATUS_PAUSE
+import com.solvovan.mifm.radiochannel.RadioChannelDetailLiveCard.Companion.PLAY_ICON_STATUS_PLAYING
 import com.solvovan.mifm.ui.dialog.ShareSheetDialog
 import com.solvovan.mifm.ui.fragment.BaseFragment
 import com.solvovan.mifm.ui.widget.LoadTipView
@@ -224,10 +227,10 @@ class RadioChannelDetailFragment: BaseFragment() {
     }
 
     private fun setPlayStatus() {
-        if (MediaManager.getSInstance().isPlayingRadio() && data?.cid == DataContainer.getLastAlbum()?.id) {
-            live.value.setPlayStatus(1)
+        if (MediaManager.getInstance().isPlayingRadio() && data?.cid == DataContainer.getLastAlbum()?.id) {
+            live.value.setPlayStatus(PLAY_ICON_STATUS_PLAYING)
         } else {
-            live.value.setPlayStatus(3)
+            live.value.setPlayStatus(PLAY_ICON_STATUS_PAUSE)
         }
     }
 
@@ -256,10 +259,10 @@ class RadioChannelDetailFragment: BaseFragment() {
         }
         clock?.setData(dataList)
 
-        val synData = getLiveProgramData(programList)
-        if (synData != null) {
-            live.value.setData(data!!, synData)
-            list.value.setLiveProgram(synData)
+        val liveProgramData = getLiveProgramData(programList)
+        if (liveProgramData != null) {
+            live.value.setData(data!!, liveProgramData)
+            list.value.setLiveProgram(liveProgramData)
             list.value.update()
         }
 
@@ -352,23 +355,23 @@ class RadioChannelDetailFragment: BaseFragment() {
     @Subscribe
     fun onMediaStart(event: PlayStartEvent) {
         if (data?.cid == event.id) {
-            live.value.setPlayStatus(2)
+            live.value.setPlayStatus(PLAY_ICON_STATUS_LOADING)
         }
     }
 
     @Subscribe
     fun onMediaPrepared(event: MediaPreparedEvent) {
         if (data?.cid == event.id) {
-            live.value.setPlayStatus(1)
+            live.value.setPlayStatus(PLAY_ICON_STATUS_PLAYING)
         } else {
-            live.value.setPlayStatus(3)
+            live.value.setPlayStatus(PLAY_ICON_STATUS_PAUSE)
         }
     }
 
     @Subscribe
     fun onMediaStop(event: MediaStopEvent) {
         if (data?.cid == DataContainer.getLastAlbum()?.id) {
-            live.value.setPlayStatus(3)
+            live.value.setPlayStatus(PLAY_ICON_STATUS_PAUSE)
         }
     }
 
@@ -376,7 +379,7 @@ class RadioChannelDetailFragment: BaseFragment() {
     fun onMediaError(event: MediaErrorEvent) {
         view?.findViewById<MiniPlayerView>(R.id.miniPlayer)?.onPlayError()
         if (data?.cid == event.id) {
-            live.value.setPlayStatus(3)
+            live.value.setPlayStatus(PLAY_ICON_STATUS_PAUSE)
         }
     }
 
@@ -469,4 +472,13 @@ class RadioChannelDetailFragment: BaseFragment() {
             view!!.findViewById<MiniPlayerView>(R.id.miniPlayer).showRadioPlaying()
         }
     }
+}
+
+fun createRadioChannelDetailFragment(id: String, title: String): RadioChannelDetailFragment {
+    val fragment = RadioChannelDetailFragment()
+    val data = Bundle()
+    data.putString("id", id)
+    data.putString("title", title)
+    fragment.arguments = data
+    return fragment
 }
