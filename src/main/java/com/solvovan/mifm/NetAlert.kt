@@ -24,7 +24,7 @@ fun showNetAlert(context: Context?) {
         })
         builder.setRightButtonClickListener(View.OnClickListener {
             PlaySwitchPrefs(context).putBoolean("mobile_play_switch", true)
-            MediaManager.get().start()
+            MediaManager.getInstance().start()
             dialog?.dismiss()
         })
         dialog = builder.create()

@@ -100,7 +100,7 @@ class ContentManager(val context: Context) {
     }
 
     // saves the history row of what is playing, at the given play position
-    fun setIndex(position: Int) {
+    fun saveHistory(position: Int) {
         if (!DataContainer.hasHistory()) return
         val album = DataContainer.lastAlbum!!
         val item = DataContainer.lastItem!!
@@ -115,5 +115,4 @@ class ContentManager(val context: Context) {
         }
     }
 
-    fun updatePosition(position: Int) = setIndex(position)
 }

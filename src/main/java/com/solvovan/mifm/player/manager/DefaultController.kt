@@ -170,7 +170,7 @@ class DefaultController(val context: Context) : AudioController {
     fun isBusy() = state == PREPARING && switching
     fun isPlayingNext() = playingNext
     // an album track is still being switched to: a second "next" waits
-    fun isNotPlayingNews() = switching && !mm.isPlayingNews()
+    fun isSwitchingAlbumTrack() = switching && !mm.isPlayingNews()
     fun hasPlayingState() = state == PLAYING || state == PREPARING
 
     fun currentPosition(): Int = if (state == PLAYING) player?.currentPosition ?: 0 else lastPosition

@@ -56,7 +56,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         // Records the current playback progress once per tick
         Observable.interval(1, TimeUnit.SECONDS, RxSchedulers.mainThread()).subscribe { _ ->
             if (needSaveHistory() && isInit() && DataContainer.hasHistory() && !controller.isSwitching() && !isPlayingRadio()) {
-                PlayProgressRepository.getInstance().saveLastProgress(DataContainer.lastAlbum!!.id, DataContainer.lastItem!!.id, controller.playIndex(), controller.currentPosition())
+                PlayProgressRepository.getInstance().saveProgress(DataContainer.lastAlbum!!.id, DataContainer.lastItem!!.id, controller.playIndex(), controller.currentPosition())
             }
         }
     }
@@ -204,7 +204,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
             }
             needLogin = false
             history = false
-            if (controller.isNotPlayingNews()) {
+            if (controller.isSwitchingAlbumTrack()) {
                 return
             }
         }
@@ -213,7 +213,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
     }
 
     fun playTipAudio(tip: Int) {
-        contentInterceptor.setPosition(tip)
+        contentInterceptor.playTip(tip)
     }
 
     override fun playLast() {
@@ -260,7 +260,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         if (!controller.isBusy() && !controller.isSwitching() && controller.isInit()) {
             if (DataContainer.hasHistory() && !controller.isSwitching()) {
                 if (needSaveHistory()) {
-                    contentManager?.updatePosition(controller.currentPosition())
+                    contentManager?.saveHistory(controller.currentPosition())
                 }
                 PlayProgressRepository.getInstance().saveProgress(DataContainer.lastAlbum!!.id, DataContainer.lastItem!!.id, controller.playIndex(), controller.currentPosition())
                 DataContainer.lastItem!!.historyPos = controller.currentPosition()
@@ -297,7 +297,7 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
         }
     }
 
-    fun saveHistory(lastPosition: Int) {
+    fun seekTo(lastPosition: Int) {
         controller.seekTo(lastPosition)
     }
 
@@ -320,10 +320,6 @@ class MediaManager private constructor(val controller: DefaultController) : Audi
 
         @get:JvmName("instance")
         val instance get() = getInstance()
-
-        fun get() = getInstance()
-
-        fun getSInstance() = getInstance()
 
         fun initContext(context: MainApp) {
             app = context

@@ -43,7 +43,7 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
             } else
                 hasBitmap = false
         } else {
-            val bitmap = catchMap[album.cover]
+            val bitmap = coverCache[album.cover]
             if (bitmap != null) {
                 if (!bitmap.isRecycled) {
                     notification.largeIcon = bitmap
@@ -83,9 +83,9 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
                         try {
                             Logger.info("onResourceReady")
                             notification.largeIcon = resource
-                            catchMap.clear()
+                            coverCache.clear()
                             if (resource != null) {
-                                catchMap.put(album.cover, resource)
+                                coverCache.put(album.cover, resource)
                             }
                             notifyManager.notify(100, notification)
                         } catch (e1: RuntimeException) {
@@ -122,11 +122,11 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
         if (item != null) {
             if (MediaManager.instance.isPlayingNews()) {
                 builder.setContentTitle(item.name)
-                val last13MinPlayedAlbum = DataContainer.getLastAlbum()
-                if (last13MinPlayedAlbum != null) builder.setContentText(last13MinPlayedAlbum.title)
+                val lastAlbum = DataContainer.getLastAlbum()
+                if (lastAlbum != null) builder.setContentText(lastAlbum.title)
             } else {
-                val last13MinPlayedAlbum = DataContainer.getLastAlbum()
-                val title = if (last13MinPlayedAlbum != null && last13MinPlayedAlbum.title != null) last13MinPlayedAlbum.title else ""
+                val lastAlbum = DataContainer.getLastAlbum()
+                val title = if (lastAlbum != null && lastAlbum.title != null) lastAlbum.title else ""
                 builder.setContentTitle(title)
                 builder.setContentText(item.name)
             }
@@ -137,7 +137,7 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
 
     fun clearNotification() {
         newsBitmap = null
-        catchMap.clear()
+        coverCache.clear()
         notifyManager.cancel(100)
     }
 
@@ -175,9 +175,9 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
     private fun getSpeedDrawable(): Int {
         val currentSpeed = PlaySpeed.getCurrentSpeed(context)
         when (currentSpeed) {
-            0.5f -> return R.drawable.ic_lock_rate_01_normal
-            1.5f -> return R.drawable.ic_lock_rate_03_normal
-            2.0f -> return R.drawable.ic_lock_rate_04_normal
+            PlaySpeed.PLAY_SPEED_HALF -> return R.drawable.ic_lock_rate_01_normal
+            PlaySpeed.PLAY_SPEED_ONE_HALF -> return R.drawable.ic_lock_rate_03_normal
+            PlaySpeed.PLAY_SPEED_TWICE -> return R.drawable.ic_lock_rate_04_normal
         }
         return R.drawable.ic_lock_rate_02_normal
     }
@@ -202,7 +202,7 @@ class NotifyManager(val context: Context, val controller: DefaultController) {
 
     companion object {
         // Album covers already loaded for the notification's large icon
-        val catchMap = HashMap<String, Bitmap>()
+        val coverCache = HashMap<String, Bitmap>()
         var newsBitmap: Bitmap? = null
     }
 }

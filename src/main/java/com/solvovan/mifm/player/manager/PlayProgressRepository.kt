@@ -7,8 +7,6 @@ import rx.Observable
 // Listening progress per track (DbPlayProgress), read back as progress records of an album or news tab
 class PlayProgressRepository private constructor() {
 
-    fun saveLastProgress(albumId: String, itemId: String, index: Int, position: Int) = saveProgress(albumId, itemId, index, position)
-
     fun saveProgress(albumId: String, itemId: String, index: Int, position: Int) {
         val duration = MediaManager.getInstance().controller.duration()
         val row = DbPlayProgress.getQuery().whereEqualTo(DbPlayProgress.ALBUM_ID, albumId)
@@ -23,10 +21,6 @@ class PlayProgressRepository private constructor() {
             it.getAudioId() to ProgressRecord(if (d > 0) it.getCurrentPosition() * 100 / d else 0, it.getCurrentPosition())
         }
     }
-
-    fun loadRecordInfo(albumId: String) = getProgressRecords(albumId)
-
-    fun loadProgress(tabId: String) = getProgressRecords(tabId)
 
     companion object {
         private val instance = PlayProgressRepository()

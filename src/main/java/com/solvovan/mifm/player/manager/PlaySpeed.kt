@@ -29,11 +29,11 @@ object PlaySpeed {
 
     // After the fastest speed, wraps around to the slowest one
     fun getNextSpeed(context: Context): Float {
-        val correctSpeeds = speeds.filter {
+        val fasterSpeeds = speeds.filter {
             val current = getCurrentSpeed(context)
             it > current
         }
-        return if (correctSpeeds.isEmpty()) PLAY_SPEED_HALF else correctSpeeds[0]
+        return if (fasterSpeeds.isEmpty()) PLAY_SPEED_HALF else fasterSpeeds[0]
     }
 
     fun recover(context: Context) {

@@ -62,7 +62,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
 
         // 获取播放进度记录
         PlayProgressRepository.getInstance()
-                .loadProgress(tabId)
+                .getProgressRecords(tabId)
                 .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe({
@@ -227,7 +227,7 @@ class HeadLineListFragment : BaseRefreshListFragment() {
     @Subscribe
     fun onAudioPlayFragmentHide(event: AudioPlayFragmentHide) {
         PlayProgressRepository.getInstance()
-                .loadProgress(tabId)
+                .getProgressRecords(tabId)
                 .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe({

@@ -4,6 +4,7 @@ import android.content.Context
 import log.util.Logger
 import com.solvovan.mifm.player.manager.ContentManager
 import com.solvovan.mifm.player.manager.DataContainer
+import com.solvovan.mifm.player.manager.ListOrder
 import com.solvovan.mifm.player.manager.PlayProgressRepository
 import com.solvovan.mifm.player.manager.model.ProgressRecord
 import com.solvovan.mifm.schedule.RxSchedulers
@@ -20,7 +21,7 @@ class AlbumContentLoader(val albumId: String,
     private var recordInfo: Map<String, ProgressRecord> = HashMap()
 
     init {
-        PlayProgressRepository.getInstance().loadRecordInfo(albumId)
+        PlayProgressRepository.getInstance().getProgressRecords(albumId)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                         { map ->
@@ -181,13 +182,13 @@ class AlbumContentLoader(val albumId: String,
 
     private fun getOrder(): String {
         return when (listOrder) {
-            0 -> {
+            ListOrder.NORMAL -> {
                 Logger.e("AlbumContentLoader|getOrder|listOrder|$listOrder|order|asc")
-                "asc"
+                ListOrder.ASC
             }
             else -> {
                 Logger.e("AlbumContentLoader|getOrder|listOrder|$listOrder|order|desc")
-                "desc"
+                ListOrder.DESC
             }
         }
     }

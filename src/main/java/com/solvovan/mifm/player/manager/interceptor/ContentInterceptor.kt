@@ -37,7 +37,7 @@ class ContentInterceptor(private val next: AudioPlayInterceptor,
     private fun saveCurrentToHistory() {
         if (MediaManager.instance.isNotPlayingNews()) {
             Handler().postDelayed({
-                contentManager.setIndex(controller.getPlayPosition())
+                contentManager.saveHistory(controller.getPlayPosition())
             }, 800)
         }
     }
@@ -74,10 +74,10 @@ class ContentInterceptor(private val next: AudioPlayInterceptor,
         processAudioInfo(albumInfo,list[position])
     }
 
-    fun setPosition(tip: Int) = controller.playRaw(tip)
+    fun playTip(tip: Int) = controller.playRaw(tip)
 
     fun saveHistory(lastPosition: Int) {
-        contentManager.setIndex(lastPosition)
+        contentManager.saveHistory(lastPosition)
     }
 
     fun playNext() {
@@ -99,7 +99,7 @@ class ContentInterceptor(private val next: AudioPlayInterceptor,
                 controller.updateState()
                 if (MediaManager.instance.isNotPlayingNews() && !controller.isPlayingNext()) {
                     Handler().postDelayed({
-                        contentManager.setIndex(controller.getPlayPosition())
+                        contentManager.saveHistory(controller.getPlayPosition())
                         Logger.log("ContentInterceptor|playNext|saveCurrentToHistory")
                     }, 800)
                 }
@@ -119,7 +119,7 @@ class ContentInterceptor(private val next: AudioPlayInterceptor,
             controller.updateState()
             if(MediaManager.instance.isNotPlayingNews() && !controller.isPlayingNext()){
                 Handler().postDelayed({
-                    contentManager.setIndex(controller.getPlayPosition())
+                    contentManager.saveHistory(controller.getPlayPosition())
                     Logger.log("ContentInterceptor|playLast|saveCurrentToHistory")
                 },800)
             }

@@ -8,7 +8,6 @@ import com.github.salomonbrys.kodein.KodeinInjected
 import com.github.salomonbrys.kodein.KodeinInjector
 import com.github.salomonbrys.kodein.android.appKodein
 import com.github.salomonbrys.kodein.instance
-import com.solvovan.mifm.MainApp
 import com.solvovan.mifm.R
 import com.solvovan.mifm.account.UserAccountManager
 import com.solvovan.mifm.data.models.jsondata.AlbumInfo
@@ -24,7 +23,7 @@ class LoginCheckInterceptor(val context: Context,
     override val injector = KodeinInjector()
     private val userAccountManager: UserAccountManager by instance()
     init {
-        inject((context as MainApp).appKodein())
+        inject(context.appKodein())
     }
 
     override fun processAudioInfo(album: AlbumInfo, item: PassageItem) {

@@ -39,7 +39,7 @@ class PluginInterceptor(
 
             var pluginId = item.pluginName.toLowerCase()
             fetch = pluginManager.checkPlugin(context, album, pluginId)
-                    .flatMap { b -> pluginManager.fetchPassage(context, b, item, album) }
+                    .flatMap { withPlugin -> pluginManager.fetchPassage(context, withPlugin, item, album) }
                     .compose(RxSchedulers.scheduler())
                     .subscribe({ _: PassageItem? ->
                         next.processAudioInfo(album, item)
