@@ -33,7 +33,7 @@ class MiPushReceiver : PushMessageReceiver() {
             MiPushManager.log("got message, but pushMessage = null")
         } else {
             // 消息处理派发
-            MessageDispatcher.dispatch(context, message!!.content)
+            MessageDispatcher.dispatch(context, message.content)
             MiPushManager.log("got pushMessage:" + message + ".content")
         }
     }
@@ -41,46 +41,46 @@ class MiPushReceiver : PushMessageReceiver() {
     // 客户端发送请求的响应消息。
     override fun onCommandResult(context: Context, message: MiPushCommandMessage?) {
         MiPushManager.log("onCommandResult is called. " + message!!.toString())
-        val command = message!!.getCommand()
+        val command = message.getCommand()
         var cmdArg1: String? = null // 命令的第一个参数
         var cmdArg2: String? = null // 命令的第二个参数
-        val arguments = message!!.getCommandArguments()
-        if (arguments != null && arguments!!.size > 0) {
-            cmdArg1 = arguments!!.get(0)
+        val arguments = message.getCommandArguments()
+        if (arguments != null && arguments.size > 0) {
+            cmdArg1 = arguments.get(0)
         }
-        if (arguments != null && arguments!!.size > 1) {
-            cmdArg2 = arguments!!.get(1)
+        if (arguments != null && arguments.size > 1) {
+            cmdArg2 = arguments.get(1)
         }
         if ("register" == command) { // 推送服务请求响应
-            if (message!!.getResultCode() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1
                 // 注册成功后在同一个地方调用setAlias
                 val appSelf = context.applicationContext as MainApp
-                val manager = appSelf.kodein.kodein.typed.instance(MiPushReceiverTypeToken(), null) as MiPushManager
+                val manager = appSelf.kodein.typed.instance(MiPushReceiverTypeToken(), null)
                 manager.setDefaultAliasAndAcceptTime(context)
 
                 MiPushManager.log("regist success and go to set alias. ")
             }
         } else if ("set-alias" == command) { // 别名设置的返回结果
-            if (message!!.getResultCode() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1
                 MiPushManager.log("set alias success. ")
             }
         } else if ("unset-alias" == command) { // 别名删除的返回结果
-            if (message!!.getResultCode() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1
                 MiPushManager.log("unset alias success. ")
             }
         } else if ("subscribe-topic" == command) { // 设置标签的返回结果
-            if (message!!.getResultCode() == 0L) {
+            if (message.getResultCode() == 0L) {
 
             }
         } else if ("unsubscibe-topic" == command) { // 删除标签的返回结果
-            if (message!!.getResultCode() == 0L) {
+            if (message.getResultCode() == 0L) {
 
             }
         } else if ("accept-time" == command) { // 设置接收消息时间的返回结果
-            if (message!!.getResultCode() == 0L) {
+            if (message.getResultCode() == 0L) {
                 MiPushManager.log("set accept time is start:" + cmdArg1 + " end:" + cmdArg2)
             }
         }
