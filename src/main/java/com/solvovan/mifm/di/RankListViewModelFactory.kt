@@ -6,7 +6,7 @@ import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.viewmodel.RankListViewModel
 
-internal class EClosure1x12 (private val appContextTag: String):(Kodein) -> RankListViewModel{
+internal class RankListViewModelFactory (private val appContextTag: String):(Kodein) -> RankListViewModel{
     override fun invoke(di: Kodein): RankListViewModel {
         val context = di
                 .instance<Context>(this.appContextTag)

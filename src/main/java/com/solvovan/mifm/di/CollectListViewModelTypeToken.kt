@@ -3,4 +3,4 @@ package com.solvovan.mifm.di
 import com.github.salomonbrys.kodein.TypeReference
 import com.solvovan.mifm.viewmodel.CollectListViewModel
 
-class CollectListViewModelTypeToken2 internal constructor() : TypeReference<CollectListViewModel>()
+class CollectListViewModelTypeToken internal constructor() : TypeReference<CollectListViewModel>()

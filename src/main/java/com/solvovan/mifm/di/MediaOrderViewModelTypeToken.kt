@@ -3,4 +3,4 @@ package com.solvovan.mifm.di
 import com.github.salomonbrys.kodein.TypeReference
 import com.solvovan.mifm.viewmodel.MediaOrderViewModel
 
-class  MediaOrderViewModelTypeToken2 internal constructor() : TypeReference<MediaOrderViewModel>()
+class  MediaOrderViewModelTypeToken internal constructor() : TypeReference<MediaOrderViewModel>()

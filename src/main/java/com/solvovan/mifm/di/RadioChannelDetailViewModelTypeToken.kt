@@ -3,4 +3,4 @@ package com.solvovan.mifm.di
 import com.github.salomonbrys.kodein.TypeReference
 import com.solvovan.mifm.viewmodel.RadioChannelDetailViewModel
 
-class  RadioChannelDetailViewModelTypeToken2 internal constructor() : TypeReference<RadioChannelDetailViewModel>()
+class  RadioChannelDetailViewModelTypeToken internal constructor() : TypeReference<RadioChannelDetailViewModel>()

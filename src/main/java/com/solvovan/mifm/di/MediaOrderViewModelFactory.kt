@@ -9,7 +9,7 @@ import com.solvovan.mifm.viewmodel.MediaOrderViewModel
 /**
  * MediaOrderViewModel 工厂
  */
-internal class EClosure1x15 (private val appContextTag: String) : (Kodein) -> MediaOrderViewModel {
+internal class MediaOrderViewModelFactory (private val appContextTag: String) : (Kodein) -> MediaOrderViewModel {
     override fun invoke(di: Kodein): MediaOrderViewModel {
         val context = di.instance<Context>(this.appContextTag)
         return MediaOrderViewModel(context)

@@ -9,7 +9,7 @@ import com.solvovan.mifm.viewmodel.RadioRecommendViewModel
 /**
  * RadioRecommendViewModel 工厂
  */
-internal class EClosure1x17 (private val appContextTag: String) : (Kodein) -> RadioRecommendViewModel {
+internal class RadioRecommendViewModelFactory (private val appContextTag: String) : (Kodein) -> RadioRecommendViewModel {
     override fun invoke(di: Kodein): RadioRecommendViewModel {
         val context = di.instance<Context>(this.appContextTag)
         return RadioRecommendViewModel(context)

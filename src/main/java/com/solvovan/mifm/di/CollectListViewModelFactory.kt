@@ -6,7 +6,7 @@ import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.viewmodel.CollectListViewModel
 
-internal class EClosure1x11(private val appContextTag: String) :(Kodein) -> CollectListViewModel{
+internal class CollectListViewModelFactory(private val appContextTag: String) :(Kodein) -> CollectListViewModel{
     override fun invoke(di: Kodein): CollectListViewModel {
         val context = di
                 .instance<Context>(this.appContextTag)

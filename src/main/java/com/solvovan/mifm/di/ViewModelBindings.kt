@@ -22,23 +22,23 @@ import com.solvovan.mifm.viewmodel.SplashViewModel
 import com.solvovan.mifm.viewmodel.UserViewModel
 
 // Registers every view model binding; each factory is created with the "appContext" tag.
-internal object EClosure : (Kodein.Builder) -> Unit {
+internal object ViewModelBindings : (Kodein.Builder) -> Unit {
     override fun invoke(builder: Kodein.Builder) {
-        builder.bind<ConfigViewModel>() with builder.singleton(EClosure1x1("appContext"))
+        builder.bind<ConfigViewModel>() with builder.singleton(ConfigViewModelFactory("appContext"))
         builder.bind<PlayerListViewModel>() with builder.provider(PlayerListViewModelFactory("appContext"))
         builder.bind<MediaDetailViewModel>() with builder.provider(MediaDetailViewModelFactory("appContext"))
         builder.bind<SearchViewModel>() with builder.provider(SearchViewModelFactory("appContext"))
         builder.bind<HistoryViewModel>() with builder.provider(HistoryViewModelFactory("appContext"))
         builder.bind<DetailListViewModel>() with builder.provider(DetailListViewModelFactory("appContext"))
         builder.bind<UserViewModel>() with builder.provider(UserViewModelFactory("appContext"))
-        builder.bind<HeadlinesViewModel>() with builder.provider(EClosure1x10("appContext"))
-        builder.bind<CollectListViewModel>() with builder.provider(EClosure1x11("appContext"))
-        builder.bind<RankListViewModel>() with builder.provider(EClosure1x12("appContext"))
-        builder.bind<PayViewModule>() with builder.provider(EClosure1x13("appContext"))
-        builder.bind<SplashViewModel>() with builder.provider(EClosure1x14("appContext"))
-        builder.bind<MediaOrderViewModel>() with builder.provider(EClosure1x15("appContext"))
-        builder.bind<RadioChannelDetailViewModel>() with builder.provider(EClosure1x16("appContext"))
-        builder.bind<RadioRecommendViewModel>() with builder.provider(EClosure1x17("appContext"))
+        builder.bind<HeadlinesViewModel>() with builder.provider(HeadlinesViewModelFactory("appContext"))
+        builder.bind<CollectListViewModel>() with builder.provider(CollectListViewModelFactory("appContext"))
+        builder.bind<RankListViewModel>() with builder.provider(RankListViewModelFactory("appContext"))
+        builder.bind<PayViewModule>() with builder.provider(PayViewModuleFactory("appContext"))
+        builder.bind<SplashViewModel>() with builder.provider(SplashViewModelFactory("appContext"))
+        builder.bind<MediaOrderViewModel>() with builder.provider(MediaOrderViewModelFactory("appContext"))
+        builder.bind<RadioChannelDetailViewModel>() with builder.provider(RadioChannelDetailViewModelFactory("appContext"))
+        builder.bind<RadioRecommendViewModel>() with builder.provider(RadioRecommendViewModelFactory("appContext"))
         builder.bind<HomeViewModel>() with builder.provider(HomeViewModelFactory("appContext"))
     }
 }

@@ -6,7 +6,7 @@ import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.instance
 import com.solvovan.mifm.viewmodel.HeadlinesViewModel
 
-internal class EClosure1x10 (private val appContextTag: String):
+internal class HeadlinesViewModelFactory (private val appContextTag: String):
         (Kodein) -> HeadlinesViewModel {
     override fun invoke(di: Kodein): HeadlinesViewModel {
         val context = di.instance<Context>(appContextTag)

@@ -9,7 +9,7 @@ import com.solvovan.mifm.viewmodel.RadioChannelDetailViewModel
 /**
  * RadioChannelDetailViewModel 工厂
  */
-internal class EClosure1x16 (private val appContextTag: String) : (Kodein) -> RadioChannelDetailViewModel {
+internal class RadioChannelDetailViewModelFactory (private val appContextTag: String) : (Kodein) -> RadioChannelDetailViewModel {
     override fun invoke(di: Kodein): RadioChannelDetailViewModel {
         val context = di.instance<Context>(this.appContextTag)
         return RadioChannelDetailViewModel(context)

@@ -3,4 +3,4 @@ package com.solvovan.mifm.di
 import com.github.salomonbrys.kodein.TypeReference
 import com.solvovan.mifm.viewmodel.PayViewModule
 
-class PayViewModuleTypeToken2 internal constructor() : TypeReference<PayViewModule>()
+class PayViewModuleTypeToken internal constructor() : TypeReference<PayViewModule>()

@@ -3,4 +3,4 @@ package com.solvovan.mifm.di
 import com.github.salomonbrys.kodein.TypeReference
 import com.solvovan.mifm.viewmodel.RankListViewModel
 
-class  RankListViewModelTypeToken2 internal constructor() : TypeReference<RankListViewModel>()
+class  RankListViewModelTypeToken internal constructor() : TypeReference<RankListViewModel>()

@@ -3,4 +3,4 @@ package com.solvovan.mifm.di
 import com.github.salomonbrys.kodein.TypeReference
 import com.solvovan.mifm.viewmodel.SplashViewModel
 
-class  SplashViewModelTypeToken2 internal constructor() : TypeReference<SplashViewModel>()
+class  SplashViewModelTypeToken internal constructor() : TypeReference<SplashViewModel>()

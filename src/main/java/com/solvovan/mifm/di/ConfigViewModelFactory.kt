@@ -9,7 +9,7 @@ import com.solvovan.mifm.data.viewmodel.ConfigViewModel
 /**
  * ConfigViewModel 工厂
  */
-internal class EClosure1x1 (private val appContextTag: String) : (Kodein) -> ConfigViewModel {
+internal class ConfigViewModelFactory (private val appContextTag: String) : (Kodein) -> ConfigViewModel {
     override fun invoke(di: Kodein): ConfigViewModel {
         val context = di.instance<Context>(this.appContextTag)
         return ConfigViewModel(context)

@@ -1,5 +1,0 @@
-package com.solvovan.mifm.di
-
-import com.github.salomonbrys.kodein.Kodein
-
-val viewModelModule = Kodein.Module(allowSilentOverride = false, init = EClosure)
