@@ -6,11 +6,11 @@ import com.solvovan.mifm.network.api.NewsApi
 
 object HeadlineRepositoryProvider : (Kodein) -> HeadlineRepository {
     override fun invoke(kodein: Kodein): HeadlineRepository {
-        val kodeinTClosestRetrofit = kodein.kodein.typed
-        val retrofitNewsApiMi: NewsApi = kodeinTClosestRetrofit
+        val typed = kodein.kodein.typed
+        val newsApi: NewsApi = typed
                 .instance(HeadlineRetrofitTypeToken(), null)
                 .create(NewsApi::class.java)
 
-        return HeadlineRepository(retrofitNewsApiMi)
+        return HeadlineRepository(newsApi)
     }
 }

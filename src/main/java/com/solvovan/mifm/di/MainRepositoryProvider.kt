@@ -6,11 +6,11 @@ import com.solvovan.mifm.network.api.MainApi
 
 object MainRepositoryProvider : (Kodein) -> MainRepository {
   override fun invoke(kodein: Kodein): MainRepository {
-    val kodeinTclosestRetrofit = kodein.kodein.typed
-    val retrofitMainApiMi: MainApi = kodeinTclosestRetrofit
+    val typed = kodein.kodein.typed
+    val mainApi: MainApi = typed
         .instance(MainRetrofitTypeToken(), null)
         .create(MainApi::class.java)
 
-    return MainRepository(retrofitMainApiMi, kodeinTclosestRetrofit.instance(HomeContextTypeToken(), "appContext"))
+    return MainRepository(mainApi, typed.instance(HomeContextTypeToken(), "appContext"))
   }
 }

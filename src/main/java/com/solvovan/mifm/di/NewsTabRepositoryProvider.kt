@@ -6,11 +6,11 @@ import com.solvovan.mifm.network.api.NewsApi
 
 object NewsTabRepositoryProvider : (Kodein) -> NewsTabRepository {
     override fun invoke(kodein: Kodein): NewsTabRepository {
-        val kodeinNewsTabClosestRetrofit = kodein.kodein.typed
-        val retrofitNewsTabApiMi: NewsApi = kodeinNewsTabClosestRetrofit
+        val typed = kodein.kodein.typed
+        val newsApi: NewsApi = typed
                 .instance(NewsTabRetrofitTypeToken(), null)
                 .create(NewsApi::class.java)
 
-        return NewsTabRepository(retrofitNewsTabApiMi)
+        return NewsTabRepository(newsApi)
     }
 }

@@ -6,11 +6,11 @@ import com.solvovan.mifm.network.api.PayApi
 
 object PayRepositoryProvider : (Kodein) -> PayRepository {
   override fun invoke(kodein: Kodein): PayRepository {
-    val kodeinTClosestRetrofit = kodein.kodein.typed
-    val retrofitPayApiMi: PayApi = kodeinTClosestRetrofit
+    val typed = kodein.kodein.typed
+    val payApi: PayApi = typed
         .instance(PayRetrofitTypeToken(), null)
         .create(PayApi::class.java)
 
-    return PayRepository(retrofitPayApiMi)
+    return PayRepository(payApi)
   }
 }

@@ -6,10 +6,10 @@ import com.solvovan.mifm.network.api.RadioChannelDetailApi
 
 object RadioChannelDetailRepositoryProvider : (Kodein) -> RadioChannelDetailRepository {
   override fun invoke(kodein: Kodein): RadioChannelDetailRepository {
-    val kodeinClosestRetrofit = kodein.kodein.typed
-    val retrofitRadioChannelDetailApiMi: RadioChannelDetailApi = kodeinClosestRetrofit.instance(RadioChannelDetailRetrofitTypeToken(), null).create(
+    val typed = kodein.kodein.typed
+    val radioChannelDetailApi: RadioChannelDetailApi = typed.instance(RadioChannelDetailRetrofitTypeToken(), null).create(
         RadioChannelDetailApi::class.java)
 
-    return RadioChannelDetailRepository(retrofitRadioChannelDetailApiMi)
+    return RadioChannelDetailRepository(radioChannelDetailApi)
   }
 }

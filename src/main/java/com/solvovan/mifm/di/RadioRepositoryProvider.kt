@@ -6,11 +6,11 @@ import com.solvovan.mifm.network.api.RadioService
 
 object RadioRepositoryProvider : (Kodein) -> RadioRepository {
   override fun invoke(kodein: Kodein): RadioRepository {
-    val kodeinClosestRetrofit = kodein.kodein.typed
-    val retrofitRadioApiMi: RadioService = kodeinClosestRetrofit
+    val typed = kodein.kodein.typed
+    val radioService: RadioService = typed
         .instance(RadioRetrofitTypeToken(), null)
         .create(RadioService::class.java)
 
-    return RadioRepository(retrofitRadioApiMi)
+    return RadioRepository(radioService)
   }
 }

@@ -6,11 +6,11 @@ import com.solvovan.mifm.network.api.RadioService
 
 object RadioTabRepositoryProvider : (Kodein) -> RadioTabRepository {
   override fun invoke(kodein: Kodein): RadioTabRepository {
-    val kodeinClosestRetrofit = kodein.kodein.typed
-    val retrofitRadioTabApiMi: RadioService = kodeinClosestRetrofit
+    val typed = kodein.kodein.typed
+    val radioService: RadioService = typed
         .instance(RadioTabRetrofitTypeToken(), null)
         .create(RadioService::class.java)
 
-    return RadioTabRepository(retrofitRadioTabApiMi)
+    return RadioTabRepository(radioService)
   }
 }

@@ -6,11 +6,11 @@ import com.solvovan.mifm.network.api.StatService
 
 object StatRepositoryProvider : (Kodein) -> StatRepository {
   override fun invoke(kodein: Kodein): StatRepository {
-    val kodeinClosestRetrofit = kodein.kodein.typed
-    val retrofitStatApiMi: StatService = kodeinClosestRetrofit
+    val typed = kodein.kodein.typed
+    val statService: StatService = typed
         .instance(StatRetrofitTypeToken(), null)
         .create(StatService::class.java)
 
-    return StatRepository(retrofitStatApiMi)
+    return StatRepository(statService)
   }
 }
