@@ -18,7 +18,7 @@ class HistoryRepository(private val service: HistoryService) {
     var lastSavedId: String = ""
 
     fun saveData(album: AlbumInfo, item: PassageItem, position: Int, pageNo: Int, list: ArrayList<*>, listOrder: Int): Observable<Boolean> =
-            Observable.create(HistoryRepositorySaveDataClosure(this, album, item, position, pageNo, list, listOrder))
+            Observable.create(HistoryRepositorySaveDataOnSubscribe(this, album, item, position, pageNo, list, listOrder))
 
     fun loadDataFromDb(page: Int, size: Int): Observable<List<HistoryItem>> = load(page, size, null)
 

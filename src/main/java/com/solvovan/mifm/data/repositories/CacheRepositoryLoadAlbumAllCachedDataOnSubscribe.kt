@@ -6,7 +6,7 @@ import com.solvovan.mifm.download.support.DownloadState
 import rx.Observable
 import rx.Subscriber
 
-class CacheRepositoryLoadAlbumAllCachedDataClosure(private val albumId: String, private val isAscOrderType: Boolean) : Observable.OnSubscribe<List<CommonVideoCache>> {
+class CacheRepositoryLoadAlbumAllCachedDataOnSubscribe(private val albumId: String, private val isAscOrderType: Boolean) : Observable.OnSubscribe<List<CommonVideoCache>> {
 
     override fun call(subscriber: Subscriber<in List<CommonVideoCache>>) {
         var step = DbAudioCache.query

@@ -5,7 +5,7 @@ import com.solvovan.mifm.download.support.DownloadState
 import rx.Observable
 import rx.Subscriber
 
-object CacheRepositoryGetNotDownloadSuccessCountClosure : Observable.OnSubscribe<Int> {
+object CacheRepositoryGetNotDownloadSuccessCountOnSubscribe : Observable.OnSubscribe<Int> {
 
     override fun call(subscriber: Subscriber<in Int>) {
 

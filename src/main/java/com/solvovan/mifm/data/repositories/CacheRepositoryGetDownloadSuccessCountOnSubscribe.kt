@@ -5,7 +5,7 @@ import com.solvovan.mifm.download.support.DownloadState
 import rx.Observable
 import rx.Subscriber
 
-object CacheRepositoryGetDownloadSuccessCountClosure : Observable.OnSubscribe<Int> {
+object CacheRepositoryGetDownloadSuccessCountOnSubscribe : Observable.OnSubscribe<Int> {
 
     override fun call(subscriber: Subscriber<in Int>) {
 

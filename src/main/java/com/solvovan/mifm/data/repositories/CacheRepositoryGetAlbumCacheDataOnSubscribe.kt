@@ -11,7 +11,7 @@ import com.solvovan.mifm.util.JsonHelper
 import rx.Observable
 import rx.Subscriber
 
-class CacheRepositoryGetAlbumCacheDataClosure(private val albumId: String) : Observable.OnSubscribe<CommonCache?> {
+class CacheRepositoryGetAlbumCacheDataOnSubscribe(private val albumId: String) : Observable.OnSubscribe<CommonCache?> {
 
     override fun call(subscriber: Subscriber<in CommonCache?>) {
         val cacheList = DbCache.query.whereEqualTo(DbCache.ALBUM_ID, albumId).find()

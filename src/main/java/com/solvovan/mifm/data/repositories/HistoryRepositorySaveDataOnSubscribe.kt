@@ -7,7 +7,7 @@ import com.sabres.FindCallback
 import rx.Observable
 import rx.Subscriber
 
-class HistoryRepositorySaveDataClosure(private val repository: HistoryRepository, private val album: AlbumInfo, private val item:PassageItem, private val position: Int, private val pageNo: Int, private val list: java.util.ArrayList<*>, private val listOrder: Int):Observable.OnSubscribe<Boolean>{
+class HistoryRepositorySaveDataOnSubscribe(private val repository: HistoryRepository, private val album: AlbumInfo, private val item:PassageItem, private val position: Int, private val pageNo: Int, private val list: java.util.ArrayList<*>, private val listOrder: Int):Observable.OnSubscribe<Boolean>{
 
 
     override fun call(subscriber: Subscriber<in Boolean>) {

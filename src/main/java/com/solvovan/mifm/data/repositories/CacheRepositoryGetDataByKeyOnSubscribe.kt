@@ -7,7 +7,7 @@ import com.solvovan.mifm.util.JsonHelper
 import rx.Observable
 import rx.Subscriber
 
-class CacheRepositoryGetDataByKeyClosure(private val key: String) : Observable.OnSubscribe<CommonVideoCache> {
+class CacheRepositoryGetDataByKeyOnSubscribe(private val key: String) : Observable.OnSubscribe<CommonVideoCache> {
 
     override fun call(subscriber: Subscriber<in CommonVideoCache>) {
 
