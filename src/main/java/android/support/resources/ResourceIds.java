@@ -19,7 +19,7 @@ public final class ResourceIds {
 		public static final int Widget_Compat_NotificationActionText = 0x7f0b0095;
 	}
 
-	public static final class Layout2 {
+	public static final class Layout {
 		public static final int notification_action = 0x7f0400b1;
 		public static final int notification_action_tombstone = 0x7f0400b2;
 		public static final int notification_template_custom_big = 0x7f0400b9;
@@ -61,7 +61,7 @@ public final class ResourceIds {
 		public static final int status_bar_notification_info_maxnum = 0x7f0d0009;
 	}
 
-	public static final class Drawable2 {
+	public static final class Drawable {
 		public static final int notification_action_background = 0x7f02018d;
 		public static final int notification_bg_low_normal = 0x7f020190;
 		public static final int notification_bg_low_pressed = 0x7f020191;

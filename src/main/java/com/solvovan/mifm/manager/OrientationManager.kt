@@ -160,9 +160,9 @@ class OrientationManager {
             for (listener in listeners) {
                 // a sensor reading around 270 degrees is reported as normal landscape
                 if (isLandscapeReverse(orientation)) {
-                    listener.onOrientationChanged2(OrientationChangedListener.orientationLandscape)
+                    listener.onOrientationChanged(OrientationChangedListener.orientationLandscape)
                 } else {
-                    listener.onOrientationChanged2(OrientationChangedListener.orientationLandscapeReverse)
+                    listener.onOrientationChanged(OrientationChangedListener.orientationLandscapeReverse)
                 }
             }
         }
@@ -180,9 +180,9 @@ class OrientationManager {
                 lockedPortOnce = true
             for (listener in listeners) {
                 if (isPortrait(orientation)) {
-                    listener.onOrientationChanged2(OrientationChangedListener.orientationPortrait)
+                    listener.onOrientationChanged(OrientationChangedListener.orientationPortrait)
                 } else {
-                    listener.onOrientationChanged2(OrientationChangedListener.orientationPortraitReverse)
+                    listener.onOrientationChanged(OrientationChangedListener.orientationPortraitReverse)
                 }
             }
         }
@@ -206,11 +206,11 @@ class OrientationManager {
         /**
          * Classes that want listen to orientation changed should implement this method
          */
-        fun onOrientationChanged2(orientation: Int)
+        fun onOrientationChanged(orientation: Int)
 
 
         /**
-         * Keys for returning of onOrientationChanged2
+         * Keys for returning of onOrientationChanged
          */
         companion object OrientationChangedListenerCompanion {
             val orientationLandscape = 0

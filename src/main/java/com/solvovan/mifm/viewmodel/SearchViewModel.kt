@@ -10,7 +10,7 @@ import rx.subscriptions.CompositeSubscription
 /** 搜索：关键词搜索专辑和电台（第一页） */
 class SearchViewModel(context: Context) : BaseViewModel(context) {
     private val repository: SearchRepository by injector.instance()
-    val mRxMannager = CompositeSubscription()
+    val compositeSubscription = CompositeSubscription()
 
     fun search(keyword: String): Observable<SearchResult> = repository.search(keyword, 1)
 
@@ -18,7 +18,7 @@ class SearchViewModel(context: Context) : BaseViewModel(context) {
             model?.data?.albums.isNullOrEmpty() && model?.data?.radios.isNullOrEmpty()
 
     override fun release() {
-        mRxMannager.clear()
+        compositeSubscription.clear()
     }
 
     companion object

@@ -149,7 +149,7 @@ class SearchFragment : TabFragment() {
                     }
 
                 }, { Logger.e(it) })
-                .addTo(mViewModel.mRxMannager)
+                .addTo(mViewModel.compositeSubscription)
 
         searchEdit.focusChangeEvent()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
