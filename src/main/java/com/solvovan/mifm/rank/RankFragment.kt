@@ -128,3 +128,5 @@ class RankFragment : TabFragment(){
         }
     }
 }
+
+fun createRankFragment(): RankFragment = RankFragment()

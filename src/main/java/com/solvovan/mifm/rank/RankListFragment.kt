@@ -44,3 +44,10 @@ class RankListFragment : BaseFragment() {
                 (holder as RankListItemHolder).item.setData(items[position], position)
     }
 }
+
+fun createRankListFragment(type: String): RankListFragment =
+        RankListFragment().apply {
+            val bundle = Bundle()
+            bundle.putString("type", type)
+            arguments = bundle
+        }

@@ -76,3 +76,13 @@ class RadioChannelListFragment : BaseFragment() {
     @Subscribe
     fun onMediaStop(event: MediaStopEvent) = adapter.notifyDataSetChanged()
 }
+
+fun createRadioChannelListFragment(cid: Int, name: String): RadioChannelListFragment {
+    return RadioChannelListFragment().also {
+        val bundle = Bundle()
+        bundle.putInt("cid", cid)
+        bundle.putString("name", name)
+        it.arguments = bundle
+    }
+
+}

@@ -123,3 +123,11 @@ class RadioClassifyFragment : BaseFragment() {
 
     }
 }
+
+fun createRadioClassifyFragment(title: String): RadioClassifyFragment {
+    return RadioClassifyFragment().also {
+        val bundle = Bundle()
+        bundle.putString("title", title)
+        it.arguments = bundle
+    }
+}

@@ -38,3 +38,8 @@ class RadioFragment : BaseFragment() {
                 }, { Logger.error(it) })
     }
 }
+
+/**
+ *  Create radio fragment
+ */
+fun createRadioFragment() = RadioFragment()

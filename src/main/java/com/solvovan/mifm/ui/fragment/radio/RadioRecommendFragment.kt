@@ -117,3 +117,7 @@ class RadioRecommendFragment : BaseFragment() {
         popularCard.updatePlayState()
     }
 }
+
+fun createRadioRecommendFragment(): RadioRecommendFragment {
+    return RadioRecommendFragment()
+}

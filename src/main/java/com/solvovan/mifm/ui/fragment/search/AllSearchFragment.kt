@@ -38,3 +38,7 @@ class AllSearchFragment: BaseSearchResultFragment() {
         super.onDestroyView()
     }
 }
+
+fun createAllSearchFragment(): AllSearchFragment {
+    return AllSearchFragment()
+}

@@ -25,3 +25,5 @@ class AudioSearchFragment : BaseSearchResultFragment() {
         super.onDestroyView()
     }
 }
+
+fun createAudioSearchFragment() = AudioSearchFragment()

@@ -24,3 +24,5 @@ class RadioSearchFragment : BaseSearchResultFragment() {
         super.onDestroyView()
     }
 }
+
+fun createRadioSearchFragment() = RadioSearchFragment()

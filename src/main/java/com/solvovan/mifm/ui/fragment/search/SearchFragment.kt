@@ -2,6 +2,7 @@ package com.solvovan.mifm.ui.fragment.search
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -375,4 +376,14 @@ class SearchFragment : TabFragment() {
         searchEdit.setFocusableInTouchMode(true)
         searchEdit.requestFocus()
     }
+}
+
+fun createSearchFragment(hotSearch: HotSearchResult?, where: String): SearchFragment {
+    val fragment = SearchFragment()
+    val bundle = Bundle()
+    bundle.putString("where", where)
+    hotSearch?.let { bundle.putParcelable("hot_search", hotSearch as Parcelable) }
+    fragment.arguments = bundle
+    return fragment
+
 }

@@ -1,3 +1,0 @@
-package com.solvovan.mifm.rank
-
-fun createRankFragment(): RankFragment = RankFragment()

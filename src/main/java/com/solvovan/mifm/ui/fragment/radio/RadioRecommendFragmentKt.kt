@@ -1,5 +1,0 @@
-package com.solvovan.mifm.ui.fragment.radio
-
-fun createRadioRecommendFragment(): RadioRecommendFragment {
-    return RadioRecommendFragment()
-}

@@ -1,5 +1,0 @@
-package com.solvovan.mifm.ui.fragment.search
-
-fun createAllSearchFragment(): AllSearchFragment {
-    return AllSearchFragment()
-}

@@ -1,3 +1,0 @@
-package com.solvovan.mifm.ui.fragment.search
-
-fun createAudioSearchFragment() = AudioSearchFragment()
