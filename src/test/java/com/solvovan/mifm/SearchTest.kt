@@ -14,6 +14,7 @@ import com.solvovan.mifm.ui.fragment.search.SearchFragment
 import com.solvovan.mifm.ui.widget.SearchTab
 import com.solvovan.mifm.util.app.ToastUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -81,7 +82,9 @@ class SearchTest {
         assertEquals(listOf("music"), history())
         open()   // a new search screen reads the history back
         waitUntil { "music" in texts() }
-        page()!!.findViewById<View>(R.id.clear_search_history).performClick()
+        val clear = page()!!.findViewById<View>(R.id.clear_search_history)
+        assertTrue(clear.width > 0 && clear.height > 0)   // laid out where a finger can reach it
+        clear.performClick()
         waitUntil { "music" !in texts() }
         assertEquals(emptyList<String>(), history())
     }
